@@ -1,0 +1,8 @@
+package com.lanvemex.common;
+
+final class ToastDismissTask implements Runnable {
+	
+	public void run() {
+		ToastUtil.toast.cancel();
+	}
+}

@@ -1,0 +1,26 @@
+package com.lanvemex.common;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.lanvemex.core.UCore;
+import com.lanvemex.contact2.UContact;
+
+final class UpdateRecordClickListener implements View.OnClickListener{
+	
+	final UContact contact;
+	final Activity activity;
+	final boolean autoClose;
+	
+	UpdateRecordClickListener(UContact contact, Activity activity, boolean autoClose){
+		this.contact = contact;
+		this.activity = activity;
+		this.autoClose = autoClose;
+	}
+
+	public void onClick(View v) {
+		contact.setLastRemindAddTime(System.currentTimeMillis());
+		UCore.getInstance().dispatchEvent(223, contact);
+		CommonUtils.returnToMain(activity, autoClose);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanvemex.data;
+
+/**
+ * FriendRecordManager extends this class; it declares no members.
+ */
+public class BaseManager {
+}

@@ -1,0 +1,35 @@
+package com.lanvemex.data;
+
+import com.lanvemex.bean.UserFriend;
+import com.lanvemex.http.CallbackListener;
+import com.lanvemex.http.result.UserFriendListResult;
+
+import java.util.List;
+
+/**
+ * Handles the code 2 unread-change list. Friends are processed without the stranger flag.
+ */
+class FriendListCallback extends CallbackListener {
+
+    final UserSyncManager owner;
+
+    FriendListCallback(UserSyncManager manager)
+    {
+        super();
+        owner = manager;
+    }
+
+    public void handleFriendList(UserFriendListResult result)
+    {
+        if (result != null && result.isValid()) {
+            List<UserFriend> list = result.getItem();
+            owner.processFriends(list, false);
+        }
+    }
+
+    @Override
+    public void onSuccess(Object obj)
+    {
+        handleFriendList((UserFriendListResult)obj);
+    }
+}

@@ -1,0 +1,56 @@
+package com.lanvemex.data;
+
+import com.lanvemex.contact2.ChatMessage;
+import com.lanvemex.contact2.UContact;
+
+import java.util.Comparator;
+
+final class RecordComparator implements Comparator {
+	@Override
+	public int compare(Object o1, Object o2) {
+		return compareItems((ChatMessage) o1, (ChatMessage) o2);
+	}
+
+	/**
+	 * 按联系人优先级降序排列，相同时按时间降序排列
+	 */
+	public int compareItems(ChatMessage c1, ChatMessage c2) {
+		UContact cp1 = c1.getContact();
+		UContact cp2 = c2.getContact();
+		if (cp1 == null && cp2 == null) {
+			if (c2.getTime() - c1.getTime() > 0) {
+				return 1;
+			} else
+				return -1;
+		} else if (cp1 != null && cp2 == null) {
+			if (cp1.getPriority() > 0) {
+				return -1;
+			} else if (c2.getTime() - c1.getTime() > 0) {
+				return 1;
+			} else
+				return -1;
+		} else if (cp2 != null && cp1 == null) {
+			if (cp2.getPriority() > 0) {
+				return 1;
+			} else if (c2.getTime() - c1.getTime() > 0) {
+				return 1;
+			} else
+				return -1;
+		} else {
+
+            long diff = cp2.getPriority()
+                    - cp1.getPriority();
+            if (diff == 0) {
+                if (c2.getTime() - c1.getTime() > 0) {
+                    return 1;
+                } else
+                    return -1;
+            } else if (diff > 0) {
+                return 1;
+            } else {
+                return -1;
+            }
+		}
+	}
+
+}

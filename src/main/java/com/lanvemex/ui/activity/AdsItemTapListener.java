@@ -1,0 +1,28 @@
+package com.lanvemex.ui.activity;
+
+import android.view.View;
+
+import com.lanvemex.common.AppLinkHandler;
+import com.lanvemex.http.result.AdsContentItem;
+
+/**
+ * 广告项的点击监听器
+ * 
+ */
+class AdsItemTapListener implements View.OnClickListener {
+    /**
+     * Opens the ad item fixed at construction; each click opens that same item.
+     */
+    final PickTimeActivity pickTimeActivity;
+    final AdsContentItem adsItem;
+
+    AdsItemTapListener(PickTimeActivity pickTimeActivity, AdsContentItem adsItem) {
+        this.pickTimeActivity = pickTimeActivity;
+        this.adsItem = adsItem;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppLinkHandler.openAdsItem(pickTimeActivity, adsItem);
+    }
+}

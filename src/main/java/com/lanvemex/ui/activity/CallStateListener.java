@@ -1,0 +1,36 @@
+package com.lanvemex.ui.activity;
+
+import android.view.View;
+
+import com.lanvemex.common.ProximityHelper;
+
+class CallStateListener implements ProximityHelper.ProximityListener {
+    
+    final CallActivity activity;
+    
+    CallStateListener(CallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNear() {
+        
+        // Near: the ring helper is disabled, and the black overlay covers the screen only if it is
+        // on.
+        activity.ringHelper.setEnabled(false);
+        if (activity.powerManager.isScreenOn()) {
+            activity.blackView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onFar() {
+        
+        // Far: the keyguard is disabled, the ring is re-enabled and the overlay is removed.
+        activity.disableKeyguard();
+        activity.ringHelper.setEnabled(true);
+        if (activity.blackView.getVisibility() == View.VISIBLE) {
+            activity.blackView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanvemex.ui.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Leaves edit mode, restores the button label and clears isGroupMember.
+ */
+class ChatCancelEditClickListener implements OnClickListener {
+
+    final ChatActivity activity;
+
+    ChatCancelEditClickListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.editButton.setText("编辑");
+        activity.messageAdapter.setEditMode(false);
+        activity.isGroupMember = false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanvemex.ui.activity;
+
+import android.view.View;
+
+/**
+ * Hides tipView. Running it when the view is already gone changes nothing.
+ */
+class ChatHideViewRunnable implements Runnable {
+
+    final ChatActivity activity;
+
+    ChatHideViewRunnable(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.tipView.setVisibility(View.GONE);
+    }
+}

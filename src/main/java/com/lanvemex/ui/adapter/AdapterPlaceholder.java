@@ -1,0 +1,7 @@
+package com.lanvemex.ui.adapter;
+
+/**
+ * Holds no fields or methods.
+ */
+class AdapterPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.lanvemex.ui.adapter;
+
+/**
+ * Declares no fields or methods and adds no behavior to this package.
+ */
+class EmptyAdapterStub {
+}
