@@ -18,7 +18,7 @@ import com.lanvemex.common.AppInfo;
 import com.lanvemex.common.AppLogger;
 import com.lanvemex.common.CommonUtils;
 import com.lanvemex.common.NetworkUtils;
-import com.lanvemex.http.HttpConfig.HostType;
+import com.lanvemex.http.HostManager.HostType;
 import com.lanvemex.http.parser.ActivityTipsParser;
 import com.lanvemex.http.parser.InviteCodeParser;
 import com.lanvemex.http.parser.NewFriendParser;

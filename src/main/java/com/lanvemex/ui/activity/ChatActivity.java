@@ -34,7 +34,7 @@ import com.lanvemex.common.CommonUtil;
 import com.lanvemex.common.ContactResultHandler;
 import com.lanvemex.common.FileUtil;
 import com.lanvemex.common.KeyboardUtil;
-import com.lanvemex.common.LogUtil;
+import com.lanvemex.common.AppLogger;
 import com.lanvemex.common.NetworkUtil;
 import com.lanvemex.common.ProximitySensorManager;
 import com.lanvemex.common.StatsUtil;
@@ -294,7 +294,7 @@ public class ChatActivity extends TitleBaseActivity {
             audioManager.setMode(audioMode);
             proximityManager.unregister();
             ToastUtil.show(R.string.chat_voice_cannot_play);
-            LogUtil.e("ChatActivity", (new StringBuilder()).append("play error:").append(e.getMessage()).toString());
+            AppLogger.error("ChatActivity", (new StringBuilder()).append("play error:").append(e.getMessage()).toString());
             e.printStackTrace();
             volumeAlertText.setVisibility(View.GONE);
         }

@@ -39,7 +39,7 @@ import com.lanvemex.common.ContactHelper;
 import com.lanvemex.common.EventReporter;
 import com.lanvemex.common.FileUtils;
 import com.lanvemex.common.FriendRequester;
-import com.lanvemex.common.LogUtils;
+import com.lanvemex.common.AppLogger;
 import com.lanvemex.common.NetworkUtils;
 import com.lanvemex.common.PhoneAreaLookup;
 import com.lanvemex.common.PreferencesUtil;
@@ -156,7 +156,7 @@ public class DialFragment extends TabPageFragment implements
 
     @Override
     protected void initSubView(View rootView) {
-        LogUtils.info(TAG, "initSubView ");
+        AppLogger.info(TAG, "initSubView ");
         mainActivity = (MainActivity) getActivity();
         iv_1 = (RelativeLayout) rootView
                 .findViewById(R.id.dialpadactivity_key_1);
@@ -242,7 +242,7 @@ public class DialFragment extends TabPageFragment implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogUtils.info(TAG, "onCreate");
+        AppLogger.info(TAG, "onCreate");
         super.onCreate(savedInstanceState);
     }
 
@@ -561,7 +561,7 @@ public class DialFragment extends TabPageFragment implements
                     isShowGesture(false);
                     return;
                 }
-                LogUtils.debug(TAG,
+                AppLogger.debug(TAG,
                         predictions.size() + predictions.toString());
                 // recognize returns predictions sorted by score, best first, so index 0 is the
                 // strongest match.
@@ -612,7 +612,7 @@ public class DialFragment extends TabPageFragment implements
                         phone = contactName;
                         if (prediction.score <= 3.0) { // 若手勢名称中有相似手势，显示可能想要的联系手势
 
-                            LogUtils.debug(TAG, "有相似的手势" + prediction.score);
+                            AppLogger.debug(TAG, "有相似的手势" + prediction.score);
                             isShowTab(false);
                             isShowGesture(true);
 
@@ -624,7 +624,7 @@ public class DialFragment extends TabPageFragment implements
                             callNumber(phone, gestureContact);
                             isShowGesture(false);
 
-                            LogUtils.debug(TAG, "相似度极高或一样");
+                            AppLogger.debug(TAG, "相似度极高或一样");
                         }
                     }
 
@@ -841,7 +841,7 @@ public class DialFragment extends TabPageFragment implements
      */
     @Override
     public void onResume() {
-        LogUtils.info(TAG, "onResume");
+        AppLogger.info(TAG, "onResume");
         super.onResume();
         checkClipBoard();
         showCalllogGuide();
@@ -859,7 +859,7 @@ public class DialFragment extends TabPageFragment implements
 
     @Override
     public void onSubPageResume() {
-        LogUtils.info(TAG, "onSubPageResume");
+        AppLogger.info(TAG, "onSubPageResume");
         showCalllogGuide();
     }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 
-public class LogUtils {
+public class AppLogger {
 	
 	public static void logStackTrace(Error e) {
 		if (AppConstants.enableLog && e != null) {

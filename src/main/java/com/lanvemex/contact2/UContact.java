@@ -1,4 +1,4 @@
-package com.lanvemex.data.contact;
+package com.lanvemex.contact2;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * Contact entry combining address-book data with account profile data. The display name, display
  * number and pinyin search keys are derived from the other fields.
  */
-public class HashUtils implements Serializable {
+public class UContact implements Serializable {
     public static int TYPE_NONE = 0;
     public static int TYPE_LOCAL = 1;
     public static int TYPE_FRIEND = 2;
@@ -158,7 +158,7 @@ public class HashUtils implements Serializable {
      * Strings start as "" and gender as "female"; localName, remark and nickname stay null until
      * set.
      */
-    public HashUtils() {
+    public UContact() {
         this.type = TYPE_NONE;
         this.uid = "";
         this.name = "";
@@ -183,7 +183,7 @@ public class HashUtils implements Serializable {
         searchedPNum = false;
     }
 
-    public HashUtils(int nType) {
+    public UContact(int nType) {
         this.type = nType;
         this.uid = "";
         this.name = "";
@@ -220,7 +220,7 @@ public class HashUtils implements Serializable {
     }
 
     // 根据用户信息设置联系人信息
-    public static void applyUserInfo(HashUtils hashUtils, UserBaseInfoResult info) {
+    public static void applyUserInfo(UContact hashUtils, UserBaseInfoResult info) {
         if (null == info || !info.isValid() || TextUtils.isEmpty(info.getUid())) {
             return;
         }
@@ -701,7 +701,7 @@ public class HashUtils implements Serializable {
     public void clearMatch() {
         match = false;
 
-        if (type == HashUtils.TYPE_LOCAL) {
+        if (type == UContact.TYPE_LOCAL) {
             uNumber = "";
             remark = ""; // 备注姓名
             nickname = ""; // 用户名
@@ -843,7 +843,7 @@ public class HashUtils implements Serializable {
     }
 
     // 手机号或优信号相同即为同一联系人
-    public boolean isSameContact(HashUtils other) {
+    public boolean isSameContact(UContact other) {
         // Two entries are the same contact when their phone numbers compare equal under
         // CommonUtils.isSameNumber (subject to hasPNumber) or their uNumbers are equal and
         // non-empty.
