@@ -230,7 +230,7 @@ public class UApplication extends Application {
 
 		if (PreferencesUtil.isLoggedIn()) {
 			coreManager.dispatchEvent(104, null);
-			PreferencesUtil.resetPreservingSettings();
+			PreferencesUtil.clearUserDataKeepSettings();
 		}
 		HttpApi.stopQueue();
 		ActivityStack.getInstance().finishAll();
@@ -262,8 +262,8 @@ public class UApplication extends Application {
 		coreManager.dispatchDelayedEvent(410, null, 1000L);
 		coreManager.dispatchDelayedEvent(400, null, 1000L);
 		
-		if (PreferencesUtil.needLoadInfo()) {
-			PreferencesUtil.setLastLoadInfoTime(System.currentTimeMillis());
+		if (PreferencesUtil.isFirstIndexLoadInfoToday()) {
+			PreferencesUtil.setFirstIndexLoadInfoTime(System.currentTimeMillis());
 			coreManager.dispatchEvent(553, null);
 			coreManager.dispatchDelayedEvent(224, true, 500L);
 			coreManager.dispatchDelayedEvent(558, null, 2000L);
@@ -279,7 +279,7 @@ public class UApplication extends Application {
 		PreferencesUtil.setLastUmpLoginTime(0L);
 		loggedIn = false;
 		coreManager.dispatchEvent(104, null);
-		PreferencesUtil.resetPreservingSettings();
+		PreferencesUtil.clearUserDataKeepSettings();
 		stopService(new Intent(this, CoreService.class));
 		clearCache();
 		ActivityStack.getInstance().finishAll();
@@ -414,7 +414,7 @@ public class UApplication extends Application {
 		loggedIn = false;
 		EventReporter.flush();
 		coreManager.dispatchEvent(104, null);
-		PreferencesUtil.resetPreservingSettings();
+		PreferencesUtil.clearUserDataKeepSettings();
 		HttpApi.stopQueue();
 		ActivityStack.getInstance().finishAll();
 		Intent intent = new Intent(this, RegActivity.class);
@@ -438,6 +438,7 @@ public class UApplication extends Application {
 		if(processName == null || !processName.equals("com.huyingcall.youliao"))
 			return;
 		instance = this;
+		registerActivityLifecycleCallbacks(ActivityStack.getInstance());
 		AppInfo.loadAppInfo(this);
 		HttpApi.init(this);
 

@@ -178,8 +178,8 @@ public class VoIPEngine {
 
 		AddServer(primaryServer, true);
 		AddServer(slaveServer, false);
-		AddServer(SLAVE_HCP_SERVER1, false);
-		AddServer(SLAVE_HCP_SERVER2, false);
+		AddServer(HostManager.getFixedHost(SLAVE_HCP_SERVER1), false);
+		AddServer(HostManager.getFixedHost(SLAVE_HCP_SERVER2), false);
 
 		// Iterates over a copy of the HostManager list rather than the list itself.
 		ArrayList<String> umpHosts = new ArrayList<String>(HostManager
@@ -351,7 +351,7 @@ public class VoIPEngine {
 		if (!InitUMP()) {
 			result = false;
 		} else {
-			AddServer("192.168.107.171:1800", true);
+			AddServer(HostManager.getFixedHost("192.168.107.171:1800"), true);
 			SetClientInfo(NetworkUtils.getLocalIpAddress(),
 					CommonUtils.getImei(),
 					CommonUtils.getDeviceAgentInfo());

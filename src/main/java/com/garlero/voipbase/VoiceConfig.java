@@ -44,7 +44,7 @@ public class VoiceConfig {
 	public static float getEarGain() {
 		float whetherGain = 1.0f;
 		try {
-			whetherGain = Float.valueOf(PreferencesUtil.getString2(
+			whetherGain = Float.valueOf(PreferencesUtil.getString(
 					CONFIG_EARGAIN, "1.0"));
 		} catch (NumberFormatException e) {
 		}
@@ -69,7 +69,7 @@ public class VoiceConfig {
 	public static float getMicGain() {
 
 				return Float.valueOf(PreferencesUtil
-				.getString2(CONFIG_MICGAIN, "1.0"));
+				.getString(CONFIG_MICGAIN, "1.0"));
 
 	}
 

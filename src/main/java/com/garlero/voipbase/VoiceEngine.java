@@ -496,7 +496,7 @@ public class VoiceEngine {
 		}
 
 		if (audioManager.getStreamVolume(AudioManager.STREAM_RING) > 0) {
-			String s = PreferencesUtil.getString2(
+			String s = PreferencesUtil.getString(
 									"ringtone",
 									Settings.System.DEFAULT_RINGTONE_URI.toString());
 			// Check if the ringtone is set to "silent" (NULL)

@@ -54,6 +54,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -91,7 +92,7 @@ public class CommonUtils {
         if (!TextUtils.isEmpty(PreferencesUtil.getCompany())) {
             score += 10;
         }
-        if (!TextUtils.isEmpty(PreferencesUtil.getHobby())) {
+        if (!TextUtils.isEmpty(PreferencesUtil.getInterest())) {
             score += 10;
         }
         if (!TextUtils.isEmpty(PreferencesUtil.getNativeRegion())) {
@@ -416,7 +417,7 @@ public class CommonUtils {
      *
      * @param context
      */
-    public static void hideKeyboard(Context context, EditText edittext) {
+    public static void hideKeyboard(Context context, View edittext) {
         InputMethodManager manager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
@@ -441,6 +442,16 @@ public class CommonUtils {
         // Focus is requested first, and the keyboard is shown 300 ms later on a Timer thread. Each
         // call creates a new Timer.
         new Timer().schedule(new ShowKeyboardTask(context, edittext), 300L);
+    }
+
+    /**
+     * 把联系人作为结果返回并关闭页面
+     */
+    public static void returnContact(UContact contact, Activity activity, int resultCode) {
+        Intent intent = new Intent();
+        intent.putExtra("contact", contact);
+        activity.setResult(resultCode, intent);
+        activity.finish();
     }
 
     static void returnToMain(Activity activity, boolean forcedLaunchMain) {
@@ -541,8 +552,8 @@ public class CommonUtils {
         try {
             if (avatarView != null) {
                 if (contact != null) {
-                    char nameChar = contact.getNameInitial();
-                    Bitmap bitmap = contact.getPhoto();
+                    char nameChar = contact.getFirstLetter();
+                    Bitmap bitmap = contact.getBitmap();
                     if (bitmap != null) { // 有头像
                         avatarView.setBackgroundDrawable(new BitmapDrawable(UApplication.getInstance().getResources(), bitmap));
                         avatarView.setText("");
@@ -594,7 +605,7 @@ public class CommonUtils {
     /**
      * 发送短信息
      */
-    public static void sendMessages(ArrayList<String> phones,
+    public static void sendMessages(List<String> phones,
                                     SmsSender.SmsType smsType, boolean checkSimReady) {
         if (phones != null && phones.size() > 0) {
             // The SIM is always checked here. checkSimReady is only passed on to SmsSender.
@@ -605,9 +616,9 @@ public class CommonUtils {
                 ShareContentManager shareManager = ShareContentManager
                         .getInstance();
                 if (smsType.equals(SmsSender.SmsType.TYPE_INVITE)) {
-                    content = shareManager.getInviteContent().getContent();
+                    content = shareManager.getSmsShareContent().getSubtitle();
                 } else {
-                    content = shareManager.getShareContent().getContent();
+                    content = shareManager.getSmsNoticeShareContent().getSubtitle();
                 }
 
                 // The invite code is appended only when the content lacks the literal "邀请码". That
@@ -617,7 +628,7 @@ public class CommonUtils {
                     content += CommonUtils
                             .getInviteCodeText();
                 }
-                new SmsSender(phones, content, smsType, checkSimReady).send();
+                new SmsSender(new ArrayList<String>(phones), content, smsType, checkSimReady).send();
             }
         }
     }
@@ -730,6 +741,13 @@ public class CommonUtils {
      * @param contact
      * @return
      */
+    /**
+     * 手机或座机号码
+     */
+    public static boolean isCallableNumber(String num) {
+        return isMobileNumber(num) || isLandlineNumber(num);
+    }
+
     public static boolean isAddableNumber(UContact contact) {
         // Returns false for null and phone-type contacts. Otherwise it needs no P number, a
         // nickname or remark, no add reminder already given today, and a U number not yet
@@ -874,10 +892,10 @@ public class CommonUtils {
         // number must not be null, because equals runs before the empty check. "*#06#" shows the
         // user agent instead of dialling.
         if (number.equals("*#06#")) {
-            CustomDialog.showAlert(context, context.getString(R.string.version_info_title),
+            CustomDialog.showMessage(context, context.getString(R.string.version_info_title),
                     AppInfo.getUserAgent());
         } else if (TextUtils.isEmpty(number)) {
-            CustomDialog.showAlert(context, context.getString(R.string.call_fail_title),
+            CustomDialog.showMessage(context, context.getString(R.string.call_fail_title),
                     context.getString(R.string.alert_null_number));
         } else if (!isMobileNumber(number) && !number.startsWith("95013")
                 && !number.startsWith("0") && !isLandlineNumber(number)) {
@@ -903,7 +921,7 @@ public class CommonUtils {
             String dialNumber = !number.startsWith("95013") ? "95013" + number : number;
             context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + dialNumber)));
         } catch (Exception e) {
-            LogUtil.printException(e);
+            AppLogger.logStackTrace(e);
         }
     }
 
@@ -1486,7 +1504,7 @@ public class CommonUtils {
      * @return
      */
     public static boolean hasClipboardNumber() {
-        PreferencesUtil.getString2("last_clip_number", "");
+        PreferencesUtil.getString("last_clip_number", "");
         CharSequence currentClip = ((ClipboardManager) UApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE))
                 .getText();
         return !TextUtils.isEmpty(currentClip) && isDigits(currentClip.toString().trim());
@@ -1501,11 +1519,23 @@ public class CommonUtils {
     }
 
     /**
+     * 安装包目录下的文件名列表
+     */
+    public static List<String> listLocalFiles() {
+        ArrayList<String> names = new ArrayList<>();
+        String[] files = FileUtils.getPackageDir().list();
+        if (files != null) {
+            names.addAll(Arrays.asList(files));
+        }
+        return names;
+    }
+
+    /**
      * 获取缓存目录下的文件名列表，目录不存在时返回null
      */
     public static List<String> getCacheFileNames() {
         ArrayList<String> names = new ArrayList<>();
-        File dir = FileUtil.getCacheDir();
+        File dir = new File(FileUtils.getCacheImagesDir());
         // Returns null when the cache dir is not a directory, and an empty list when it has no
         // files.
         if (dir.isDirectory()) {
@@ -1607,18 +1637,18 @@ public class CommonUtils {
     /**
      * 一键注册结果回调
      */
-    public static class QuickRegisterListener implements OneKeyRegister.RegisterListener {
+    public static class QuickRegisterListener implements OneKeyRegister.RegisterCallback {
         @Override
-        public void onFailure() {
+        public void onError() {
             // On failure, the register screen is opened after the toast.
             ToastUtil.showMessageRes(R.string.quick_regist_fail);
-            RegActivity.startRegister(null);
+            RegActivity.start2(null);
         }
 
         @Override
         public void onSuccess(UserInfoResult result) {
             // The result is stored as the user info before the success toast.
-            UApplication.getInstance().setUserInfo(result);
+            UApplication.getInstance().saveUserInfo(result);
             ToastUtil.showMessageRes(R.string.quick_regist_success);
         }
     }

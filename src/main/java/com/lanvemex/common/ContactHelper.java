@@ -28,7 +28,7 @@ public class ContactHelper {
 		try{
 			ContactManager.inserting = true;
 			Intent intent = new Intent(Intent.ACTION_INSERT,Uri.parse("content://com.android.contacts/contacts"));
-			intent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true);
+			intent.putExtra("finishActivityOnSaveCompleted", true);
 			if(name != null){
 				intent.putExtra(ContactsContract.Intents.Insert.NAME, name);
 			}

@@ -54,6 +54,21 @@ public class EventReporter {
 	public static void onWarning(Context context, String message) {
 	}
 
+	public static void onWarning(Context context, TaskPage page, String message) {
+	}
+
+	public static void onEvent(Context context, TaskPage page, String evt) {
+	}
+
+	public static void onClick(Context context, String evt, String value) {
+	}
+
+	public static void onRechargeClick(Context context) {
+	}
+
+	public static void onYingbiFaqClick(Context context) {
+	}
+
 	public static void onFailure(Context context, String tag) {
 	}
 

@@ -230,7 +230,7 @@ public class FileUtils {
 
     public static String[] resolveCacheFile(ChatMessage chatMessage) {
         String[] result = new String[2];
-        byte[] imageBytes = compressImageToBytes(chatMessage.getMsgId());
+        byte[] imageBytes = compressImageToBytes(chatMessage.getContent());
         String md5 = md5Hex(imageBytes);
         if (!TextUtils.isEmpty(md5) && md5 != null) {
             // Reuse an already stored image with the same digest

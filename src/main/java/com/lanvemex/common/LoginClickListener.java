@@ -13,7 +13,7 @@ final class LoginClickListener implements View.OnClickListener{
 	
 	public void onClick(View view) {
 		if(NetworkUtils.checkNetworkOrAlert(context)){
-			OneKeyRegister.start(context, false, new CommonUtils.QuickRegistCallback());
+			OneKeyRegister.start(context, false, new CommonUtils.QuickRegisterListener());
 		}
 	}
 }

@@ -92,7 +92,7 @@ public class OneKeyRegister {
         } else {
             ToastUtil.showMessageRes(R.string.onekeyregister_registing);
         }
-        CommonUtils.sendMessagesWithCallback(numbers, "huying#kthy#" + deviceKey, SmsSender.MessageType.TYPE_QUICK_REGIST_SMS, smsListener);
+        CommonUtils.sendMessagesWithCallback(numbers, "huying#kthy#" + deviceKey, SmsSender.SmsType.TYPE_QUICK_REGIST_SMS, smsListener);
     }
 
     public void startTimer() {

@@ -290,7 +290,7 @@ public class PreferencesUtil {
 		return getBoolean(IS_CALLIN_STATE + getUserPhone(), false);
 	}
 
-	public static void setCallInState(boolean finishStatus) {
+	public static void setInCallIn(boolean finishStatus) {
 		putBoolean(IS_CALLIN_STATE + getUserPhone(), finishStatus);
 	}
 
@@ -624,7 +624,7 @@ public class PreferencesUtil {
 		return getString(CALL_IN_STATE + getUserPhone(), "");
 	}
 
-	public static void setCallInMode(String callInMode) {
+	public static void setCallInState(String callInMode) {
 		putString(CALL_IN_STATE + getUserPhone(), callInMode);
 	}
 
@@ -937,7 +937,7 @@ public class PreferencesUtil {
 				photoUri = FileUtils.getPhotoDir() + "/" + getUserNumber()
 						+ ".upng";
 			}
-			if (FileUtils.isFileExist(photoUri)) {
+			if (FileUtils.fileExists(photoUri)) {
 				// The in-memory cache is checked first, so the file is decoded only once per path.
 				Bitmap bitmap = HttpApi.getCachedBitmap(photoUri);
 				if (bitmap != null) {
@@ -1996,13 +1996,13 @@ public class PreferencesUtil {
 		setToMsgBox(toMsgBox);
 		setAccountBalance(accountBalance);
 		setAccountDuration(accountDuration);
-		setCallInMode(callInState);
+		setCallInState(callInState);
 		setCallOutState(callOutState);
 		setAccountSafeState(accountSafeState);
 		setAboutUcallState(aboutUcallState);
 		setNewVersion(newVersion);
 		setQuickDialState(inQuickDial);
-		setCallInState(inCallIn);
+		setInCallIn(inCallIn);
 		setMoretaskPageState(inMoretaskPage);
 		setSignRemindTime(signRemindTime);
 		setLastSignTime(lastSignTime);
@@ -2075,6 +2075,11 @@ public class PreferencesUtil {
 
 	public static long getLong(String key, long defValue) {
 		return getPreferences().getLong(key, defValue);
+	}
+
+	/** the same as getLong */
+	public static long getLong2(String key, long defValue) {
+		return getLong(key, defValue);
 	}
 
 	public static String getString(String key, String defValue) {

@@ -26,14 +26,14 @@ class RegisterResultCallback extends CallbackListener {
             owner.dismissProgress();
             OneKeyRegister.registering = false;
             if (owner.callback != null)
-                owner.callback.onRegisterSuccess(result);
+                owner.callback.onSuccess(result);
         } else if (owner.retryCount >= 4) {
             OneKeyRegister.running = true;
             owner.stopTimer();
             owner.dismissProgress();
             OneKeyRegister.registering = false;
             if (owner.callback != null && !owner.done) {
-                owner.callback.onRegisterFailed();
+                owner.callback.onError();
             }
         }
     }

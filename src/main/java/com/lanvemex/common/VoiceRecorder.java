@@ -64,7 +64,7 @@ public class VoiceRecorder extends Thread {
 		chatMessage.setContent(this.outputFile.getPath());
 		chatMessage.setExtra(String.valueOf(this.recordTime) + ChatMessage.emptyQuote);
 		chatMessage.setDuration((int)this.recordTime);
-		chatMessage.setTargetId(this.targetId);
+		chatMessage.setSender(this.targetId);
 		
 		if(isPushing){
 			chatMessage.setLevel(0);

@@ -25,6 +25,7 @@ public class BaseCallLog implements Serializable {
      */
     protected int numberLogCount = 1;
     protected int contactLogCount = 1;
+    protected String logId;
 
     public BaseCallLog() {
     }
@@ -42,6 +43,24 @@ public class BaseCallLog implements Serializable {
         this.matchedContact = call.getMatchedContact();
         this.contactLogCount = call.getContactLogCount();
         this.time = call.getTime();
+        this.logId = call.getLogId();
+    }
+
+    public String getLogId() {
+        return logId;
+    }
+
+    public void setLogId(String logId) {
+        this.logId = logId;
+    }
+
+    /** the same as getMatchedContact */
+    public UContact getContact() {
+        return matchedContact;
+    }
+
+    public void setContact(UContact contact) {
+        this.matchedContact = contact;
     }
 
     public void setType(int type) {

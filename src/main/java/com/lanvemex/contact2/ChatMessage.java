@@ -32,6 +32,12 @@ public class ChatMessage extends BaseCallLog {
 	private UContact session;// 聊天的对象
 	private boolean urgent = false;
 	private int level;
+	/** shown state in a chat: voice play state and progress, banner, lock */
+	private transient int playState;
+	private transient int progress;
+	private transient boolean playing;
+	private transient boolean bannerShown;
+	private transient boolean locked;
 
 	public boolean isUrgent() {
 		return urgent;
@@ -90,7 +96,7 @@ public class ChatMessage extends BaseCallLog {
 				sender = DisplayUtil.formatNumber(log.getNumber());
 			}
 			ChatMessage mMsg = new ChatMessage();
-			mMsg.setContactName(ChatMessage.createMsgId());
+			mMsg.setLogId(ChatMessage.createMsgId());
 			mMsg.setMatchedContact(mContact);
 			mMsg.setSender(sender);
 			mMsg.setTime(System.currentTimeMillis());
@@ -122,7 +128,7 @@ public class ChatMessage extends BaseCallLog {
 				break;
 			}
 			// Net types outside 0 to 2 keep the body's default netType.
-			switch (log.getNetType()) {
+			switch (log.getLookupState()) {
 			case 0:
 				mBody.netType = 0;
 				break;
@@ -422,6 +428,112 @@ public class ChatMessage extends BaseCallLog {
 
 	public int getFlag() {
 		return flag;
+	}
+
+	/** the chat's contact id, kept as the sender */
+	public String getContactId() {
+		return sender;
+	}
+
+	public void setContactId(String contactId) {
+		this.sender = contactId;
+	}
+
+	public boolean matchesContact(String contactId) {
+		return matchesSender(contactId);
+	}
+
+	/** the same as getSender */
+	public String getPeerUid() {
+		return sender;
+	}
+
+	/** the same as getSender */
+	public String getUserId() {
+		return sender;
+	}
+
+	/** the chat's contact, null for the system entries */
+	public UContact getChatId() {
+		return matchedContact;
+	}
+
+	/** the same as getNumber */
+	public String getPhoneNumber() {
+		return number;
+	}
+
+	/** the same as getType */
+	public int getMsgType() {
+		return type;
+	}
+
+	/** the same as getMode: 0 sending, 1 sent, 2 failed */
+	public int getSendState() {
+		return mode;
+	}
+
+	/** the same as getMode */
+	public int getState() {
+		return mode;
+	}
+
+	public void setState(int state) {
+		this.mode = state;
+	}
+
+	public boolean isCallLog() {
+		return isCard();
+	}
+
+	public boolean isText() {
+		return isSingleChat();
+	}
+
+	/** received kinds have odd types; 10 is a received voice mail */
+	public boolean isReceived() {
+		return type % 2 == 1 || type == 10;
+	}
+
+	/** messages of the app itself, such as the new-friends and local-friends entries */
+	public boolean isSystemMessage() {
+		return sender != null && sender.startsWith("00000000");
+	}
+
+	public boolean isMenu() {
+		return getBody() instanceof MenuBody;
+	}
+
+	public int getPlayState() {
+		return playState;
+	}
+
+	public void setPlayState(int playState) {
+		this.playState = playState;
+	}
+
+	public boolean isVoicePlaying() {
+		return playing;
+	}
+
+	public void setPlaying(boolean playing) {
+		this.playing = playing;
+	}
+
+	public void setProgress(int progress) {
+		this.progress = progress;
+	}
+
+	public boolean isBannerShown() {
+		return bannerShown;
+	}
+
+	public void setBannerShown(boolean bannerShown) {
+		this.bannerShown = bannerShown;
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
 	}
 
 	public boolean isRead() {

@@ -5,6 +5,10 @@ package com.lanvemex.contact2;
  * state to 0.
  */
 public class ConversationMessage extends UContact {
+	/** type of a stored friend request */
+	public static final int TYPE_DEFAULT = TYPE_PHONE;
+	/** type of the record of a friend just added */
+	public static final int TYPE_ADDED = 7;
 	private long timestamp;
 	private String title;
 	private String note;

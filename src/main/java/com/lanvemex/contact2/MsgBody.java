@@ -9,4 +9,9 @@ public abstract class MsgBody implements Serializable {
     public abstract String toJson();
 
     public abstract void fromJson(String json);
+
+    /** the text stored as the message content */
+    public String toContent() {
+        return toJson();
+    }
 }

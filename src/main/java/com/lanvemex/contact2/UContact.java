@@ -9,6 +9,7 @@ import com.lanvemex.common.DateUtils;
 import com.lanvemex.common.FileUtils;
 import com.lanvemex.common.PinyinUtils;
 import com.lanvemex.data.DataUtil;
+import com.lanvemex.data.HistoryManager;
 import com.lanvemex.http.HttpApi;
 import com.lanvemex.http.result.UserBaseInfoResult;
 
@@ -649,11 +650,79 @@ public class UContact implements Serializable {
         return name.contains(key);
     }
 
+    /** the contact id of chats and of the stored contact rows, which is the uid */
+    public String getContactId() {
+        return uid;
+    }
+
+    public void setContactId(String contactId) {
+        this.uid = contactId;
+    }
+
+    /** the same as getPNumber */
+    public String getPhoneNumber() {
+        return getPNumber();
+    }
+
+    /** the same as getName */
+    public String getDisplayName() {
+        return getName();
+    }
+
+    public void setDisplayName(String name) {
+        setName(name);
+    }
+
+    public boolean hasDisplayName() {
+        return !TextUtils.isEmpty(name);
+    }
+
+    /** a user of the app, who has a U number */
+    public boolean isLanvemexUser() {
+        return !TextUtils.isEmpty(uNumber);
+    }
+
+    public boolean isUser() {
+        return isLanvemexUser();
+    }
+
+    /** any type but a plain local contact */
+    public boolean isLanvemexType() {
+        return type != TYPE_LOCAL && type != TYPE_NONE;
+    }
+
+    /** known only by a phone number, without a uid */
+    public boolean isPhoneOnly() {
+        return TextUtils.isEmpty(uid);
+    }
+
+    public boolean isValidContact() {
+        return !TextUtils.isEmpty(uid);
+    }
+
+    /** the app's own accounts: the assistant and the message helper */
+    public boolean isSystemAccount() {
+        return "100001270".equals(uid) || "102706139".equals(uid);
+    }
+
+    /** its number is in the call firewall */
+    public boolean isBlocked() {
+        return HistoryManager.getInstance().containsItem(getNumber());
+    }
+
+    /** a call log entry for this contact, to open its call details */
+    public UCallLog getCalllog() {
+        UCallLog log = new UCallLog();
+        log.setNumber(hasPNumber() ? pNumber : getNumber());
+        log.setMatchedContact(this);
+        return log;
+    }
+
     public String getPhotoId() {
         return photoId;
     }
 
-    public AuthInfo2 getEducation() {
+    public AuthInfo2 getAuthInfo() {
         return authInfo;
     }
 
@@ -1233,7 +1302,7 @@ public class UContact implements Serializable {
             }
         }
         // The pinyin is rebuilt on every set so local-name searches follow the new value.
-        localNamePinyin = PinyinUtils.firstCombination(PinyinUtils
+        localNamePinyin = PinyinUtils.joinSet(PinyinUtils
                 .getPinyinVariants(localName));
     }
 
@@ -1263,7 +1332,7 @@ public class UContact implements Serializable {
         } else {
             this.setName(remark);
         }
-        remarkPinyin = PinyinUtils.firstCombination(PinyinUtils
+        remarkPinyin = PinyinUtils.joinSet(PinyinUtils
                 .getPinyinVariants(remark));
     }
 
@@ -1291,7 +1360,7 @@ public class UContact implements Serializable {
         }
         nickname = nickName;
 
-        nicknamePinyin = PinyinUtils.firstCombination(PinyinUtils
+        nicknamePinyin = PinyinUtils.joinSet(PinyinUtils
                 .getPinyinVariants(nickname));
     }
 
@@ -1354,7 +1423,7 @@ public class UContact implements Serializable {
         // Recomputed while empty, and a null result becomes "", so callers can use contains and
         // split without a check.
         if (TextUtils.isEmpty(localNamePinyin)) {
-            localNamePinyin = PinyinUtils.firstCombination(PinyinUtils
+            localNamePinyin = PinyinUtils.joinSet(PinyinUtils
                     .getPinyinVariants(localName));
         }
 
@@ -1371,7 +1440,7 @@ public class UContact implements Serializable {
 
     public String getRemarkPinyin() {
         if (TextUtils.isEmpty(remarkPinyin)) {
-            remarkPinyin = PinyinUtils.firstCombination(PinyinUtils
+            remarkPinyin = PinyinUtils.joinSet(PinyinUtils
                     .getPinyinVariants(remark));
         }
 
@@ -1388,7 +1457,7 @@ public class UContact implements Serializable {
 
     public String getNicknamePinyin() {
         if (TextUtils.isEmpty(nicknamePinyin)) {
-            nicknamePinyin = PinyinUtils.firstCombination(PinyinUtils
+            nicknamePinyin = PinyinUtils.joinSet(PinyinUtils
                     .getPinyinVariants(nickname));
         }
 

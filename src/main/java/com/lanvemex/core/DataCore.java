@@ -810,11 +810,11 @@ public class DataCore extends CoreEventHandler {
          long reminderTime = System.currentTimeMillis();
          // The local id is the current time in milliseconds, so two reminders made in the same
          // millisecond share an id.
-         reminder.setLocalId(String.valueOf(reminderTime));
+         reminder.setLogId(String.valueOf(reminderTime));
          reminder.setSender("100001270");
          reminder.setTime(reminderTime);
-         reminder.setPeerNumber("950130000");
-         reminder.setMsgType(1);
+         reminder.setNumber("950130000");
+         reminder.setType(1);
          reminder.setMsgId(UApplication.getInstance().getString(R.string.more_sign_remind));
          reminder.setMode(3);
          // The reminder takes the same path as a received message, including sound, vibration and

@@ -21,7 +21,7 @@ public class UCore {
    private UCore() {
       AppLogger.debug("UCore", "UCore...");
       VoiceEngine.getInstance(UApplication.getInstance());
-      this.voiceCore = VoIPCore.getInstance(this);
+      this.voiceCore = VoIPCore.create(this);
       this.dataCore = DataCore.getInstance(this);
    }
 
@@ -39,6 +39,16 @@ public class UCore {
    public void dispatchEvent(int event, Object data) {
       this.voiceCore.postCoreEvent(event, data);
       this.dataCore.postCoreEvent(event, data);
+   }
+
+   /** the same as dispatchEvent */
+   public void sendEvent(int event, Object data) {
+      dispatchEvent(event, data);
+   }
+
+   /** the same as dispatchEvent */
+   public void post(int event, Object data) {
+      dispatchEvent(event, data);
    }
 
    public void dispatchDelayedEvent(int event, Object data, long delayMillis) {

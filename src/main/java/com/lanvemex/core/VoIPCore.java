@@ -205,7 +205,7 @@ public class VoIPCore extends CoreEventHandler {
 					recommendedUid = dataJson.getString("recommendedUid");
 				}
 				ConversationMessage conversation = new ConversationMessage();
-				conversation.setAvatar(avatar);
+				conversation.setPhotoId(avatar);
 				if (infoType == 3) {
 					conversation.setUid(friendUid);
 				} else if (infoType == 2) {
@@ -214,11 +214,11 @@ public class VoIPCore extends CoreEventHandler {
 					conversation.setUid(recommendedUid);
 				}
 				conversation.setNickname(nickname);
-				conversation.setHyid(hyid);
+				conversation.setUNumber(hyid);
 				conversation.setTimestamp(time);
 				conversation.setTag(noteName);
-				conversation.setVerifyInfo(verifyInfo);
-				conversation.setMobile(mobile);
+				conversation.setAuthor(verifyInfo);
+				conversation.setPNumber(mobile);
 				// This index is always replaced by the type-based value set below.
 				conversation.setIndex(status);  //描述：状态:0-无或待我处理(识别标记，不存数据库;1-拒绝;2-接受;3-忽略;-1-删除)
 				conversation.setTitle(id);//描述：id_好友申请信息消息id(每一条好友信息对应一个id，根据id是否更新消息)
@@ -311,7 +311,7 @@ public class VoIPCore extends CoreEventHandler {
 		if (chatMessage == null) {
 			return;
 		}
-		if (TextUtils.isEmpty(chatMessage.getRecipient())) {
+		if (TextUtils.isEmpty(chatMessage.getSender())) {
 			return;
 		}
 		// Only single chat, file and video messages are sent; anything else is dropped.
@@ -326,14 +326,14 @@ public class VoIPCore extends CoreEventHandler {
 		if (chatMessage.isSingleChat()) {
 			content = chatMessage.getContent();
 		} else if (chatMessage.isFile()) {
-			content = chatMessage.getFilePath();
+			content = chatMessage.getContent();
 			mode = 6;
 		} else if (chatMessage.isVideo()) {
-			content = chatMessage.getFilePath();
+			content = chatMessage.getContent();
 			mode = 5;
 		}
 		AppLogger.info("VoIPCore", "msgId:" + chatMessage.getMsgId() + " content:" + content);
-		voipEngine.SendMessage(chatMessage.getRecipient(), chatMessage.getRecipientNumber(), content, chatMessage.getMsgId(), mode);
+		voipEngine.SendMessage(chatMessage.getSender(), chatMessage.getNumber(), content, chatMessage.getMsgId(), mode);
 	}
 
 	public void onCallIn(String number) {

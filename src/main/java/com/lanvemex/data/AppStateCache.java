@@ -32,7 +32,7 @@ public class AppStateCache {
             String key = item.getRecommendKey();
             if (!TextUtils.isEmpty(key)) {
                 stateMap.put(key, item);
-                store.saveGameRecord(item);
+                store.saveRecommendItem(item);
             }
         }
     }
@@ -43,7 +43,7 @@ public class AppStateCache {
     }
 
     public synchronized void reload() {
-        ArrayList<RecommendItem2> list = store.getGameRecords();
+        ArrayList<RecommendItem2> list = store.getRecommendItems();
         if (list != null && list.size() > 0) {
             for (RecommendItem2 item : list) {
                 stateMap.put(item.getRecommendKey(), item);

@@ -312,7 +312,7 @@ public class CallLogManager2 {
     private void addToBlockedRecords(final UCallLog p) {
         if (p.getType() == 3) {
             UCallLog pFix = new UCallLog(p);
-            String pNumber = pFix.getMatchNumber();
+            String pNumber = pFix.getNumber();
 
             // The earlier group for the number is replaced by the new call. It inherits the counts
             // plus one and the matched contact, and it goes to index 0 as the newest.
@@ -733,7 +733,7 @@ public class CallLogManager2 {
 
         pFix.getMatchedContact();
         // The store is written after all three lists are updated.
-        this.remoteStore.insertIndexCallLog(pFix);
+        this.remoteStore.saveIndexCallLog(pFix);
     }
 
     public void removeContact(final UContact c) {

@@ -64,7 +64,7 @@ class CallRecordCallback extends
 				UContact callerContact = owner.contactManager.findContactByPhone(caller);
 				chat.setSession(callerContact);
 			}
-			chat.setSequence(unreadMsg.getMsgId());
+			chat.setLogId(unreadMsg.getMsgId());
 			chat.setExtra(unreadMsg.getId());
 			chat.setTime(System.currentTimeMillis());
 			chat.setNumber(senderPhone);

@@ -67,7 +67,7 @@ public class ChatMessageManager {
 					extension = "png";
 					filetype = 3;
 				}
-				HttpApi.sendMediaFile(chat.getToUid(), chat.getToContact(),
+				HttpApi.sendMediaFile(chat.getSender(), chat.getContact(),
 						level, filePath, extension, displayName, "",
 						filetype, duration, new MediaSendCallback(this, chat));
 			}
@@ -151,7 +151,7 @@ public class ChatMessageManager {
 					content = unreadMsg.getContent();
 					break;
 				}
-				chat.setSequence(unreadMsg.getMsgId());
+				chat.setLogId(unreadMsg.getMsgId());
 				chat.setExtra(unreadMsg.getId());
 				chat.setTime(System.currentTimeMillis());
 				chat.setNumber(senderPhone);

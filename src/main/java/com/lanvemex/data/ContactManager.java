@@ -45,6 +45,7 @@ public class ContactManager {
    private boolean lanvemexLoaded;
 
    public static boolean inserting = false;
+   public static boolean needRefresh = false;
 
    private Comparator<UContact> defaultOrder;
    private Comparator<UContact> altOrder;
@@ -105,7 +106,7 @@ public class ContactManager {
    }
 
    // Contacts without a search key sort last; keys starting with a letter sort before others.
-   private int compareContacts(UContact contact1, UContact contact2) {
+   int compareContacts(UContact contact1, UContact contact2) {
       String search1;
       String search2;
       int result = 0;
@@ -695,7 +696,7 @@ public class ContactManager {
             contactOld.setInterest(contact.getInterest());
             contactOld.setMonthIncome(contact.getMonthIncomeOrDefault());
             contactOld.setFeelingStatus(contact.getFeelingStatusOrDefault());
-            contactOld.setAuthInfo(contact.getEducationOrDefault());
+            contactOld.setEducation(contact.getEducationOrDefault());
             bUpdate = true;
          }
       }
@@ -733,11 +734,23 @@ public class ContactManager {
          if (!target.matchesNumber("950130000") && !target.matchesNumber("950137900001")) {
             updateContact(target);
             mergeContact(target);
-            store.saveContactInBackground(target);
+            store.startContactThread(target);
             bRet = true;
          }
       }
       return bRet;
+   }
+
+   /**
+    * Stores a contact's pin time. Returns the stored contact, or null when the uid is unknown.
+    */
+   public UContact updateCount(UContact contact) {
+      UContact target = findByCidOrPhone(contact.getUid());
+      if (target != null) {
+         target.setMsgTopTime(contact.getMsgTopTime());
+         store.startContactThread(target);
+      }
+      return target;
    }
 
    public UContact updateCidLink(UContact contact) {
@@ -757,7 +770,7 @@ public class ContactManager {
             if (lanvemexTarget != null) {
                lanvemexTarget.setUNumber(newPhone);
             }
-            store.saveContactInBackground(target);
+            store.startContactThread(target);
          }
       }
       return target;
@@ -765,7 +778,7 @@ public class ContactManager {
 
    public void reloadCaches() {
       synchronized (this) {
-         List<UContact> saved = store.getAuthorizedContacts();
+         List<UContact> saved = store.getAuthContacts();
          synchronized (this) {
             // Both caches are replaced as a whole from the stored authorized contacts.
             cacheById.clear();
@@ -821,7 +834,7 @@ public class ContactManager {
             contact.setRemark(remarks);
          }
 
-         store.saveContactInBackground(target);
+         store.startContactThread(target);
       }
       return target;
    }
@@ -880,7 +893,7 @@ public class ContactManager {
             if (matched != null) {
                matched.setNoDisturbing(bActive);
             }
-            store.saveContactInBackground(result);
+            store.startContactThread(result);
          }
       }
       return result;
@@ -904,7 +917,7 @@ public class ContactManager {
             if (matched != null) {
                matched.setMsgTopTime(topTime);
             }
-            store.saveContactInBackground(result);
+            store.startContactThread(result);
          }
       }
       return result;
@@ -1082,7 +1095,7 @@ public class ContactManager {
             lanvemexContacts.add(contact);
             lanvemexWriteLock.unlock();
 
-            store.saveContactInBackground(contact);
+            store.startContactThread(contact);
             // A phone data row is added only when a local contact was linked.
             if (contact.isMatch()) {
                addPhoneDataRow(contact);

@@ -54,7 +54,7 @@ public class DataUtil {
 					HttpApi.cacheBitmap(path, bitmap);
 				}
 			}
-		} else if (uNumber.canDownloadPhoto()) {
+		} else if (uNumber.isLanvemexUser()) {
 			if (!TextUtils.isEmpty(uNumber.getPhotoId())) {
 				HttpApi.getAvatarDetail(uNumber.getUid(), path,
 						uNumber.getPhotoId(), null, null);

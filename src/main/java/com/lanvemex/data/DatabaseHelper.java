@@ -600,8 +600,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put("log_type", log.getType());
 		values.put("log_time", log.getTime());
 		values.put("log_duration", log.getDuration());
-		values.put("log_count", log.getCount());
-		values.put("log_group", log.getGroup());
+		values.put("log_count", log.getNumberLogCount());
+		values.put("log_group", log.getCategory());
 		values.put("log_net_type", log.getLookupState());
 
 		db.insert("tableIndexCallLogs", null, values);
@@ -628,8 +628,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// tableIndexCallLogs, so they can only be added after the detail insert; put earlier, that
 		// insert would fail on unknown columns. log_group is added here too, so detail rows keep a
 		// NULL log_group.
-		values.put("log_count", log.getCount());
-		values.put("log_group", log.getGroup());
+		values.put("log_count", log.getNumberLogCount());
+		values.put("log_group", log.getCategory());
 		values.put("log_area", log.getNumberArea());
 
 		db.insert("tableIndexCallLogs", null, values);
@@ -672,10 +672,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					log.setTime(cursor.getLong(cursor.getColumnIndex("log_time")));
 					log.setDuration(cursor.getInt(cursor.getColumnIndex("log_duration")));
 					log.setType(cursor.getInt(cursor.getColumnIndex("log_type")));
-					log.setGroup(cursor.getInt(cursor.getColumnIndex("log_group")));
-					log.setCount(cursor.getInt(cursor.getColumnIndex("log_count")));
+					log.setCategory(cursor.getInt(cursor.getColumnIndex("log_group")));
+					log.setNumberLogCount(cursor.getInt(cursor.getColumnIndex("log_count")));
 					log.setLookupState(cursor.getInt(cursor.getColumnIndex("log_net_type")));
-					log.setTotalCount(log.getCount());
+					log.setContactLogCount(log.getNumberLogCount());
 					String area = cursor.getString(cursor.getColumnIndex("log_area"));
 
 					AppLogger.info(tag, log.getNumber() + " " + area);
@@ -969,7 +969,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public void updateIndexCallLog(UCallLog log) {
 		String number = log.getNumber();
-		int group = log.getGroup();
+		int group = log.getCategory();
 
 		SQLiteDatabase db = getReadableDatabase();
 		ContentValues values = new ContentValues();
@@ -979,7 +979,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put("log_type", log.getType());
 		values.put("log_time", log.getTime());
 		values.put("log_duration", log.getDuration());
-		values.put("log_count", log.getCount());
+		values.put("log_count", log.getNumberLogCount());
 		values.put("log_net_type", log.getLookupState());
 		values.put("log_group", group);
 
@@ -1105,7 +1105,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put("log_type", message.getType());
 		values.put("log_status", message.getMode());
 		values.put("log_info", message.getContent());
-		values.put("log_count", message.getTotalCount());
+		values.put("log_count", message.getContactLogCount());
 		values.put("log_new_count", message.getCount());
 		values.put("log_real_leave_phone", message.getFromName());
 		values.put("contact_id", message.getSender());
@@ -1137,7 +1137,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put("log_type", message.getType());
 		values.put("log_status", message.getMode());
 		values.put("log_info", message.getContent());
-		values.put("log_count", message.getTotalCount());
+		values.put("log_count", message.getContactLogCount());
 		values.put("log_new_count", message.getCount());
 		values.put("log_real_leave_phone", message.getFromName());
 		values.put("contact_id", contact);
@@ -1228,7 +1228,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.insert("tableMsgLogs", null, values);
 		// Same ordering as in saveCallLog. log_count, log_new_count and log_is_have_draft exist
 		// only in tableIndexMsgLogs, so they are added after the detail row is written.
-		values.put("log_count", message.getTotalCount());
+		values.put("log_count", message.getContactLogCount());
 		values.put("log_new_count", message.getCount());
 		values.put("log_is_have_draft", message.isUrgent() ? 1 : 0);
 
@@ -1259,7 +1259,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					message.setType(cursor.getInt(cursor.getColumnIndex("log_type")));
 					message.setMode(cursor.getInt(cursor.getColumnIndex("log_status")));
 					message.setContent(cursor.getString(cursor.getColumnIndex("log_info")));
-					message.setTotalCount(cursor.getInt(cursor.getColumnIndex("log_count")));
+					message.setContactLogCount(cursor.getInt(cursor.getColumnIndex("log_count")));
 					message.setCount(cursor.getInt(cursor.getColumnIndex("log_new_count")));
 					message.setFromName(cursor.getString(cursor.getColumnIndex("log_real_leave_phone")));
 					message.setSender(cursor.getString(cursor.getColumnIndex("contact_id")));
@@ -1465,7 +1465,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					auth.setStatus(status);
 					auth.setAsFriend(asFriend);
 					auth.setCall(call);
-					auth.setContactId(contactId);
+					auth.setUid(contactId);
 					contact.setNickname(nickname);
 					contact.setUid(contactId);
 					contact.setNumber(number);
@@ -1656,7 +1656,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public void startContactThread(UContact contact) {
 
-		new ContactThread(this, contact).start();
+		new ContactSyncThread(this, contact).start();
 	}
 
 	public void deleteContactInBackground(String contact) {
@@ -1818,7 +1818,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put("log_status", contactNumbersMsg.getIndex());
 		values.put("log_time", contactNumbersMsg.getTimestamp());
 		values.put("contact_id", contactNumbersMsg.getContactId());
-		values.put("contact_portrait_uri", contactNumbersMsg.getPortraitUri());
+		values.put("contact_portrait_uri", contactNumbersMsg.getPhotoUrl());
 		values.put("contact_req_id", contactNumbersMsg.getTitle());
 		values.put("contact_req_channel", contactNumbersMsg.getNote());
 		values.put("contact_req_read_status", contactNumbersMsg.getState());
@@ -1889,7 +1889,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				values.put("log_status", contactNumbersMsg.getIndex());
 				values.put("log_time", contactNumbersMsg.getTimestamp());
 
-				values.put("contact_portrait_uri", contactNumbersMsg.getPortraitUri());
+				values.put("contact_portrait_uri", contactNumbersMsg.getPhotoUrl());
 				values.put("contact_photo_id", contactNumbersMsg.getPhotoId());
 				values.put("contact_req_read_status", contactNumbersMsg.getState());
 
@@ -1935,7 +1935,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 							.getColumnIndex("contact_pnumber")));
 					userInfo.setNickname(cursor.getString(cursor
 							.getColumnIndex("contact_nickname")));
-					userInfo.setLogInfo(cursor.getString(cursor
+					userInfo.setAuthor(cursor.getString(cursor
 							.getColumnIndex("log_info")));
 
 					userInfo.setType(ConversationMessage.TYPE_DEFAULT);
@@ -1947,7 +1947,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 					userInfo.setContactId(cursor.getString(cursor
 							.getColumnIndex("contact_id")));
-					userInfo.setPortraitUri(cursor.getString(cursor
+					userInfo.setPhotoUrl(cursor.getString(cursor
 							.getColumnIndex("contact_portrait_uri")));
 
 					userInfo.setTitle(cursor.getString(cursor
@@ -2233,7 +2233,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put("owner_uid", ownerUid);
 		values.put("game_recommendkey", key);
-		values.put("game_updatetime", item.getUpdateTime());
+		values.put("game_updatetime", item.getLastRecommendTime());
 		db.insert("tablegames", null, values);
 	}
 
@@ -2253,7 +2253,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					RecommendItem2 item = new RecommendItem2();
 					item.setRecommendKey(cursor.getString(cursor
 							.getColumnIndex("game_recommendkey")));
-					item.setUpdateTime(cursor.getLong(cursor
+					item.setLastRecommendTime(cursor.getLong(cursor
 							.getColumnIndex("game_updatetime")));
 					itemList.add(item);
 				}

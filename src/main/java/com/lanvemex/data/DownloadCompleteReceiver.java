@@ -33,7 +33,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 		} else if (DownloadManager.ACTION_NOTIFICATION_CLICKED
 				.equals(action)) {
 			long[] ids = intent
-					.getLongArrayExtra(DownloadManager.EXTRA_CLICK_DOWNLOAD_IDS);
+					.getLongArrayExtra("extra_click_download_ids");
 			if (ids != null && ids.length > 0) {
 				for (long id : ids) {
 					for (String packageName : owner.downloadIds.keySet()) {

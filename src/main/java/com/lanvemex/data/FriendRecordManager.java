@@ -56,7 +56,7 @@ public class FriendRecordManager extends BaseManager{
                 item.setTimestamp(System.currentTimeMillis());
                 
                 // The contact's photo URL goes into the record's photo path field.
-                item.setPhotoPath(contact.getPhotoUrl());
+                item.setPhotoUrl(contact.getPhotoUrl());
                 item.setState(0);
 
                 items.add(item);

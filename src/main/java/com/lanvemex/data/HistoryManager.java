@@ -35,7 +35,7 @@ public class HistoryManager {
 		return null;
 	}
 
-	public void saveRecord(CallRecord item){
+	public void deleteRecord(CallRecord item){
 		store.deleteFirewallLog(item);
 	}
 	
@@ -46,7 +46,7 @@ public class HistoryManager {
 	}
 
 	public void reload() {
-		items = store.getFirewallMembers();
+		items = store.getFirewallRules();
 	}
 
 	public void removeItem(PatternRule item) {

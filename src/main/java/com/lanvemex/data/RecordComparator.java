@@ -23,14 +23,14 @@ final class RecordComparator implements Comparator {
 			} else
 				return -1;
 		} else if (cp1 != null && cp2 == null) {
-			if (cp1.getPriority() > 0) {
+			if (cp1.getMsgTopTime() > 0) {
 				return -1;
 			} else if (c2.getTime() - c1.getTime() > 0) {
 				return 1;
 			} else
 				return -1;
 		} else if (cp2 != null && cp1 == null) {
-			if (cp2.getPriority() > 0) {
+			if (cp2.getMsgTopTime() > 0) {
 				return 1;
 			} else if (c2.getTime() - c1.getTime() > 0) {
 				return 1;
@@ -38,8 +38,8 @@ final class RecordComparator implements Comparator {
 				return -1;
 		} else {
 
-            long diff = cp2.getPriority()
-                    - cp1.getPriority();
+            long diff = cp2.getMsgTopTime()
+                    - cp1.getMsgTopTime();
             if (diff == 0) {
                 if (c2.getTime() - c1.getTime() > 0) {
                     return 1;

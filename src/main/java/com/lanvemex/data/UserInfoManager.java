@@ -71,10 +71,10 @@ public class UserInfoManager extends BaseManager {
 			String photoId = info.getAvatar();
 			// 本地
 			PreferencesUtil.setOccupation(info.getOccupationName());
-			PreferencesUtil.setNativeRegion(info.getNativeRegionName());
-			PreferencesUtil.setCompany(info.getCompany());
-			PreferencesUtil.setNativeRegion(info.getNativeRegionName());
-			PreferencesUtil.setSchool(info.getSchool());
+			PreferencesUtil.saveNativeRegion(info.getNativeRegionName());
+			PreferencesUtil.saveCompany(info.getCompany());
+			PreferencesUtil.saveNativeRegion(info.getNativeRegionName());
+			PreferencesUtil.saveSchool(info.getSchool());
 
 			// The avatar is fetched again when its id changed or the local file at uri is missing.
 			// The new id is saved before the request goes out.
@@ -94,7 +94,7 @@ public class UserInfoManager extends BaseManager {
 			PreferencesUtil.setNickname(nickname, false);
 			PreferencesUtil.setMood(mood, false);
 			PreferencesUtil.setPhotoUri(uri, false);
-			PreferencesUtil.setGender(gender, false);
+			PreferencesUtil.saveGender(gender, false);
 			PreferencesUtil.setBirthday(birthday, false);
 			PreferencesUtil.setUpdateTime(info.getUpdateTime());
 			int income = info.getMonthIncome();
@@ -111,9 +111,9 @@ public class UserInfoManager extends BaseManager {
 			if (educationIndex >= 0 && educationIndex < UContact.Education.values().length) {
 				PreferencesUtil.saveEducation(UContact.Education.values()[educationIndex]);
 			}
-			PreferencesUtil.setSelfTags(info.getSelfTags());
-			PreferencesUtil.setOtherTags(info.getOtherTags());
-			PreferencesUtil.setInterest(info.getInterest());
+			PreferencesUtil.saveSelfTags(info.getSelfTags());
+			PreferencesUtil.saveOtherTags(info.getOtherTags());
+			PreferencesUtil.saveInterest(info.getInterest());
 			
 			// Sent after every preference write, so listeners read the new values.
 			UCore.getInstance().notifyListeners(501, null);
@@ -306,7 +306,7 @@ public class UserInfoManager extends BaseManager {
 	 * Sends at most one request per 180000 ms (3 minutes). UserStatsCallback records the time.
 	 */
 	public void loadUserStats() {
-		long lastStatsTime = PreferencesUtil.getLastUserStatsTime();
+		long lastStatsTime = PreferencesUtil.getLastXmppUserStatsTime();
 		if (System.currentTimeMillis() - lastStatsTime >= 180000) {
 			HttpApi.getUserStats((UserStatsType) null,
 					new UserStatsCallback(this), null);

@@ -16,7 +16,7 @@ class UserStatsCallback extends CallbackListener<UserstatsResult> {
 			// Any non-null response, even an invalid one, restarts the 3-minute wait in
 			// loadUserStats.
 			PreferencesUtil
-					.setLastUserStatsTime(System.currentTimeMillis());
+					.setLastXmppUserStatsTime(System.currentTimeMillis());
 			if (result.isValid()) {
 				manager.updateUserStats(result);
 			}

@@ -68,7 +68,7 @@ public class UserSyncManager {
      * the local contact on success.
      */
     public void syncContact(final UContact uContact) {
-        if (uContact == null || !uContact.isSyncable()) {
+        if (uContact == null || !uContact.isFriendType()) {
             return;
         }
         String uid = uContact.getUid();
@@ -206,7 +206,7 @@ public class UserSyncManager {
                         HttpApi.getAvatarDetail(record.getUid(), path, imageId, null, null);
                     }
                 }
-                record.setPhotoPath(path);
+                record.setPhotoUrl(path);
 
                 // Index 1 or 7 also posts a reminder message to the message list; index 2 adds a
                 // local friend.
@@ -215,9 +215,9 @@ public class UserSyncManager {
                     //根据推荐的好友生成一条可显示的消息，将它一起显示在消息列表中
                     ChatMessage reminder = new ChatMessage();
                     reminder.setSender("000000001");
-                    reminder.setStatus(1);
-                    reminder.setTimestamp(System.currentTimeMillis());
-                    reminder.setUniqueId(ChatMessage.createMsgId());
+                    reminder.setCallStatus(1);
+                    reminder.setTime(System.currentTimeMillis());
+                    reminder.setLogId(ChatMessage.createMsgId());
                     reminder.setMsgId("新的朋友推荐");
                     reminder.setMode(3);
                     UCore.getInstance().dispatchEvent(333, reminder);

@@ -128,6 +128,15 @@ public class HostManager {
 	}
 	
 	/**
+	 * A fixed address the code names, unless a host is saved under that address as key, so a run
+	 * can point it at another machine.
+	 */
+	public static String getFixedHost(String host){
+		SharedPreferences pref = getPreferences(UApplication.getInstance());
+		return pref != null ? pref.getString(host, host) : host;
+	}
+	
+	/**
 	 * The saved time is 0 until a host refresh has succeeded.
 	 */
 	public static boolean isHostCacheExpired(){

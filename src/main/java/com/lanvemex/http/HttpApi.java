@@ -335,6 +335,15 @@ public class HttpApi {
     /**
      * Before init has run, the request is dropped silently, and its listener never hears back.
      */
+    /**
+     * Cancels the queued requests with this tag.
+     */
+    public static void cancelRequest(String tag) {
+        if (requestQueue != null) {
+            requestQueue.a((Object) tag);
+        }
+    }
+
     public static void addRequest(x request) {
         if (requestQueue != null) {
             requestQueue.a(request);
@@ -451,9 +460,9 @@ public class HttpApi {
         // subType is sent only together with a non-null type. A subType passed with a null type is
         // dropped.
         if (type != null) {
-            params.put("type", String.valueOf(type.getValue()));
+            params.put("type", String.valueOf(type.getCode()));
             if (subType != null) {
-                params.put("subType", String.valueOf(subType.getValue()));
+                params.put("subType", String.valueOf(subType.getCode()));
             }
         }
         params.put("version", AppInfo.getVersionNumber());
@@ -715,7 +724,7 @@ public class HttpApi {
             // Sending goes by uid only when phone is not a mobile number, contact is non-null, and
             // contact is neither marked send-by-phone nor phone-only. Every other case, including
             // a null contact, goes by phone number.
-            if (!CommonUtils.isMobileNumber(phone) && contact != null && !contact.isSendByPhone() && !contact.isPhoneOnly()) {
+            if (!CommonUtils.isMobileNumber(phone) && contact != null && !contact.isPhoneType() && !contact.isPhoneOnly()) {
                 // 按uid发送
                 sendMediaMessage(file, fileType, receiverUid, text, type, duration, listener);
             } else {
@@ -778,7 +787,7 @@ public class HttpApi {
     public static void addPhone(String phone, String uid) {
         // Uri.encode escapes both values, so an "&" or "=" inside uid or phone cannot split the
         // query.
-        String url = "http://203.0.113.10:6080/yxsst/addPhone.do?uid=" + Uri.encode(uid) + "&phone=" + Uri.encode(phone);
+        String url = "http://" + HostManager.getFixedHost("203.0.113.10:6080") + "/yxsst/addPhone.do?uid=" + Uri.encode(uid) + "&phone=" + Uri.encode(phone);
         // A null listener is passed, so any reply is ignored.
         fetchUrlString(url, null);
     }
@@ -1414,7 +1423,7 @@ public class HttpApi {
         }
         // If encryption throws, the password field is left out and the request is still sent.
         try {
-            params.put("password", NativeBridge.getInstance().encrypt(password));
+            params.put("password", NativeBridge.getInstance().s(password));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1717,7 +1726,7 @@ public class HttpApi {
         params.put("v", AppInfo.getVersionNumber());
         // If encryption throws, newpwd is left out and the request is still sent.
         try {
-            params.put("newpwd", NativeBridge.getInstance().encrypt(newpwd));
+            params.put("newpwd", NativeBridge.getInstance().s(newpwd));
         } catch (Exception e) {
             e.printStackTrace();
         }

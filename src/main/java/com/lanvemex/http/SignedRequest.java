@@ -1,6 +1,5 @@
 package com.lanvemex.http;
 
-import com.duowan.mobile.netroid.a_2;
 import com.duowan.mobile.netroid.p;
 import com.lanvemex.common.DisplayUtil;
 import com.lanvemex.common.AppInfo;
@@ -20,7 +19,7 @@ public class SignedRequest<T> extends TypedRequest<T> {
 	}
 
 	@Override
-	public synchronized Map<String, String> j() throws a_2 {
+	public synchronized Map<String, String> j() throws com.duowan.mobile.netroid.a_2 {
 		if(params == null){
 			params = new HashMap<String, String>();
 		}

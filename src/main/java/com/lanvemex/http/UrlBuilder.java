@@ -79,7 +79,7 @@ public class UrlBuilder {
 
         // order creation is sent to its own server
         if (params.containsValue("createorder")) {
-            baseUrl = "http://192.168.107.201:9331/pesweb/httpservice?";
+            baseUrl = "http://" + HostManager.getFixedHost("192.168.107.201:9331") + "/pesweb/httpservice?";
         }
         String requestUrl = buildSignedUrl(baseUrl, params);
         return requestUrl;

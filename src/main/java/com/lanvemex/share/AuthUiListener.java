@@ -26,11 +26,11 @@ class AuthUiListener implements IUiListener {
             if (jsonResponse.getInt("ret") == 0) {
                 owner.authCallbackRef.onSuccess();
             } else {
-                owner.authCallbackRef.onFailure(null);
+                owner.authCallbackRef.onFail(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            owner.authCallbackRef.onFailure(null);
+            owner.authCallbackRef.onFail(null);
         }
     }
 
@@ -41,7 +41,7 @@ class AuthUiListener implements IUiListener {
             if (uiError != null) {
                 msg = uiError.errorMessage;
             }
-            owner.authCallbackRef.onFailure(msg);
+            owner.authCallbackRef.onFail(msg);
         }
     }
 

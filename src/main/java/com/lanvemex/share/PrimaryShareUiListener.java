@@ -18,7 +18,7 @@ class PrimaryShareUiListener implements IUiListener {
     public void onComplete(Object response) {
         if (owner.shareCallbackRef != null) {
             if (response == null) {
-                owner.shareCallbackRef.onFailure(null);
+                owner.shareCallbackRef.onFail(null);
             } else {
                 owner.shareCallbackRef.onSuccess();
             }
@@ -29,14 +29,14 @@ class PrimaryShareUiListener implements IUiListener {
     public void onError(UiError uiError) {
         // An error that arrives without a UiError reports nothing.
         if (owner.shareCallbackRef != null && uiError != null) {
-            owner.shareCallbackRef.onFailure(uiError.errorMessage);
+            owner.shareCallbackRef.onFail(uiError.errorMessage);
         }
     }
 
     @Override
     public void onCancel() {
         if (owner.shareCallbackRef != null) {
-            owner.shareCallbackRef.onFailure(null);
+            owner.shareCallbackRef.onFail(null);
         }
     }
 }

@@ -21,7 +21,7 @@ class AuthUserInfoCallback implements WeixinAuthManager.UserInfoCallback {
         // 在获取好 用户信息
         activity.dismissProgress();
         UserInfoManager.uploadAccountToken();
-        UserInfoManager.loadUserInfo();
+        UserInfoManager.getInstance().loadUserInfo();
         UCore.getInstance().notifyListeners(509, null);
         activity.finish();
     }

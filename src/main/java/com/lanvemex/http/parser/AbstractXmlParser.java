@@ -39,6 +39,7 @@ public abstract class AbstractXmlParser<T extends BaseResult> extends DefaultHan
             return;
 
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        spf.setNamespaceAware(true);
 
         SAXParser sp = spf.newSAXParser();
 

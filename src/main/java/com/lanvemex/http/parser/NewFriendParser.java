@@ -68,7 +68,7 @@ public class NewFriendParser implements Parser {
                 message.setPhotoId(object.getString("avatar"));
             }
             if (!object.isNull("verifyInfo")) {
-                message.setVerifyInfo(object.getString("verifyInfo"));
+                message.setAuthor(object.getString("verifyInfo"));
             }
             if (!object.isNull("noteName")) {
                 message.setTag(object.getString("noteName"));

@@ -48,7 +48,7 @@ class AddLocalFriendsClickListener implements View.OnClickListener {
                     // The shared default task type is set to LOCAL_CONTACT before the invite SMS
                     // goes out.
                     SmsSender.defaultTaskType = TaskPage.LOCAL_CONTACT;
-                    CommonUtils.sendMessages(datas, SmsSender.MessageType.TYPE_INVITE, true);
+                    CommonUtils.sendMessages(datas, SmsSender.SmsType.TYPE_INVITE, true);
                 }
 
             }
@@ -57,10 +57,10 @@ class AddLocalFriendsClickListener implements View.OnClickListener {
         case R.id.tv_xmpp_add:
             final UContact contact2 = (UContact) v.getTag();
             if (contact2 != null) {
-                FriendRequester.sendFriendRequest(contact2.getUserId(), contact2.getDisplayName(), null, false);
+                FriendRequester.sendFriendRequest(contact2.getUid(), contact2.getName(), null, false);
                 // The contact is marked as requested and the list redrawn right after sending,
                 // without waiting for a reply.
-                addLocalFriendsActivity.adapter.markRequested(contact2);
+                addLocalFriendsActivity.adapter.addItem(contact2);
                 addLocalFriendsActivity.adapter.notifyDataSetChanged();
 
             }

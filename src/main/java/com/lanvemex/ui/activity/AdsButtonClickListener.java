@@ -25,19 +25,19 @@ class AdsButtonClickListener implements View.OnClickListener {
 			// Each button's tag must hold its AdsContentItem; an untagged button does nothing.
 			if (view.getTag() != null) {
 				AdsContentItem item = (AdsContentItem) view.getTag();
-				activity.appStateManager.download(item);
+				activity.appStateManager.startDownload(item);
 			}
 			break;
 		case R.id.btn_app_install:
 			if (view.getTag() != null) {
 				AdsContentItem item = (AdsContentItem) view.getTag();
-				activity.appStateManager.install(item);
+				activity.appStateManager.installAdsItem(item);
 			}
 			break;
 		case R.id.btn_app_open:
 			if (view.getTag() != null) {
 				AdsContentItem item = (AdsContentItem) view.getTag();
-				activity.appStateManager.open(item);
+				activity.appStateManager.openAdsItem(item);
 			}
 			break;
 		}

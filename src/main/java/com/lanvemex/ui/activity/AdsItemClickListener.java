@@ -23,7 +23,7 @@ class AdsItemClickListener implements AdapterView.OnItemClickListener {
 			if (item != null) {
 				// A son item is downloaded; any other item opens through its link.
 				if (item.isSonItem()) {
-					activity.appStateManager.download(item);
+					activity.appStateManager.startDownload(item);
 				} else {
 					AppLinkHandler.openAdsItem(activity, item);
 				}

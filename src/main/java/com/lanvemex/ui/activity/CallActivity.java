@@ -217,7 +217,7 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 	AdapterView.OnItemClickListener recommendItemClickListener;
 	private AdapterView.OnItemClickListener replyItemClickListener;
 	private View.OnTouchListener touchViewListener;
-	private ProximitySensorManager.Callback callEventListener;
+	private ProximitySensorManager.ProximityListener callEventListener;
 	private AdapterView.OnItemClickListener shareItemClickListener;
 
 	/**
@@ -328,7 +328,7 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 	private boolean shouldSubmitCall() {
 		// Only a mobile number that is not blocked and has no callable contact is checked on the
 		// server.
-		return (contact == null || !contact.isCallable())
+		return (contact == null || !contact.isLanvemexUser())
 				&& CommonUtils.isMobileNumber(number)
 				&& !settingsStore.isBlocked(number);
 
@@ -401,7 +401,7 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 	/**
 	 * 按选择的渠道分享（QQ、微信朋友圈、微信好友、短信）
 	 */
-	private void shareCallRecord(Channel channel) {
+	void shareCallRecord(Channel channel) {
 		if (channel != null) {
 			if (sharePlatform == ShareChannel.QQ) {
 				TaskManager.openPageForced(this, channel,
@@ -535,7 +535,7 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 			// contact.
 			if ((CommonUtils.isMobileNumber(number))
 					|| (CommonUtils.isServiceNumber(number) && contact != null && contact
-							.isCallable())) {
+							.isLanvemexUser())) {
 				replyLayout.setVisibility(View.VISIBLE);
 			} else {
 				replyLayout.setVisibility(View.GONE);
@@ -552,7 +552,7 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 		}
 	}
 
-	public static boolean placeCall(Context context, UContact contact,
+	public static boolean startCall(Context context, UContact contact,
 			String number) {
 		return placeCall(context, contact, number, false);
 	}
@@ -591,12 +591,12 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 							new SetDefaultZoneClickListener(context, areaCode),
 							context.getString(R.string.dialog_btn_cancel), null);
 				} else {
-					placeCall(context, contact, new StringBuffer()
+					startCall(context, contact, new StringBuffer()
 							.append(areaCode).append(number).toString());
 				}
 			} else if (number.startsWith("86")) {
 				// strip 86 prefix
-				placeCall(context, contact, number.substring(2));
+				startCall(context, contact, number.substring(2));
 			} else {
 				CustomDialog.showConfirm(context, number,
 						context.getString(R.string.show_dial_os_call),
@@ -608,7 +608,7 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 				&& UCore.getInstance().isReady()) {
 			launchCall(context, TYPE_OUTGOING, contact, number, false);
 		} else {
-			CommonUtils.dialNumber(context, number);
+			CommonUtils.callNumber(context, number);
 		}
 		return false;
 	}
@@ -645,7 +645,7 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 								phoneNumber);
 						return;
 					}
-					PreferencesUtil.setRecentCallLog(phoneNumber);
+					PreferencesUtil.setRecentCalllog(phoneNumber);
 				}
 				// The keys "type", "number" and "contact" must match the ones read in
 				// initCallFromIntent.
@@ -1335,7 +1335,7 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 		Button sendButton = (Button) contentView
 				.findViewById(R.id.btn_dialog_send);
 
-		cancelButton.setOnClickListener(new FreeOrderCancelClickListener(this,
+		cancelButton.setOnClickListener(new DialogDismissClickListener(this,
 				customDialog));
 		sendButton.setOnClickListener(new InviteSmsClickListener(this));
 		customDialog.setOnDismissListener(new CallDismissListener(this));
@@ -1378,7 +1378,7 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 		case R.id.tv_call_unconnected_call_again:// 重新拨号
 			// redialing lets event 608 from launchCall restore the calling layout.
 			redialing = true;
-			placeCall(this, null, number);
+			startCall(this, null, number);
 			break;
 		case R.id.iv_call_menu_dialpad:// 拨号盘
 			toggleKeyboard();
@@ -1458,7 +1458,7 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.rl_order_ticket_redial:
-			placeCall(this, null, number);
+			startCall(this, null, number);
 			break;
 		case R.id.rl_order_ticket_order_share:
 			showShareDialog();
@@ -1514,7 +1514,7 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 		CommonUtils.cancelCallNotification();
 		// The tell-number flag lasts for one call screen only.
 		if (PreferencesUtil.isTellNumber()) {
-			PreferencesUtil.setTellNumber(false);
+			PreferencesUtil.setIsTellNumber(false);
 		}
 		application.setCallState(displayName, STATE_ENDED);
 		getHandler().removeCallbacks(timeoutTask);
@@ -1603,7 +1603,7 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 		super.onResume();
 	}
 
-	class InviteCallback implements SmsSender.SmsSendStatusCallback {
+	class InviteCallback implements SmsSender.SmsCallback {
 
 		private int inviteType;
 

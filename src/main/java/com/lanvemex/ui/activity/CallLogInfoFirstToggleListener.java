@@ -22,7 +22,7 @@ class CallLogInfoFirstToggleListener implements OnClickListener {
         // The tag must hold a Boolean. A null tag throws on unboxing.
         if ((Boolean) activity.interceptOneButton.getTag() == true) {
             boolean isIrregular = true;
-            CommonUtils.fillContactNames(isIrregular, activity.callLogRecord, activity.numberArg, activity.interceptManager);
+            CommonUtils.fillContactInfo(isIrregular, activity.callLogRecord, activity.numberArg, activity.interceptManager);
         } else {
             boolean isIrregular = true;
             CommonUtils.fillContactInfo(isIrregular, activity.callLogRecord, activity.numberArg, activity.interceptManager);

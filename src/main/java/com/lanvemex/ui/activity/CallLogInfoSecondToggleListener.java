@@ -21,7 +21,7 @@ class CallLogInfoSecondToggleListener implements OnClickListener {
         // The tag must hold a Boolean. A null tag throws on unboxing.
         if ((Boolean) activity.interceptTwoButton.getTag() == true) {
             boolean isIrregular = false;
-            CommonUtils.fillContactNames(isIrregular, activity.callLogRecord, activity.numberArg, activity.interceptManager);
+            CommonUtils.fillContactInfo(isIrregular, activity.callLogRecord, activity.numberArg, activity.interceptManager);
         } else {
             boolean isIrregular = false;
             CommonUtils.fillContactInfo(isIrregular, activity.callLogRecord, activity.numberArg, activity.interceptManager);

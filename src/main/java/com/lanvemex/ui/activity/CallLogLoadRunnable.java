@@ -28,7 +28,7 @@ class CallLogLoadRunnable implements Runnable {
 		}
 		// A null or empty list closes the screen, including when none of the three sources is set.
 		if (activity.logList != null && activity.logList.size() > 0) {
-			activity.popupAdapter.setData(activity.logList);
+			activity.popupAdapter.setItems(activity.logList);
 		} else {
 			activity.finish();
 		}

@@ -33,7 +33,7 @@ class CallSmsItemClickListener implements AdapterView.OnItemClickListener {
             cm.setSender(activity.contact.getUid());
             cm.setType(2);
             cm.setMode(0);
-            cm.setSequence(ChatMessage.createMsgId());
+            cm.setLogId(ChatMessage.createMsgId());
             cm.setTime(System.currentTimeMillis());
             // The reply text goes into msgId, and the message is dispatched under 120 and then
             // 333.

@@ -2,9 +2,9 @@ package com.lanvemex.ui.activity;
 
 import android.view.View;
 
-import com.lanvemex.common.ProximityHelper;
+import com.lanvemex.common.ProximitySensorManager;
 
-class CallStateListener implements ProximityHelper.ProximityListener {
+class CallStateListener implements ProximitySensorManager.ProximityListener {
     
     final CallActivity activity;
     
@@ -17,7 +17,7 @@ class CallStateListener implements ProximityHelper.ProximityListener {
         
         // Near: the ring helper is disabled, and the black overlay covers the screen only if it is
         // on.
-        activity.ringHelper.setEnabled(false);
+        activity.ringHelper.setCallWakeLock(false);
         if (activity.powerManager.isScreenOn()) {
             activity.blackView.setVisibility(View.VISIBLE);
         }
@@ -28,7 +28,7 @@ class CallStateListener implements ProximityHelper.ProximityListener {
         
         // Far: the keyguard is disabled, the ring is re-enabled and the overlay is removed.
         activity.disableKeyguard();
-        activity.ringHelper.setEnabled(true);
+        activity.ringHelper.setCallWakeLock(true);
         if (activity.blackView.getVisibility() == View.VISIBLE) {
             activity.blackView.setVisibility(View.GONE);
         }

@@ -29,7 +29,7 @@ class CallTimeoutRunnable implements Runnable {
 			}
 
 			// The call helper is released before the sound and the dialog.
-			activity.callHelper.release();
+			activity.callHelper.unregister();
 
 			activity.eventCenter.dispatchEvent(133, null);
 			CommonUtils.playSoundWithSpeaker(R.raw.qav_video_close,

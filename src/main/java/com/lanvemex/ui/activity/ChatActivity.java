@@ -30,14 +30,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huyingcall.youliao.R;
-import com.lanvemex.common.CommonUtil;
+import com.lanvemex.common.CommonUtils;
 import com.lanvemex.common.ContactResultHandler;
-import com.lanvemex.common.FileUtil;
+import com.lanvemex.common.FileUtils;
 import com.lanvemex.common.KeyboardUtil;
 import com.lanvemex.common.AppLogger;
-import com.lanvemex.common.NetworkUtil;
+import com.lanvemex.common.NetworkUtils;
 import com.lanvemex.common.ProximitySensorManager;
-import com.lanvemex.common.StatsUtil;
+import com.lanvemex.common.EventReporter;
 import com.lanvemex.common.ToastUtil;
 import com.lanvemex.core.UCore;
 import com.lanvemex.data.CallLogManager;
@@ -51,8 +51,8 @@ import com.lanvemex.ui.adapter.ChatListAdapter;
 import com.lanvemex.ui.adapter.DataChangedListener;
 import com.lanvemex.ui.adapter.EmojiAdapter;
 import com.lanvemex.ui.adapter.MenuItemAdapter;
-import com.lanvemex.ui.emoji.Emoji;
-import com.lanvemex.ui.emoji.EmojiHelper;
+import com.lanvemex.ui.emoji.EmojiItem;
+import com.lanvemex.ui.emoji.EmojiUtil;
 import com.lanvemex.ui.view.ChatInfoListView;
 import com.lanvemex.ui.view.CustomBottomMenu;
 import com.lanvemex.ui.view.CustomDialog;
@@ -173,13 +173,13 @@ public class ChatActivity extends TitleBaseActivity {
     AdapterView.OnItemClickListener menuItemClickListener;
     private View.OnLongClickListener itemLongClickListener;
 
-    private CustomBottomMenu.OnMenuClickListener bottomMenuListener;
+    private CustomBottomMenu.BottomMenuListener bottomMenuListener;
 
     private View.OnFocusChangeListener focusChangeListener;
 
     private TextWatcher inputWatcher;
 
-    private ChatInfoListView.OnRefreshListener refreshListener;
+    private ChatInfoListView.LoadMoreListener refreshListener;
 
     private View.OnClickListener clickListener;
 
@@ -206,11 +206,11 @@ public class ChatActivity extends TitleBaseActivity {
     final void onMessageClick() {
         // Voice messages, and voice mail that has an attachment, go to the playback branches.
         // Other call-log messages dial their number, and all other types do nothing.
-        if (!currentMsg.isVoice() && (!currentMsg.isVoiceMail() || TextUtils.isEmpty(currentMsg.getAttachment()))) {
+        if (!currentMsg.isVoice() && (!currentMsg.isVoice() || TextUtils.isEmpty(currentMsg.getContent()))) {
             if (currentMsg.isCallLog()) {
-                String callNumber = currentMsg.getCallNumber();
+                String callNumber = currentMsg.getNumber();
                 if (!TextUtils.isEmpty(callNumber)) {
-                    StatsUtil.onEvent(this, "聊天界面");
+                    EventReporter.onLog(this, "聊天界面");
                     CallActivity.startCall(this, null, callNumber);
                 }
             }
@@ -272,7 +272,7 @@ public class ChatActivity extends TitleBaseActivity {
             // This blocks the calling thread for 500 ms after the proximity sensor is registered
             // and before the player is prepared.
             Thread.sleep(500L);
-            Uri uri = Uri.parse((new StringBuilder()).append("file://").append(currentVoice.getAttachment()).toString());
+            Uri uri = Uri.parse((new StringBuilder()).append("file://").append(currentVoice.getContent()).toString());
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(3);
             mediaPlayer.setDataSource(this, uri);
@@ -293,7 +293,7 @@ public class ChatActivity extends TitleBaseActivity {
         }catch (Exception e) {
             audioManager.setMode(audioMode);
             proximityManager.unregister();
-            ToastUtil.show(R.string.chat_voice_cannot_play);
+            ToastUtil.showMessageRes(R.string.chat_voice_cannot_play);
             AppLogger.error("ChatActivity", (new StringBuilder()).append("play error:").append(e.getMessage()).toString());
             e.printStackTrace();
             volumeAlertText.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class ChatActivity extends TitleBaseActivity {
     }
 
     private void sendContactCard(UContact contact) {
-        if (contact != null && NetworkUtil.isNetworkAvailable(this)) {
+        if (contact != null && NetworkUtils.isNetworkAvailable()) {
             // The display name falls back to the name, and then to the phone number, before the
             // card body is built.
             if (!contact.hasDisplayName())
@@ -406,7 +406,7 @@ public class ChatActivity extends TitleBaseActivity {
             chatMessage.setContent(contact.getName());
             chatMessage.setContact(this.contact);
             chatMessage.setContactId(contactId);
-            chatMessage.setAttachment(cardBody.toContent());
+            chatMessage.setContent(cardBody.toContent());
             chatMessage.setBody(cardBody);
 
             uCore.sendEvent(120, chatMessage);
@@ -419,13 +419,13 @@ public class ChatActivity extends TitleBaseActivity {
     }
 
     private void deleteMessage(ChatMessage message, boolean fromLongClick) {
-        if (message.isVoice() || message.isVoiceMail() || message.isImage()) {
+        if (message.isVoice() || message.isVoice() || message.isPicture()) {
             // A message that is playing is only stopped, so its file is kept. The attachment file
             // is deleted only for a long-click delete of a message that is not playing.
             if (message.isVoicePlaying()) {
                 stopVoice();
             } else if (fromLongClick) {
-                FileUtil.deleteFile(message.getAttachment());
+                FileUtils.deleteFile(message.getContent());
             }
         }
         boolean isIdentifying = message.isText() && message.getContent().startsWith(getString(R.string.text_banner_identifying));
@@ -446,7 +446,7 @@ public class ChatActivity extends TitleBaseActivity {
         uCore.sendEvent(334, msgDic);
     }
 
-    private void insertEmoji(Emoji emoji) {
+    void insertEmoji(EmojiItem emoji) {
         if (emoji == null) {
             return;
         }
@@ -469,9 +469,9 @@ public class ChatActivity extends TitleBaseActivity {
                 }
             }
         } else {
-            ImageSpan imageSpan = EmojiHelper.getImageSpan(emoji.resId, 0);
-            SpannableString spannableString = new SpannableString(emoji.text);
-            spannableString.setSpan(imageSpan, 0, emoji.text.length(),
+            ImageSpan imageSpan = EmojiUtil.createImageSpan(emoji.iconRes, 0);
+            SpannableString spannableString = new SpannableString(emoji.label);
+            spannableString.setSpan(imageSpan, 0, emoji.label.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             editable.insert(index, spannableString);
         }
@@ -481,7 +481,7 @@ public class ChatActivity extends TitleBaseActivity {
         activity.deleteMessage(message, fromLongClick);
     }
 
-    static void access$6900(ChatActivity activity, Emoji emoji) {
+    static void access$6900(ChatActivity activity, EmojiItem emoji) {
         activity.insertEmoji(emoji);
     }
 
@@ -492,10 +492,10 @@ public class ChatActivity extends TitleBaseActivity {
         // Fewer than two coordinates, or no address, gives a failure toast. With no network, the
         // method returns without any message.
         if (TextUtils.isEmpty(address) || geo.length < 2) {
-            ToastUtil.show(getString(R.string.send_location_failed));
+            ToastUtil.showMessage(getString(R.string.send_location_failed));
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             return;
         }
         ChatMessage message = new ChatMessage();
@@ -510,7 +510,7 @@ public class ChatActivity extends TitleBaseActivity {
         message.setContactId(contactId);
         message.setState(0);
         message.setBody(body);
-        message.setAttachment(body.toContent());
+        message.setContent(body.toContent());
         uCore.sendEvent(120, message);
         uCore.sendEvent(333, message);
         allMessages.add(0, message);
@@ -534,9 +534,9 @@ public class ChatActivity extends TitleBaseActivity {
             msg.setType(2);
         } else if (msg.isLocation()) {
             msg.setType(14);
-        } else if (msg.isImage()) {
+        } else if (msg.isPicture()) {
             msg.setType(12);
-        } else if (msg.isPhoto()) {
+        } else if (msg.isPicture()) {
             msg.setType(20);
         } else if (msg.isCard()) {
             msg.setType(16);
@@ -547,7 +547,7 @@ public class ChatActivity extends TitleBaseActivity {
     private void sendUrgentText(String text) {
         long now = System.currentTimeMillis();
         ChatMessage msg = new ChatMessage();
-        msg.setMsgId(ChatMessage.generateMsgId());
+        msg.setMsgId(ChatMessage.createMsgId());
         msg.setNumber(number);
         msg.setType(2);
         msg.setTime(now);
@@ -578,21 +578,21 @@ public class ChatActivity extends TitleBaseActivity {
     }
 
     private void sendPicture(String picPath) {
-        if (!TextUtils.isEmpty(picPath) && NetworkUtil.isNetworkAvailable(this)) {
+        if (!TextUtils.isEmpty(picPath) && NetworkUtils.isNetworkAvailable()) {
             ChatMessage message = new ChatMessage();
             message.setType(12);
-            message.setMsgId(ChatMessage.generateMsgId());
+            message.setMsgId(ChatMessage.createMsgId());
             message.setContactId(contactId);
             message.setNumber(number);
             message.setContent(picPath);
             message.setTime(System.currentTimeMillis());
 
-            String[] sizes = FileUtil.compressImage(message);
+            String[] sizes = FileUtils.resolveCacheFile(message);
             String resized = sizes[0];
             ImageBody imageBody = new ImageBody("", resized,
                     resized, "png", sizes[1]);
             message.setBody(imageBody);
-            message.setAttachment(imageBody.toContent());
+            message.setContent(imageBody.toContent());
             message.setState(0);
             allMessages.add(0, message);
             chatAdapter.addMessage(message);
@@ -613,7 +613,7 @@ public class ChatActivity extends TitleBaseActivity {
             findViewById(R.id.layout_chat_edit_message).setVisibility(View.GONE);
             // With no contact, a mobile number only hides the action text. Any other number shows
             // the add-contact icon and sets the hint flag.
-            if (CommonUtil.isMobileNumber(number)){
+            if (CommonUtils.isMobileNumber(number)){
                 actionText.setVisibility(View.GONE);
             }else{
                 infoLayout.setVisibility(View.VISIBLE);
@@ -637,7 +637,7 @@ public class ChatActivity extends TitleBaseActivity {
                 titleText.setText(contact.getName());
             }
             if (contact.isUser() || contact.isSystemAccount()) {
-                if (contact.isBlocked() || contact.isStranger()) {
+                if (contact.isBlocked() || contact.isStrangerType()) {
                     findViewById(R.id.layout_chat_edit_message).setVisibility(View.GONE);
                     addContactButton.setVisibility(View.VISIBLE);
                     leaveMessageButton.setVisibility(View.VISIBLE);
@@ -685,7 +685,7 @@ public class ChatActivity extends TitleBaseActivity {
                 ChatMessage msg = iterator.next();
                 // Only the first message with the matching id is updated, and the list is redrawn
                 // only when a match is found.
-                if (!msg.hasMsgId(changed.getMsgId()))
+                if (!TextUtils.equals(msg.getMsgId(), changed.getMsgId()))
                     continue;
                 msg.setState(changed.getState());
                 chatAdapter.notifyDataSetChanged();
@@ -776,9 +776,9 @@ public class ChatActivity extends TitleBaseActivity {
                 unreadContentText.setText("[ 名片 ]");
             } else if (last.isLocation()) {
                 unreadContentText.setText("[ 位置 ]");
-            } else if (last.isVoice() || last.isVoiceMail()) {
+            } else if (last.isVoice() || last.isVoice()) {
                 unreadContentText.setText("[ 语音 ]");
-            } else if (last.isImage() || last.isPhoto()) {
+            } else if (last.isPicture() || last.isPicture()) {
                 unreadContentText.setText("[ 图片 ]");
             } else if (last.isCallLog()) {
                 unreadContentText.setText("[ 通话记录 ]");
@@ -810,34 +810,34 @@ public class ChatActivity extends TitleBaseActivity {
     }
 
     private void initEmojiPanel() {
-        List<Emoji> data = new ArrayList<Emoji>();
+        List<EmojiItem> data = new ArrayList<EmojiItem>();
         emojiButton = (ImageView) findViewById(R.id.iv_chat_emoji);
         emojiButton.setOnClickListener(clickListener);
         emojiLayout = findViewById(R.id.include_emoji_layout);
         emojiScrollLayout = (ScrollLayout) findViewById(R.id.scroll_viewPager_emoji);
         emojiIndicator = (CustomIndicator) findViewById(R.id.indicator_emoji);
         // init list data
-        for (int i = 0; i < EmojiHelper.RES_IDS.length; i++) {
-            data.add(new Emoji(EmojiHelper.TEXTS[i], EmojiHelper.RES_IDS[i]));
+        for (int i = 0; i < EmojiUtil.expressionIcons.length; i++) {
+            data.add(new EmojiItem(EmojiUtil.expressionNames[i], EmojiUtil.expressionIcons[i]));
         }
         // Each page holds 20 emojis plus the delete key, which makes 21 cells, or 3 full rows of 7
         // columns.
         int total = (int) Math.ceil(data.size() / 20); // 20 per page
         for (int i = 0; i < total; i++) {
             GridView gridView = new GridView(this);
-            List<Emoji> subList;
+            List<EmojiItem> subList;
             if (i == total - 1) {
                 subList = data.subList(i * 20, data.size());
             } else {
                 subList = data.subList(i * 20, (i + 1) * 20);
             }
-            List<Emoji> gridData = new ArrayList<Emoji>();
+            List<EmojiItem> gridData = new ArrayList<EmojiItem>();
             gridData.addAll(subList);
             // append the delete key to each page
-            gridData.add(Emoji.createDelete());
+            gridData.add(EmojiItem.getDeleteItem());
             EmojiAdapter adapter = new EmojiAdapter(this,
                     gridData);
-            adapter.setOnEmojiClickListener(clickListener);
+            adapter.setClickListener(clickListener);
             gridView.setAdapter(adapter);
             gridView.setNumColumns(7);
             Drawable drawable = new ColorDrawable(Color.TRANSPARENT);
@@ -850,7 +850,7 @@ public class ChatActivity extends TitleBaseActivity {
     }
 
     final void showEmojiPanel() {
-        CommonUtil.hideSoftInput(this, inputEdit);
+        CommonUtils.hideKeyboard((Context) this, inputEdit);
         keyboardRequested = false;
         emojiLayout.setVisibility(View.VISIBLE);
         // Keeps the keyboard from reopening while the panel takes its place. The input area is
@@ -911,11 +911,11 @@ public class ChatActivity extends TitleBaseActivity {
             // Empty text shows a toast. With no network, the method does nothing and the input is
             // kept.
             if (TextUtils.isEmpty(text)) {
-                ToastUtil.show(getString(R.string.send_message_out_range));
-            } else if (NetworkUtil.isNetworkAvailable(this)) {
+                ToastUtil.showMessage(getString(R.string.send_message_out_range));
+            } else if (NetworkUtils.isNetworkAvailable()) {
                 long now = System.currentTimeMillis();
                 ChatMessage msg = new ChatMessage();
-                msg.setMsgId(ChatMessage.generateMsgId());
+                msg.setMsgId(ChatMessage.createMsgId());
                 msg.setNumber(number);
                 msg.setType(2);
                 msg.setTime(now);
@@ -939,7 +939,7 @@ public class ChatActivity extends TitleBaseActivity {
     }
 
     private void sendTranspondMessage() {
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable()) {
             // Forwarding needs a contact, because the target id and number are taken from it.
             if (contact == null) {
                 return;
@@ -947,7 +947,7 @@ public class ChatActivity extends TitleBaseActivity {
             long time = System.currentTimeMillis();
 
             ChatMessage msg = new ChatMessage(currentMsg);
-            msg.setMsgId(String.valueOf(ChatMessage.generateMsgId()));
+            msg.setMsgId(String.valueOf(ChatMessage.createMsgId()));
             msg.setTime(time);
             msg.setContactId(contact.getContactId());
             msg.setContact(contact);
@@ -956,10 +956,10 @@ public class ChatActivity extends TitleBaseActivity {
             try {
                 // Voice attachments are copied to a new file, so deleting either message with its
                 // file leaves the other one playable.
-                if (msg.isVoice() || msg.isVoiceMail()) {
-                    File copy = FileUtil.createVoiceFile(number);
-                    FileUtil.copyFile(msg.getAttachment(), copy.getPath());
-                    msg.setAttachment(copy.getPath());
+                if (msg.isVoice() || msg.isVoice()) {
+                    File copy = FileUtils.createRecordFile(number);
+                    FileUtils.copyFile(msg.getContent(), copy.getPath());
+                    msg.setContent(copy.getPath());
                 }
                 msg.setState(0);
                 uCore.sendEvent(120, msg);
@@ -975,21 +975,21 @@ public class ChatActivity extends TitleBaseActivity {
         }
     }
     final void resendTranspondMessage() {
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable()) {
             long time = System.currentTimeMillis();
             // Unlike sendTranspondMessage, this uses the chat's own contactId and number, so it
             // also works when contact is null.
             ChatMessage msg = new ChatMessage(currentMsg);
-            msg.setMsgId(String.valueOf(ChatMessage.generateMsgId()));
+            msg.setMsgId(String.valueOf(ChatMessage.createMsgId()));
             msg.setTime(time);
             msg.setContactId(contactId);
             msg.setContact(contact);
             msg.setNumber(number);
             try {
-                if (msg.isVoice() || msg.isVoiceMail()) {
-                    File copy = FileUtil.createVoiceFile(number);
-                    FileUtil.copyFile(msg.getAttachment(), copy.getPath());
-                    msg.setAttachment(copy.getPath());
+                if (msg.isVoice() || msg.isVoice()) {
+                    File copy = FileUtils.createRecordFile(number);
+                    FileUtils.copyFile(msg.getContent(), copy.getPath());
+                    msg.setContent(copy.getPath());
                 }
                 msg.setState(0);
                 uCore.sendEvent(120, msg);
@@ -1017,7 +1017,7 @@ public class ChatActivity extends TitleBaseActivity {
         // With nothing selected, the delete action just leaves edit mode.
         if (chatAdapter.getSelectedMessages().size() > 0) {
             CustomDialog
-                    .showAlert(this,
+                    .showConfirm(this,
                             getString(R.string.dialog_title_alert),
                             getString(R.string.chat_dele_choiced_session),
                             getString(R.string.dialog_btn_dele),
@@ -1048,17 +1048,17 @@ public class ChatActivity extends TitleBaseActivity {
     final void showCallOptions() {
         ArrayList<String> itemList = new ArrayList<String>();
         itemList.add("免费电话");
-        boolean noPNumber = !CommonUtil.isCallableNumber(number);
-        boolean noContact = !CommonUtil.isCallableNumber(contactPNumber)
-                || contactManager.findContactByNumber(contactPNumber) == null;
+        boolean noPNumber = !CommonUtils.isCallableNumber(number);
+        boolean noContact = !CommonUtils.isCallableNumber(contactPNumber)
+                || contactManager.findContactByPhone(contactPNumber) == null;
         // Calls directly only when neither the chat number nor a known contact phone number is
         // callable. Otherwise, the two-option list is shown.
         if (noPNumber && noContact) {
-            StatsUtil.onEvent(this, "聊天界面");
+            EventReporter.onLog(this, "聊天界面");
             CallActivity.startCall(this, contact, number);
         } else {
             itemList.add("呼叫手机号");
-            CustomDialog.showListDialog(this, null, itemList,
+            CustomDialog.showSelectList(this, null, itemList,
                     new ChatCallOptionItemClickListener(this),
                     false, "", null, "",
                     null, true, null);
@@ -1082,9 +1082,9 @@ public class ChatActivity extends TitleBaseActivity {
         if (matcher.matches() && matcher.group(0).length() > 6) {
             matchedNumber = matcher.group(0);
             if (matchedNumber.startsWith("0")
-                    || CommonUtil
+                    || CommonUtils
                     .isMobileNumber(matchedNumber)
-                    || CommonUtil
+                    || CommonUtils
                     .isLandlineNumber(matchedNumber)
                     || matchedNumber.length() <= 8) {
                 adapter.addItem(4,
@@ -1094,7 +1094,7 @@ public class ChatActivity extends TitleBaseActivity {
             }
         }
         adapter.addItem(2, R.string.menu_copy);
-        CustomDialog.showMenuDialog(this, null,
+        CustomDialog.showListDialog(this, null,
                 adapter, menuItemClickListener, null, null,
                 null, null, true);
     }
@@ -1105,7 +1105,7 @@ public class ChatActivity extends TitleBaseActivity {
             case 216:
                 if (param != null) {
                     UContact info = (UContact) param;
-                    if (info.isSame(contact)) {
+                    if (info.isSameContact(contact)) {
                         contact.setRemark(info.getRemark());
                         titleText.setText(contact.getName());
                     }
@@ -1115,7 +1115,7 @@ public class ChatActivity extends TitleBaseActivity {
             case 217:
                 if (param != null) {
                     UContact info = (UContact) param;
-                    if (info.isSame(contact)) {
+                    if (info.isSameContact(contact)) {
                         contact = info;
                         updateHeader(true);
                     }
@@ -1123,7 +1123,7 @@ public class ChatActivity extends TitleBaseActivity {
                 break;
 
             case 251:
-                contact = contactManager.getContactById(contactId);
+                contact = contactManager.getCachedById(contactId);
                 updateHeader(true);
                 break;
 
@@ -1134,8 +1134,8 @@ public class ChatActivity extends TitleBaseActivity {
                         ImageBody imgBody = (ImageBody) msg.getBody();
                         // The local image path is filled from the cache for every incoming image,
                         // even one for another contact.
-                        if (imgBody.localPath == null || TextUtils.isEmpty(imgBody.localPath)) {
-                            imgBody.localPath = FileUtil.getCachePath(imgBody.path, true);
+                        if (imgBody.thumbPath == null || TextUtils.isEmpty(imgBody.thumbPath)) {
+                            imgBody.thumbPath = FileUtils.getCachedImagePath(imgBody.mid, true);
                         }
                     }
                     if (msg.matchesContact(contactId)) {
@@ -1167,7 +1167,7 @@ public class ChatActivity extends TitleBaseActivity {
 
             case 338:
                 if (param != null) {
-                    ToastUtil.show(((Integer) param)
+                    ToastUtil.showMessageRes(((Integer) param)
                             .intValue());
                 }
                 break;
@@ -1180,7 +1180,7 @@ public class ChatActivity extends TitleBaseActivity {
                     // Puts the cursor at the end of the text being edited.
                     int len = editingMessage.getContent().length();
                     inputEdit.setSelection(len);
-                    CommonUtil.showSoftInput(this, inputEdit);
+                    CommonUtils.showKeyboard(this, inputEdit);
                     keyboardRequested = true;
                 }
                 break;
@@ -1225,7 +1225,7 @@ public class ChatActivity extends TitleBaseActivity {
 
     @Override
     protected void initViews() {
-        setTitleEnabled(false);
+        setTitleBarVisible(false);
         titleText = (TextView) findViewById(R.id.activity_chat_tv_title_name);
         titleLeftButton = (ImageView) findViewById(R.id.activity_chat_btn_title_left);
         phoneLayout = (RelativeLayout) findViewById(R.id.activity_chat_btn_phone);
@@ -1327,12 +1327,12 @@ public class ChatActivity extends TitleBaseActivity {
 
     @Override
     public void registerObserver() {
-        UCore.getInstance().addObserver(this);
+        UCore.getInstance().addListener(this);
     }
 
     @Override
     public void unregisterObserver() {
-        UCore.getInstance().removeObserver(this);
+        UCore.getInstance().removeListener(this);
     }
 
     public void restoreInputWeight() {
@@ -1343,7 +1343,7 @@ public class ChatActivity extends TitleBaseActivity {
     public boolean shouldOfferAddContact() {
         if (chatAdapter != null
                 && chatAdapter.getCount() >= 10) {
-            return CommonUtil.needAddContactPrompt(contact);
+            return CommonUtils.isAddableNumber(contact);
         }
         return false;
     }
@@ -1412,7 +1412,7 @@ public class ChatActivity extends TitleBaseActivity {
                 }
                 if (resultCode == -1) {
                     // The taken photo is sent only if it can be decoded.
-                    if (FileUtil.decodeBitmap(this, photoPath, true, 0, 0) != null)
+                    if (FileUtils.decodeScaledBitmap(this, photoPath, true, 0, 0) != null)
                         sendPicture(photoPath);
                 }
                 break;
@@ -1483,7 +1483,7 @@ public class ChatActivity extends TitleBaseActivity {
                 return true;
             }
             if (shouldOfferAddContact()) {
-                CommonUtil.showAddContactDialog(contact, this, showMainOnExit);
+                CommonUtils.showAddToLocalDialog(contact, this, showMainOnExit);
             } else {
                 finish();
                 returnToMainIfNeeded();
@@ -1523,7 +1523,7 @@ public class ChatActivity extends TitleBaseActivity {
         recordView.setVisibility(View.GONE);
         recordView.setRecording(false);
         recordAborted = false;
-        CommonUtil.hideSoftInput(this, inputEdit);
+        CommonUtils.hideKeyboard((Context) this, inputEdit);
         keyboardRequested = false;
         inputEdit.clearFocus();
         audioManager.setSpeakerphoneOn(false);
@@ -1533,7 +1533,7 @@ public class ChatActivity extends TitleBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        CommonUtil.hideSoftInput(this, inputEdit);
+        CommonUtils.hideKeyboard((Context) this, inputEdit);
         keyboardRequested = false;
         inputEdit.clearFocus();
         leaveMsgText.setOnTouchListener(recordTouchListener);

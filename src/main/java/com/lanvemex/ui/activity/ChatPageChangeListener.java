@@ -15,6 +15,6 @@ class ChatPageChangeListener implements ScrollLayout.OnPageChangedListener {
 
     @Override
     public void onPageSelected(int whichPage) {
-        activity.scrollLayout.setCurrentPosition(whichPage);
+        activity.emojiIndicator.setCurrentPosition(whichPage);
     }
 }

@@ -22,7 +22,7 @@ class ChooseContactClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_invite_friends_sms:
 			ArrayList<UContact> contacts = activity.contactAdapter
-					.getSelectedContacts();
+					.getSelectedItems();
 			// Only the first selected contact is used.
 			if (contacts.size() > 0) {
 				UContact invited = contacts

@@ -16,8 +16,8 @@ class ChooseContactDataChangeListener implements DataChangedListener {
 	public void onDataChanged(BaseAdapter adapter) {
 		// Invite is enabled only while at least one contact is selected; a null selection counts
 		// as none.
-		if (activity.contactAdapter.getSelectedContacts() != null
-				&& activity.contactAdapter.getSelectedContacts().size() > 0) {
+		if (activity.contactAdapter.getSelectedItems() != null
+				&& activity.contactAdapter.getSelectedItems().size() > 0) {
 			activity.inviteButton.setEnabled(true);
 		} else {
 			activity.inviteButton.setEnabled(false);

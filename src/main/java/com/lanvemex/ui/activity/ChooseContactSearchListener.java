@@ -2,6 +2,7 @@ package com.lanvemex.ui.activity;
 
 import android.text.TextUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.lanvemex.data.ContactManager;
@@ -23,10 +24,10 @@ class ChooseContactSearchListener implements AutoSearchView.AutoSearchListener {
 		// Filters all contacts by key prefix using the letter index, then turns search mode off on
 		// the adapter.
 		List<UContact> result = ContactManager.getInstance().filterByPrefix(
-				activity.contactAdapter.getAllContacts(),
+				activity.contactAdapter.getAllItems(),
 				activity.contactsByLetter, key);
 
-		activity.contactAdapter.setData(result, key);
+		activity.contactAdapter.filter((ArrayList<UContact>) result, key);
 		activity.contactAdapter.setSearchMode(false);
 
 		// Empty query while searching shows the transparent mask; any result hides it; no results

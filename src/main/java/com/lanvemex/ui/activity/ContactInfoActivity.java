@@ -332,7 +332,7 @@ public class ContactInfoActivity extends TitleBaseActivity implements
 	}
 
 	private void sendAddFriendRequest(final ConversationMessage message) {
-		if (!NetworkUtils.isConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			return;
 		}
 		// Nothing is sent when offline or when the message has no title, and no message is shown
@@ -349,7 +349,7 @@ public class ContactInfoActivity extends TitleBaseActivity implements
 	File tempPhotoFile;
 	Uri photoUri;
 
-	private void showPicture(String uid, String path, String photoId) {
+	void showPicture(String uid, String path, String photoId) {
 		Intent intent = new Intent(this, PictureActivity.class);
 		intent.putExtra("picture_path", path);
 		intent.putExtra("picture_id", photoId);
@@ -359,7 +359,7 @@ public class ContactInfoActivity extends TitleBaseActivity implements
 		this.overridePendingTransition(R.anim.enteralpha, 0);
 	}
 
-	private void showCopyDialog(final String text) {
+	void showCopyDialog(final String text) {
 		CustomDialog.showConfirm(this, null,
 				getString(R.string.dialpad_calllog_operate_copy),
 				getString(R.string.lanvemex_sure),
@@ -399,7 +399,7 @@ public class ContactInfoActivity extends TitleBaseActivity implements
 		return str;
 	}
 
-	private void registerEvents() {
+	private void setClickListeners() {
 		starIcon.setOnClickListener(this);
 		remarkIcon.setOnClickListener(this);
 		rightButton.setOnClickListener(this);
@@ -490,7 +490,7 @@ public class ContactInfoActivity extends TitleBaseActivity implements
 		contact = (UContact) getIntent().getSerializableExtra("contact");
 		showExistFriendDialog = getIntent().getBooleanExtra(
 				"is_show_existxmpp_dialog", false);
-		registerEvents();
+		setClickListeners();
 		loadContact();
 		// Computed after loadContact, so nothing reached from the first bind can rely on it.
 		halfScreenWidth = CommonUtils.getScreenWidth() / 2;
@@ -1091,10 +1091,10 @@ public class ContactInfoActivity extends TitleBaseActivity implements
 				if (showExistFriendDialog) {
 					// Opening from the exist-friend dialog closes this screen after the chat
 					// starts.
-					ChatActivity.launchFromExistDialog(this, contact, contact.getUid(), "", true);
+					ChatActivity.startChatWithFlag(this, contact, contact.getUid(), "", true);
 					finish();
 				} else {
-					ChatActivity.launch(this, contact, contact.getUid(), "");
+					ChatActivity.startChat(this, contact, contact.getUid(), "");
 				}
 			}
 		} else if (contact.isFriendType()) {
@@ -1449,10 +1449,10 @@ public class ContactInfoActivity extends TitleBaseActivity implements
 					// Same rule as startChatOrInvite: when started with the exist-friend dialog,
 					// this screen closes once the chat opens.
 					if (showExistFriendDialog) {
-						ChatActivity.launchFromExistDialog(this, contact, contact.getUid(), "", true);
+						ChatActivity.startChatWithFlag(this, contact, contact.getUid(), "", true);
 						finish();
 					} else {
-						ChatActivity.launch(this, contact, contact.getUid(), "");
+						ChatActivity.startChat(this, contact, contact.getUid(), "");
 					}
 				}
 			}

@@ -17,7 +17,7 @@ class ContactInfoFriendCallback extends CallbackListener {
 	 */
 	public void handleFriendInfo(UserBaseInfoResult result) {
 		if (result != null && result.isValid()) {
-			activity.contact.fillFromUserInfo(result);
+			activity.contact.applyUserInfo(result);
 			activity.contact.setType(UContact.TYPE_FOLLOW);
 			activity.bindContactInfo();
 		}

@@ -32,7 +32,7 @@ class ContactInfoToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag must hold a Boolean before any click; a null tag throws when unboxed.
 		if (((Boolean) toggleButton.getTag()) == true) {
-			CommonUtils.fillContactNames(true, activity.contact,
+			CommonUtils.fillContactInfo(true, activity.contact,
 					activity.serviceNumber, activity.interceptManager);
 		} else {
 			CommonUtils.fillContactInfo(true, activity.contact,

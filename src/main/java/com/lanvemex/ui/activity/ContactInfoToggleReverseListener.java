@@ -31,7 +31,7 @@ class ContactInfoToggleReverseListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag must hold a Boolean before any click; a null tag throws when unboxed.
 		if (((Boolean) toggleButton.getTag()) == true) {
-			CommonUtils.fillContactNames(false,
+			CommonUtils.fillContactInfo(false,
 					activity.contact, activity.serviceNumber,
 					activity.interceptManager);
 		} else {

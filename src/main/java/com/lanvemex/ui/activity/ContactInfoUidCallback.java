@@ -18,7 +18,7 @@ class ContactInfoUidCallback extends CallbackListener {
 			// With a uid the whole contact is refreshed and event 217 posted; without one, only a
 			// changed, non-empty UNumber is applied with event 233. Otherwise nothing changes.
 			if (!TextUtils.isEmpty(result.getUid())) {
-				activity.contact.fillFromUserInfo(result);
+				activity.contact.applyUserInfo(result);
 
 				activity.eventHub
 						.post(217,

@@ -19,7 +19,7 @@ class ContactInfoUserCallback extends CallbackListener {
 	 */
 	public void handleUserInfo(UserBaseInfoResult result) {
 		if (result != null && result.isValid()) {
-			activity.contact.fillFromUserInfo(result);
+			activity.contact.applyUserInfo(result);
 			activity.contact.setType(UContact.TYPE_PHONE);
 			activity.bindContactInfo();
 		}

@@ -144,7 +144,7 @@ public class ExchangeCodeActivity extends TitleBaseActivity implements
     private final String checkCodeTag = "req_check_code";
     private CallbackListener<CheckInviteCodeResult> checkCodeCallback = new CheckInviteCodeCallback(this);
 
-    private void checkInviteCode(String code) {
+    void checkInviteCode(String code) {
         // Requests the tips for the entered code
         HttpApi.getTips(code, new InviteTipsCallback(this), null);
     }

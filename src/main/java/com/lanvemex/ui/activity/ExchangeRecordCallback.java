@@ -27,7 +27,7 @@ class ExchangeRecordCallback extends CallbackListener {
             // A null or empty item list leaves the adapter's current items unchanged and shows no
             // message.
             if (items != null && items.size() > 0) {
-                activity.adapter.setItems(items);
+                activity.adapter.setRecords(items);
             }
         } else {
             // A result that is not valid shows the server's error description.

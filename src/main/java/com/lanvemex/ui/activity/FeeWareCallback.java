@@ -22,7 +22,7 @@ class FeeWareCallback extends CallbackListener {
             ToastUtil.showMessageRes(R.string.more_geting_fail);
         } else {
             activity.feeWares = result.getWares();
-            activity.wareAdapter.setWares(activity.feeWares);
+            activity.wareAdapter.setPackages(activity.feeWares);
             activity.refreshWareList();
         }
     }

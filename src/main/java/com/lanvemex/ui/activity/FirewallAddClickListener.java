@@ -40,19 +40,19 @@ class FirewallAddClickListener implements View.OnClickListener {
             return;
         }
         // A duplicate clears the number field and returns focus to it, keeping the dialog open.
-        if (activity.memberStore.containsNumber(number)) {
+        if (activity.memberStore.containsItem(number)) {
             ToastUtil.showMessage(activity.getString(R.string.firewall_number_is_exist));
             numberField.setText("");
             numberField.requestFocus();
             return;
         }
         member.setPattern(number);
-        activity.memberStore.addMember(member);
+        activity.memberStore.addItem(member);
         // The list is reread from the store rather than patched. A null list leaves the adapter as
         // it was.
-        activity.blockedMembers = activity.memberStore.getMembers();
+        activity.blockedMembers = activity.memberStore.getItems();
         if (activity.blockedMembers != null) {
-            activity.memberAdapter.setMembers(activity.blockedMembers);
+            activity.memberAdapter.setItems(activity.blockedMembers);
         }
         // The dialog closes only after a successful add.
         dialog.dismiss();

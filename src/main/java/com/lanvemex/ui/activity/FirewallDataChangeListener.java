@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import com.lanvemex.ui.adapter.DataChangedListener;
 
 /**
- * Any adapter change rebuilds the title bar. The adapter argument is not read.
+ * Any adapter change repositions the intercept record entry. The adapter argument is not read.
  */
 class FirewallDataChangeListener implements DataChangedListener {
     final FirewallMemberActivity activity;
@@ -16,6 +16,6 @@ class FirewallDataChangeListener implements DataChangedListener {
 
     @Override
     public void onDataChanged(BaseAdapter adapter) {
-        activity.initTitleBar();
+        activity.updateInterceptViewPosition();
     }
 }

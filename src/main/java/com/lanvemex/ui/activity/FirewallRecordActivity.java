@@ -52,7 +52,7 @@ public class FirewallRecordActivity extends TitleBaseActivity implements
         memberStore = HistoryManager.getInstance();
         records = memberStore.getRecords();
         if (records != null) {
-            recordAdapter.setRecords(records);
+            recordAdapter.setItems(records);
         }
         // The clear action is shown only when there are records.
         rightText.setVisibility(records.size() > 0 ? View.VISIBLE : View.GONE);

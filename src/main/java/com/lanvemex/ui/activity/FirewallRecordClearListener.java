@@ -13,6 +13,6 @@ class FirewallRecordClearListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clears stored records, then refreshes the adapter so the emptied list shows.
         activity.memberStore.clearRecords();
-        activity.recordAdapter.refresh();
+        activity.recordAdapter.clear();
     }
 }

@@ -18,6 +18,6 @@ class FirewallRecordDeleteListener implements View.OnClickListener {
         // The record is removed from the store first and then from the adapter, so the list
         // matches the stored data.
         activity.memberStore.deleteRecord(record);
-        activity.recordAdapter.removeItem(record);
+        activity.recordAdapter.removeRecord(record);
     }
 }

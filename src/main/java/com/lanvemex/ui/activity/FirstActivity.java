@@ -84,7 +84,7 @@ public class FirstActivity extends BaseActivity {
 	 * SelectRegistActivity. An expired token is handed to onTokenInvalid, and no screen is started
 	 * here. Only the remaining case opens MainActivity.
 	 */
-	final void enterApp() {
+	final void navigateNext() {
 		if (!this.getIntent().getBooleanExtra("show_guide", false))
 			if (PreferencesUtil.isPhoneWithoutPassword()) {
 				startActivity(new Intent(this, RegActivity.class));
@@ -255,7 +255,7 @@ public class FirstActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
 
-		// Key code 4 closes the guide without calling enterApp, so no next screen is opened.
+		// Key code 4 closes the guide without calling navigateNext, so no next screen is opened.
 		if (keyCode == 4) {
 			finish();
 			result = true;

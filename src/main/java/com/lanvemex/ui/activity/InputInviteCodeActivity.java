@@ -62,7 +62,7 @@ public class InputInviteCodeActivity extends TitleBaseActivity implements View.O
 
 	private UserInfoResult registResult;
 
-	private ImageView arrowView;
+	ImageView arrowView;
 	private boolean fromTab;
 	private boolean fromOnekeyRegist;
 	private String inviteCode;
@@ -75,7 +75,7 @@ public class InputInviteCodeActivity extends TitleBaseActivity implements View.O
 	 * Locks all six boxes once a check request is sent, so the code cannot be edited while it is
 	 * being checked.
 	 */
-	private void setCodeBoxesEnabled(boolean enable) {
+	void setCodeBoxesEnabled(boolean enable) {
 		codeBox1.setEnabled(enable);
 		codeBox2.setEnabled(enable);
 		codeBox3.setEnabled(enable);
@@ -84,7 +84,7 @@ public class InputInviteCodeActivity extends TitleBaseActivity implements View.O
 		codeBox6.setEnabled(enable);
 	}
 
-	private void checkInviteCode(String ivc) {
+	void checkInviteCode(String ivc) {
 		HttpApi.getTips(ivc, new InviteCodeTipsCallback(this), null);
 	}
 

@@ -45,7 +45,7 @@ public class InviteCodeActivity extends TitleBaseActivity implements View.OnClic
 	 * A null channel does nothing. Routing depends on shareChannel, which shareInviteTo must set
 	 * before this runs.
 	 */
-	private void share(Channel channel) {
+	void share(Channel channel) {
 		if (channel == null) {
 			return;
 		} else {

@@ -19,7 +19,7 @@ class InviteGiftCallback extends CallbackListener {
 
 	public void handleGiftResult(GIftResult result) {
 		// The sending dialog is closed first, whatever the result.
-		activity.dismissSendingDialog();
+		activity.dismissLoading();
 		if (result != null && result.isValid()) {
 			activity.eventCenter.dispatchEvent(360, activity.number);
 			// A duration above 300 picks the five-minute message; exactly 300 or less picks the

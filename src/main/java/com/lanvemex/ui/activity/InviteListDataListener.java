@@ -13,8 +13,8 @@ class InviteListDataListener implements DataChangedListener {
 
 	@Override
 	public void onDataChanged(BaseAdapter adapter) {
-		if (activity.contactAdapter.getItems() != null
-				&& activity.contactAdapter.getItems().size() > 0) {
+		if (activity.contactAdapter.getSelectedContacts() != null
+				&& activity.contactAdapter.getSelectedContacts().size() > 0) {
 			activity.inviteButton.setEnabled(true);
 		} else {
 			activity.inviteButton.setEnabled(false);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.huyingcall.youliao.R;
 import com.lanvemex.common.CommonUtils;
-import com.lanvemex.common.SmsConstants.SmsType;
+import com.lanvemex.common.SmsSender.SmsType;
 import com.lanvemex.common.ToastUtil;
 import com.lanvemex.core.UCore;
 import com.lanvemex.data.ContactManager;
@@ -72,7 +72,7 @@ public class InviteOrTellFriendsActvity extends TitleBaseActivity {
 	 * Contacts with a null or empty number are skipped, so fewer numbers than selected contacts
 	 * may be sent, possibly none.
 	 */
-	private void sendSelectedContacts(boolean temp) {
+	void sendSelectedContacts(boolean temp) {
 		ArrayList<UContact> list = contactAdapter.getSelectedContacts();
 		if (list != null) {
 			if (list.size() == 0) {

@@ -25,8 +25,8 @@ class InviteSearchListener implements AutoSearchView.AutoSearchListener {
 	public void onQueryChanged(String query) {
 		activity.setSearchVisible(true);
 		String keyword = query.toString();
-		activity.contactAdapter.filter(ContactManager.getInstance().filterByPrefix(
-				activity.contactAdapter.getAllItems(), activity.indexedContacts,
+		activity.contactAdapter.filterContacts(ContactManager.getInstance().filterByPrefix(
+				activity.contactAdapter.getAllContacts(), activity.indexedContacts,
 				keyword), keyword);
 		if (TextUtils.isEmpty(query) && activity.searching) {
 			activity.hideSearchOverlay();

@@ -8,7 +8,6 @@ import com.lanvemex.common.CommonUtils;
 import com.lanvemex.common.SmsSender;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 拨号面板邀请短信
@@ -25,7 +24,7 @@ class InviteSmsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The invite goes to a single recipient, the number currently being called.
-		List<String> numbers = new ArrayList<String>();
+		ArrayList<String> numbers = new ArrayList<String>();
 		numbers.add(activity.number);
 		String smsBody = activity.pendingTicketId;
 		// Null or empty pendingTicketId falls back to the built-in invite text.
@@ -37,8 +36,8 @@ class InviteSmsClickListener implements View.OnClickListener {
 			smsBody = smsBody + CommonUtils.getInviteCodeText();
 		}
 		CommonUtils.sendMessagesWithCallback(numbers, smsBody,
-				SmsSender.SmsType.TYPE_HUNG_SMS, activity.new SmsSendCallback(1));
+				SmsSender.SmsType.TYPE_HUNG_SMS, activity.new InviteCallback(1));
 		// The sending notice is shown after the send has been queued.
-		activity.showSendingMessage(R.string.call_invite_sms_sending, false);
+		activity.showLoading(R.string.call_invite_sms_sending, false);
 	}
 }

@@ -22,7 +22,7 @@ class LocalFriendsSearchListener implements AutoSearchView.AutoSearchListener {
   public void onQueryChanged(String query) {
     String prefix = query.toString();
     // Results are computed before the branch, so even an empty query refreshes the adapter.
-    activity.searchAdapter.setResults(ContactManager.getInstance().filterByPrefix(activity.contactList, activity.contactMap, prefix), prefix);
+    activity.searchAdapter.filter(ContactManager.getInstance().filterByPrefix(activity.contactList, activity.contactMap, prefix), prefix);
 
     // An empty query during a search clears contactMap and restores the full list. With no
     // results, the empty view shows only while inSearch.

@@ -72,18 +72,7 @@ public class MainActivity extends BaseActivity
 	TabPageFragment currentFragment;
 	private TabSwitcher tabPagerAdapter;
 	private BaseFragment subFragment;
-	private SearchFragment.OnSearchEvent searchListener = new SearchFragment.OnSearchEvent() {
-
-		@Override
-		public void onTextChange(String key) {
-		}
-
-		@Override
-		public void onCancelSearch() {
-			hideSearch();
-
-		}
-	};
+	private SearchFragment.OnSearchEvent searchListener = new MainSearchListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

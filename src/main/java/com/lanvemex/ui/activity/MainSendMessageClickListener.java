@@ -19,7 +19,7 @@ class MainSendMessageClickListener implements View.OnClickListener {
 		chatmsg.setTime(System.currentTimeMillis());
 		chatmsg.setSender("000000002");
 		chatmsg.setMsgId("查看哪些朋友在用友聊");
-		chatmsg.setSequence(ChatMessage.createMsgId());
+		chatmsg.setLogId(ChatMessage.createMsgId());
 		chatmsg.setMode(3);
 		activity.eventManager.dispatchEvent(333,
 				chatmsg);

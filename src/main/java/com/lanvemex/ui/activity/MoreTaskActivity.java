@@ -64,7 +64,7 @@ public class MoreTaskActivity extends TitleBaseActivity implements
 	 * if already shared, else the failed text. Type 9 writes the WeChat session title and friends
 	 * tips, and type 8 writes the QQ title and Qzone tips.
 	 */
-	private void showShareResult(CheckShareResult result) {
+	void showShareResult(CheckShareResult result) {
 		if (result == null)
 			return;
 
@@ -138,9 +138,9 @@ public class MoreTaskActivity extends TitleBaseActivity implements
 		}
 	}
 
-	private ImageCycleView.ImageCycleListener adListener = new ImageCycleView.ImageCycleListener() {
+	private ImageCycleView.ImageCycleListener adListener = new MoreTaskImageListener(this) {
 		@Override
-		public void onImageClick(int postion, View imageView) {
+		public void onImageClick(AdsContentItem item, int postion, View imageView) {
 
 			if (MoreTaskActivity.this.isFinishing()) {
 				return;
@@ -150,9 +150,9 @@ public class MoreTaskActivity extends TitleBaseActivity implements
 			if (postion < adsItems.size()) {
 				AdsContentItem topic = adsItems.get(postion);
 				EventReporter.onClick(MoreTaskActivity.this, "e_title_ads", ""
-						+ topic.getId());
+						+ topic.getRecommendkey());
 				AppLinkHandler.openUrl(MoreTaskActivity.this,
-						topic.getMessageBoxUrl(), false);
+						topic.getTargetUrl(), false);
 			}
 
 		}

@@ -41,7 +41,7 @@ public class NewFriendsActivity extends TitleBaseActivity implements View.OnClic
      * before event 250 is dispatched. The "request sent" toast follows the dispatch, not any
      * reply.
      */
-    private void sendFriendRequest(ConversationMessage msg) {
+    void sendFriendRequest(ConversationMessage msg) {
         if (NetworkUtils.checkNetworkOrAlert(this)) {
             msg.setIndex(0);
             msg.setTimestamp(System.currentTimeMillis());
@@ -54,7 +54,7 @@ public class NewFriendsActivity extends TitleBaseActivity implements View.OnClic
      * The network check runs first. After it, a null message or one without a title is dropped
      * silently.
      */
-    private void resendFriendRequest(ConversationMessage msg) {
+    void resendFriendRequest(ConversationMessage msg) {
         if (!NetworkUtils.checkNetworkOrAlert(this)) {
             return;
         }

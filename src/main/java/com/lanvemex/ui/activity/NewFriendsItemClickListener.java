@@ -20,7 +20,7 @@ class NewFriendsItemClickListener implements AdapterView.OnItemClickListener {
 				.getAdapter();
 		if (adapter != null) {
 			ConversationMessage message = adapter.getItemAt(position);
-			ContactInfoActivity.launchFromMessage(activity, message);
+			ContactInfoActivity.launch(activity, message);
 		}
 	}
 }

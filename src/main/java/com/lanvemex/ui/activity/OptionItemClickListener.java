@@ -3,7 +3,7 @@ package com.lanvemex.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lanvemex.ui.view.OptionListAdapter;
+import com.lanvemex.ui.adapter.SingleChoiceDialogAdapter;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
 
     final List items;
 
-    final OptionListAdapter adapter;
+    final SingleChoiceDialogAdapter adapter;
 
-    OptionItemClickListener(PersonalInfoActivity personalInfoActivity, List list, OptionListAdapter optionAdapter) {
+    OptionItemClickListener(PersonalInfoActivity personalInfoActivity, List list, SingleChoiceDialogAdapter optionAdapter) {
         super();
         activity = personalInfoActivity;
         items = list;

@@ -35,7 +35,7 @@ class PaymentActionClickListener implements View.OnClickListener {
                 if (!PreferencesUtil.isBuyShowNumber()) {
                     // 如果是第一次购买显号卡套餐时同步联系人
                     ContactSyncManager.getInstance().syncContacts();
-                    PreferencesUtil.setBuyShowNumber(true);
+                    PreferencesUtil.setIsBuyShowNumber(true);
                 }
 
             } else {

@@ -43,7 +43,7 @@ public class PaymentActivity extends TitleBaseActivity implements
 
     Handler handler = new PaymentHandler(this);
 
-    private void handlePayResult(Message msg) {
+    void handlePayResult(Message msg) {
         String result = (String) msg.obj;
         try {
             int index = result.indexOf("resultStatus=");
@@ -91,7 +91,7 @@ public class PaymentActivity extends TitleBaseActivity implements
     CheckedTextView wxCheckBox;
     CheckedTextView unionpayCheckBox;
 
-    View.OnClickListener clickListener = new PayModeClickListener(this);
+    View.OnClickListener clickListener = new PaymentMethodClickListener(this);
 
     final void initTitleBar() {
         alipayCheckBox.setChecked(false);
@@ -175,7 +175,7 @@ public class PaymentActivity extends TitleBaseActivity implements
         }
 
         showProgress(R.string.more_pay_creating_order, true);
-        HttpApi.checkShare(ware.getWareId(), new BuyWareCallback(this), null);
+        HttpApi.checkBuyWare(ware.getWareId(), new BuyWareCallback(this), null);
     }
 
     final void payByMode() {
@@ -214,8 +214,8 @@ public class PaymentActivity extends TitleBaseActivity implements
         showProgress(R.string.more_recharge_start_alipay, false);
         EventReporter.onMark(this, "");
 
-        HttpApi.checkVerifyCode(ware.getFee(), ware.getWareId(),
-                "alipayNew", new AlipayOrderCallback(this),
+        HttpApi.createOrder(ware.getFee(), ware.getWareId(),
+                "alipayNew", new OrderCreateCallback(this),
                 null);
     }
 
@@ -239,7 +239,7 @@ public class PaymentActivity extends TitleBaseActivity implements
         }
 
         showProgress(R.string.more_pay_start_wx, false);
-        HttpApi.checkVerifyCode(ware.getFee(), ware.getWareId(),
+        HttpApi.createOrder(ware.getFee(), ware.getWareId(),
                 "",
                 new OrderPayCallback(this), null);
         EventReporter.onMark(this, "");
@@ -254,7 +254,7 @@ public class PaymentActivity extends TitleBaseActivity implements
             return;
         }
         showProgress(R.string.more_pay_start_yingbi_pay, false);
-        HttpApi.payWithCurrency(ware.getCurrencyPrice(),
+        HttpApi.createOrder(ware.getCurrencyPrice(),
                 ware.getWareId(),
                 "currency",
                 new PayStatusCallback(this),
@@ -274,8 +274,8 @@ public class PaymentActivity extends TitleBaseActivity implements
         showProgress(R.string.more_pay_start_unionpay, false);
         EventReporter.onMark(this, "");
 
-        HttpApi.checkVerifyCode(ware.getFee(), ware.getWareId(),
-                "unionpayNew", new UnionPayOrderCallback(this),
+        HttpApi.createOrder(ware.getFee(), ware.getWareId(),
+                "unionpayNew", new AlipayOrderCallback(this),
                 null);
     }
 

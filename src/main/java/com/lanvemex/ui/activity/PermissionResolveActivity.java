@@ -98,7 +98,7 @@ public class PermissionResolveActivity extends TitleBaseActivity implements
 				phoneModel, new MediaTipsCallback(this));
 	}
 
-	private void loadMedia(MediaTip media) {
+	void loadMedia(MediaTip media) {
 		if (media != null) {
             ImageManager.getInstance().displayWithListener(PermissionResolveActivity.this,
 					media.getMediaurl(),

@@ -29,7 +29,7 @@ import com.lanvemex.contact2.UContact;
 import com.lanvemex.ui.view.CustomDialog;
 import com.lanvemex.ui.view.DatePopupDialog;
 import com.lanvemex.ui.view.FlowLayout;
-import com.lanvemex.ui.view.OptionListAdapter;
+import com.lanvemex.ui.adapter.SingleChoiceDialogAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -450,7 +450,7 @@ public class PersonalInfoActivity extends TitleBaseActivity implements
      * caller set.
      */
     private void showOptionDialog(String title, String selected, List<String> list, View.OnClickListener positiveClick) {
-        final OptionListAdapter adapter = new OptionListAdapter(this);
+        final SingleChoiceDialogAdapter adapter = new SingleChoiceDialogAdapter(this);
         listDialog = new CustomDialog(this, R.layout.custom_dialog_infolist);
         View v = listDialog.getContentView();
         TextView titleText = (TextView) v.findViewById(R.id.tv_warning_dialog_title);
@@ -472,7 +472,7 @@ public class PersonalInfoActivity extends TitleBaseActivity implements
         } else {
             listView.setSelection(this.selectedIndex);
         }
-        adapter.setSelectedIndex(this.selectedIndex);
+        adapter.setSelectedPosition(this.selectedIndex);
         listView.setOnItemClickListener(new OptionItemClickListener(this, list, adapter));
         Button confirm = (Button) v.findViewById(R.id.btn_ok);
         confirm.setOnClickListener(positiveClick);
@@ -514,7 +514,7 @@ public class PersonalInfoActivity extends TitleBaseActivity implements
     private void finishWithResult() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("contact", PreferencesUtil.getContact());
+        bundle.putSerializable("contact", PreferencesUtil.buildUserInfo());
         bundle.putBoolean("isAccount", true);
         intent.putExtras(bundle);
         setResult(104, intent);
@@ -897,7 +897,7 @@ public class PersonalInfoActivity extends TitleBaseActivity implements
                 AppLogger.info("PersonalInfoActivity", "region:" + region);
                 if (!TextUtils.isEmpty(region)) {
                     hometownText.setText(formatTagText(region));
-                    PreferencesUtil.setNativeRegion(region);
+                    PreferencesUtil.saveNativeRegion(region);
                     initTitleBar();
                     updateGiftIcon();
                 }
@@ -917,7 +917,7 @@ public class PersonalInfoActivity extends TitleBaseActivity implements
                     params.put("school", school);
                     sendUserInfoUpdate(params);
 
-                    PreferencesUtil.setSchool(school);
+                    PreferencesUtil.saveSchool(school);
                     initTitleBar();
                     updateGiftIcon();
                 }
@@ -942,7 +942,7 @@ public class PersonalInfoActivity extends TitleBaseActivity implements
                 String hobby = bundle.getString("hobby");
                 if (!TextUtils.isEmpty(hobby)) {
                     hobbyText.setText(hobby);
-                    PreferencesUtil.setInterest(hobby);
+                    PreferencesUtil.saveInterest(hobby);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("interest", hobby);
                     sendUserInfoUpdate(params);
@@ -956,7 +956,7 @@ public class PersonalInfoActivity extends TitleBaseActivity implements
                 String company = bundle.getString("company");
                 if (!TextUtils.isEmpty(company)) {
                     companyText.setText(company);
-                    PreferencesUtil.setCompany(company);
+                    PreferencesUtil.saveCompany(company);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("company", company);
                     sendUserInfoUpdate(params);
@@ -980,7 +980,7 @@ public class PersonalInfoActivity extends TitleBaseActivity implements
                     // This local selfTags is the joined string; this.selfTags is the list taken
                     // from the result.
                     String selfTags = addTagViews(this.selfTags);
-                    PreferencesUtil.setSelfTags(selfTags);
+                    PreferencesUtil.saveSelfTags(selfTags);
                     Map<String, String> params = new HashMap<>();
                     params.put("self_tags", selfTags);
                     // Event 501 reaches onEvent, which reloads every field from preferences, so

@@ -117,7 +117,7 @@ public class RegActivity extends TitleBaseActivity {
 
     private boolean wangmengFlag;
 
-    private View.OnClickListener clickListener = new RegClickListener2(this);
+    private View.OnClickListener clickListener = new RegClickListener(this);
     private TextWatcher phoneTextWatcher = new RegPhoneTextWatcher(this);
     private TextWatcher pwPhoneTextWatcher = new RegPasswordTextWatcher(this);
     private TextWatcher codeTextWatcher = new RegCodeTextWatcher(this);
@@ -164,7 +164,6 @@ public class RegActivity extends TitleBaseActivity {
     EditText pwPasswordEdit;
      String lastSentNumber;
     private String typedPhone;
-    private CustomDialog progressDialog;
     /**
      * 再次获取验证码按钮
      */
@@ -183,7 +182,7 @@ public class RegActivity extends TitleBaseActivity {
      *
      * @param value 1 为密码登录，0 为验证码登录
      */
-    private synchronized void setLoginMode(byte value) {
+    synchronized void setLoginMode(byte value) {
 
         // The flip direction follows the mode being left, not the value passed in. From 0 it shows
         // the previous page; from anything else it shows the next. The value is only stored
@@ -216,7 +215,7 @@ public class RegActivity extends TitleBaseActivity {
      * @param type
      * @param number
      */
-    private void requestCode(int type, String number) {
+    void requestCode(int type, String number) {
         HttpApi.getVerifyCode(type, number, new RegCodeCallback(this), null);
     }
 
@@ -244,7 +243,7 @@ public class RegActivity extends TitleBaseActivity {
      *
      * @param result
      */
-    private void onLoginSuccess(UserInfoResult result) {
+    void onLoginSuccess(UserInfoResult result) {
 
         // Only password login (mode 1) stores the encrypted password with the user info before it
         // is saved.
@@ -330,7 +329,7 @@ public class RegActivity extends TitleBaseActivity {
      * Same request as requestCode, but the result goes to RegCodeSentCallback instead of
      * RegCodeCallback.
      */
-    private void requestRegisterCode(int type, String phone) {
+    void requestCodeAgain(int type, String phone) {
         HttpApi.getVerifyCode(type, phone, new RegCodeSentCallback(this), null);
     }
 
@@ -391,7 +390,7 @@ public class RegActivity extends TitleBaseActivity {
         }
     }
 
-    private synchronized void startCountdown(int millsTime) {
+    synchronized void startCountdown(int millsTime) {
         codeSent = true;
         oneKeyRegistLayout.setVisibility(View.GONE);
         // The running timer is stopped and its finish handling is run directly, so its UI resets
@@ -529,7 +528,7 @@ public class RegActivity extends TitleBaseActivity {
         loginDescText.setText(registTips);
         // The description tips are reloaded from the server every time this mode is shown.
         loadLoginConfig();
-        CommonUtils.focusAndShowKeyboard(this, codePhoneEdit);
+        CommonUtils.requestFocusAndShowKeyboard(this, codePhoneEdit);
     }
 
     boolean registMode, backToInput, resetPswdMode, codeLoginMode, submitting;
@@ -551,7 +550,7 @@ public class RegActivity extends TitleBaseActivity {
         policyLayout.setVisibility(View.VISIBLE);
         policyText.setVisibility(View.GONE);
         agreePolicyText.setText(getString(R.string.activity_reg_code_tip));
-        CommonUtils.focusAndShowKeyboard(this, codePhoneEdit);
+        CommonUtils.requestFocusAndShowKeyboard(this, codePhoneEdit);
     }
 
     /**
@@ -577,7 +576,7 @@ public class RegActivity extends TitleBaseActivity {
         leftButton.setVisibility(View.VISIBLE);
         // This also registers the SMS observer through startCountdown.
         startCountdown(1 * 60 * 1000);
-        CommonUtils.focusAndShowKeyboard(this, loginCodeEdit);
+        CommonUtils.requestFocusAndShowKeyboard(this, loginCodeEdit);
     }
 
     /**

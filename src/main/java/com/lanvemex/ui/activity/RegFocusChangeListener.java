@@ -16,7 +16,7 @@ class RegFocusChangeListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // The clear icon shows only while the field has focus and a password exists; INVISIBLE
         // keeps its layout space.
-        if (hasFocus && !TextUtils.isEmpty(regActivity.password)) {
+        if (hasFocus && !TextUtils.isEmpty(regActivity.inputPassword)) {
         	regActivity.pwClearIcon.setVisibility(View.VISIBLE);
         } else {
         	regActivity.pwClearIcon.setVisibility(View.INVISIBLE);

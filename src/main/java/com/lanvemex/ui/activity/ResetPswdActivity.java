@@ -48,7 +48,7 @@ public class ResetPswdActivity extends TitleBaseActivity implements View.OnClick
      * The saved result takes the password hash from preferences. Every other activity is closed
      * before main opens, so only main remains after finish.
      */
-    private void onLoginSuccess(UserInfoResult result) {
+    void onLoginSuccess(UserInfoResult result) {
         result.setStrPassword(PreferencesUtil.getPasswordMd5());
         UApplication.getInstance().saveUserInfo(result);
         ActivityStack.getInstance().finishAllExcept(this);

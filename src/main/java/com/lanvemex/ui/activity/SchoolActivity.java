@@ -42,7 +42,7 @@ public class SchoolActivity extends TitleBaseActivity {
 	 * match is a case-sensitive substring test. When there are no school names, the filtered list
 	 * is simply left empty.
 	 */
-	private void filter(CharSequence s) {
+	void filter(CharSequence s) {
 		filteredSchools.clear();
 		AppLogger.info("tag", "list:" + schoolNames);
 		if (schoolNames == null || schoolNames.size() <= 0) {
@@ -79,8 +79,8 @@ public class SchoolActivity extends TitleBaseActivity {
 		doneView.setOnClickListener(clickListener);
 	}
 
-	private void initData() {
-		schoolContent = PreferencesUtil.getSchoolContent();
+	private void loadSchoolNames() {
+		schoolContent = PreferencesUtil.getSchool();
 		if (!TextUtils.isEmpty(schoolContent)) {
 			editText.setText(schoolContent);
 			// Puts the cursor after the restored text so typing continues at the end.
@@ -141,10 +141,10 @@ public class SchoolActivity extends TitleBaseActivity {
 
 		doneView = (TextView) findViewById(R.id.activity_school_tv_done);
 		
-		// This must run before initData, which copies the names out of schools.
+		// This must run before loadSchoolNames, which copies the names out of schools.
 		schools = SchoolDatabase.getInstance().getSchools();
 
-		initData();
+		loadSchoolNames();
 		bindClickListeners();
 		initTitleBar();
 	}

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.huyingcall.youliao.R;
 import com.lanvemex.common.AppInfo;
+import com.lanvemex.common.CommonUtils;
 import com.lanvemex.common.NetworkUtils;
 import com.lanvemex.common.OneKeyRegister;
-import com.lanvemex.common.SimUtils;
 import com.lanvemex.core.UCore;
 import com.lanvemex.ui.view.CustomDialog;
 
@@ -62,7 +62,7 @@ public class SelectRegistActivity extends TitleBaseActivity implements View.OnCl
 
 		// With a ready SIM, the main button offers one-key registration and the manual link is
 		// shown. Without one, the link is INVISIBLE, so it keeps its layout space.
-		if (SimUtils.isSimReady()) {
+		if (CommonUtils.isSimReady()) {
 			onekeyLayout.setVisibility(View.VISIBLE);
 			registButton.setText(R.string.selectregist_onekey_register);
 			handRegistView.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class SelectRegistActivity extends TitleBaseActivity implements View.OnCl
 			// SIM state is checked again at click time. Channel 105 confirms through a dialog
 			// first, other channels start one-key registration directly, and with no SIM the flow
 			// falls back to the same manual registration as the link.
-			if (SimUtils.isSimReady()) {
+			if (CommonUtils.isSimReady()) {
 				if (AppInfo.isChannel105()) {
 					showOneKeyDialog();
 				} else {

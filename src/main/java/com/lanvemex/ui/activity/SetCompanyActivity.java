@@ -39,7 +39,7 @@ public class SetCompanyActivity extends TitleBaseActivity implements View.OnClic
 	 */
 	private void saveCompany() {
 		String company = companyEdit.getText().toString().trim();
-		PreferencesUtil.setCompany(company);
+		PreferencesUtil.saveCompany(company);
 		Intent intent = new Intent();
 		intent.putExtra("company", company);
 		setResult(7, intent);

@@ -39,7 +39,7 @@ public class SetHobbyActivity extends TitleBaseActivity implements View.OnClickL
 	 */
 	private void saveHobby() {
 		String hobby = hobbyEdit.getText().toString().trim();
-		PreferencesUtil.setInterest(hobby);
+		PreferencesUtil.saveInterest(hobby);
 		Intent intent = new Intent();
 		intent.putExtra("hobby", hobby);
 		setResult(6, intent);

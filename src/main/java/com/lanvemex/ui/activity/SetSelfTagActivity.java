@@ -51,7 +51,7 @@ public class SetSelfTagActivity extends TitleBaseActivity implements View.OnClic
    * @param lsittag
    * @return true：标签已达上限 false：未达到上限
    */
-  private boolean hasReachedLimit(List<String> lsittag) {
+  boolean hasReachedLimit(List<String> lsittag) {
     // At most three tags can be selected.
     return lsittag.size() >= 3;
   }

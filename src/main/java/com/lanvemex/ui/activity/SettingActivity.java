@@ -14,7 +14,7 @@ import com.lanvemex.common.EventReporter;
 import com.lanvemex.common.PreferencesUtil;
 import com.lanvemex.http.HttpApi;
 import com.lanvemex.ui.adapter.ExitDialogItemAdapter;
-import com.lanvemex.ui.adapter.KeyedMapAdapter;
+import com.lanvemex.ui.adapter.ItemListAdapter;
 import com.lanvemex.ui.view.CustomDialog;
 import com.lanvemex.ui.view.DialogItem;
 
@@ -48,7 +48,7 @@ public class SettingActivity extends TitleBaseActivity implements View.OnClickLi
         getString(R.string.setting_exit_current_ucall), null);
     DialogItem layout2 = new DialogItem(R.drawable.icon_more_exit,
         getString(R.string.more_setting_close_huying), null);
-    KeyedMapAdapter<DialogItem> adapter = new ExitDialogItemAdapter(this);
+    ItemListAdapter<DialogItem> adapter = new ExitDialogItemAdapter(this);
     adapter.addItem(1, layout1);
     adapter.addItem(0, layout2);
     // 250 dp converted to pixels for the current screen density.
@@ -64,7 +64,7 @@ public class SettingActivity extends TitleBaseActivity implements View.OnClickLi
     CustomDialog.showConfirmCancelable(SettingActivity.this,
         getString(R.string.setting_close_huying_tips),
         getString(R.string.setting_close_huying_tips_dec), getString(R.string.call_close),
-        new SettingCloseConfirmListener(this), getString(R.string.dialog_btn_cancel), null, true);
+        new SettingLogoutClickListener(this), getString(R.string.dialog_btn_cancel), null, true);
 
   }
 
@@ -168,7 +168,7 @@ public class SettingActivity extends TitleBaseActivity implements View.OnClickLi
         break;
       case R.id.rl_speed_dial_setting:
         // Unlike call-in and call-out, the tip flag is set even when the user is not logged in.
-        PreferencesUtil.setInQuickDial(true);
+        PreferencesUtil.setQuickDialState(true);
         quickDialTipView.setVisibility(PreferencesUtil.isInQuickDial() ? View.GONE : View.VISIBLE);
         if (CommonUtils.checkLoggedIn(this)) {
           PreferencesUtil.setSpeedDialItem(true);

@@ -20,7 +20,7 @@ class ShareGiftCallback extends CallbackListener {
 	}
 
 	public void handleShareGiftResult(GIftResult result) {
-		activity.dismissSendingDialog();
+		activity.dismissLoading();
 		if (result != null && result.isValid()) {
 			// Only a positive fee refreshes task info and puts the fee into the message.
 			int fee = result.getFeeminute();

@@ -24,7 +24,7 @@ class ShareMsgCallback extends CallbackListener {
 	 * none.
 	 */
 	public void handleShareMsgResult(BaseResult result) {
-		activity.dismissSendingDialog();
+		activity.dismissLoading();
 		ActivityTipsResult tips;
 		Channel channel = null;
 		ActivityItem share = null;
@@ -48,9 +48,9 @@ class ShareMsgCallback extends CallbackListener {
 		// lookup.
 		if (channel == null) {
 			if (activity.sharePlatform == ShareChannel.SMS) {
-				channel = activity.taskManager.getSmsChannel();
+				channel = activity.taskManager.getSmsShareContent();
 			} else {
-				channel = activity.taskManager.getDefaultChannel();
+				channel = activity.taskManager.getWxSessionShareContent();
 			}
 		}
 		activity.shareCallRecord(channel);

@@ -47,10 +47,10 @@ public class SignSettingActivity extends TitleBaseActivity{
         
         pushCheckBox = (CheckedTextView) findViewById(R.id.cb_setting_push_mishu);
         pushCheckBox.setChecked(PreferencesUtil.isSignRemind());
-        pushCheckBox.setOnClickListener(new SignRemindClickListener(this));
+        pushCheckBox.setOnClickListener(new SignSwitchAListener(this));
         
         autoAwardCheckBox = (CheckedTextView) findViewById(R.id.cb_setting_atuo_award);
         autoAwardCheckBox.setChecked(PreferencesUtil.isAutoLottery());
-        autoAwardCheckBox.setOnClickListener(new AutoAwardClickListener(this));
+        autoAwardCheckBox.setOnClickListener(new SignSwitchBListener(this));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.huyingcall.youliao.R;
 import com.lanvemex.common.CommonUtils;
-import com.lanvemex.common.SmsHelper;
+import com.lanvemex.common.SmsSender;
 import com.lanvemex.contact2.Channel;
 import com.lanvemex.task.ShareContentManager;
 
@@ -27,8 +27,8 @@ class TellFriendSmsListener implements View.OnClickListener {
         // Without share content, no SMS is sent and no tip is shown.
         if (null != channel) {
             // The tip appears right after sending starts, not when the callback reports back.
-            CommonUtils.sendMessagesWithCallback(numbers, channel.getSubtitle(), SmsHelper.SmsType.TYPE_TELL_FRIEND, activity.new SendSmsCallback(1));
-            activity.showTip(R.string.call_tell_new_number_sms_sending, false);
+            CommonUtils.sendMessagesWithCallback(numbers, channel.getSubtitle(), SmsSender.SmsType.TYPE_TELL_FRIEND, activity.new InviteCallback(1));
+            activity.showLoading(R.string.call_tell_new_number_sms_sending, false);
         }
         
     }

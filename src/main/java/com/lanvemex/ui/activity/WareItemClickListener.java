@@ -15,8 +15,8 @@ class WareItemClickListener implements AdapterView.OnItemClickListener {
         // Positions outside 0 to getCount() - 1 are ignored. The selected ware is read back from
         // the adapter rather than taken from position.
         if (position >= 0 && position < activity.wareAdapter.getCount()) {
-            activity.wareAdapter.select(position);
-            activity.selectedWare = activity.wareAdapter.getSelected();
+            activity.wareAdapter.setSelectedPosition(position);
+            activity.selectedWare = activity.wareAdapter.getSelectedPackage();
             activity.showSelectedWare();
         }
     }

@@ -185,7 +185,7 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 							ShareChannel.WX_SESSION.getValue(), subTitle,
 							title, url, imgList, null);
 					channel.setEnabled(false);
-					TaskManager.shareToWxSession(WebActivity.this, channel,
+					TaskManager.shareToWeChat(WebActivity.this, channel,
 							TaskPage.WEB_ACTIVITY);
 				}
 			});
@@ -205,7 +205,7 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 							ShareChannel.WX_CIRCLE.getValue(), subTitle, title,
 							url, imgList, null);
 					channel.setEnabled(false);
-					TaskManager.shareToWxCircle(WebActivity.this, channel,
+					TaskManager.shareToWeChatCircle(WebActivity.this, channel,
 							TaskPage.WEB_ACTIVITY);
 				}
 			});
@@ -222,7 +222,7 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 					imgList.add(imgUrl);
 					Channel channel = new Channel(ShareChannel.TENCENT
 							.getValue(), subTitle, title, url, imgList, null);
-					TaskManager.shareToQZone(WebActivity.this, channel,
+					TaskManager.openPage(WebActivity.this, channel,
 							TaskPage.WEB_ACTIVITY);
 				}
 			});
@@ -240,8 +240,8 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 					Channel channel = new Channel(
 							ShareChannel.SINA.getValue(), subTitle, title, url,
 							imgList, null);
-					TaskManager.shareToSina(WebActivity.this, channel, false,
-							TaskPage.WEB_ACTIVITY);
+					TaskManager.showShareDialog(WebActivity.this, title, url,
+							TaskPage.WEB_ACTIVITY, false, false);
 				}
 			});
 		}
@@ -258,7 +258,7 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 					Channel channel = new Channel(
 							ShareChannel.QQ.getValue(), subTitle, title, url,
 							imgList, null);
-					TaskManager.shareToQQ(WebActivity.this, channel,
+					TaskManager.openPageForced(WebActivity.this, channel,
 							TaskPage.WEB_ACTIVITY);
 				}
 			});
@@ -276,7 +276,7 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 					Channel channel = new Channel(
 							ShareChannel.SMS.getValue(), subTitle, title, url,
 							imgList, null);
-					TaskManager.shareToSms(WebActivity.this, channel,
+					TaskManager.openInvite(WebActivity.this, channel,
 							TaskPage.WEB_ACTIVITY);
 				}
 			});
@@ -821,7 +821,7 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 					if (!TextUtils.isEmpty(name) && name.contains("'")) {
 						name = name.replace("'", "");
 					}
-					String huyingNumber = contact.getHuyingNumber();
+					String huyingNumber = contact.getUNumber();
 					if (!TextUtils.isEmpty(huyingNumber)
 							&& huyingNumber.contains("'")) {
 						huyingNumber = huyingNumber.replace("'", "");

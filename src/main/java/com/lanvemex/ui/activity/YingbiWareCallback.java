@@ -22,7 +22,7 @@ class YingbiWareCallback extends CallbackListener {
             ToastUtil.showMessageRes(R.string.more_geting_fail);
         } else {
             activity.yingbiWares = result.getWares();
-            activity.wareAdapter.setWares(activity.yingbiWares);
+            activity.wareAdapter.setPackages(activity.yingbiWares);
             activity.refreshWareList();
         }
     }

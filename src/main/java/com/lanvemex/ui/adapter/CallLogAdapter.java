@@ -95,7 +95,7 @@ public class CallLogAdapter extends AbstractListAdapter<UCallLog> {
 		}
 		UCallLog item = items.get(position);
 		if (item != null) {
-			String section = item.getGroupName();
+			String section = item.getDetailTimeText();
 			if (TextUtils.equals(section, lastSection)) {
 				holder.groupLayout.setVisibility(View.GONE);
 				// The name is cleared as well, so a recycled view keeps no stale group text.

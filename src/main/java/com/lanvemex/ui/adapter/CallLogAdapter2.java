@@ -215,6 +215,12 @@ public class CallLogAdapter2<T> extends AbstractListAdapter<T>
 	/**
 	 * The keyword is used by getView to highlight matches in names and numbers.
 	 */
+	/** True while the rows are search results for a keyword. */
+	public boolean isFilter()
+	{
+		return !TextUtils.isEmpty(keyword);
+	}
+
 	public void setDataWithKeyword(List<T> items, String keyword)
 	{
 		if (items != null)

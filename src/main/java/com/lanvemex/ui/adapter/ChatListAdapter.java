@@ -217,7 +217,7 @@ public class ChatListAdapter extends TwoTypeListAdapter<ChatMessage, ChatMessage
             }
             // With no current user set, the avatar is looked up by the sender's number instead.
             if (this.currentUser == null) {
-                CommonUtils.setPhoneAvatar(chatMessage.getSenderNumber(), viewHolder.photoText);
+                CommonUtils.setPhoneAvatar(chatMessage.getNumber(), viewHolder.photoText);
             } else {
                 CommonUtils.setContactAvatar(this.currentUser, viewHolder.photoText);
             }
@@ -391,7 +391,7 @@ public class ChatListAdapter extends TwoTypeListAdapter<ChatMessage, ChatMessage
         // only for supported rows, so unsupported rows must not touch it.
         if (msgId.startsWith(this.context3.getString(R.string.matching_message))) {
             if (chatMessage.isSupported()) {
-                if (chatMessage.hasBanner()) {
+                if (chatMessage.isBannerShown()) {
                     bindBanner(viewHolder);
                 } else {
                     viewHolder.bannerImage.setVisibility(View.GONE);
@@ -614,6 +614,20 @@ public class ChatListAdapter extends TwoTypeListAdapter<ChatMessage, ChatMessage
         this.onItemLongClickListener = onLongClickListener;
     }
 
+    public void setItemClickListener(View.OnClickListener l) { setClickListener(l); }
+
+    public void setItemLongClickListener(View.OnLongClickListener l) { setLongClickListener(l); }
+
+    public void setDataChangedListener(DataChangedListener l) { setListener(l); }
+
+    public void setContact(UContact contact) { setCurrentUser(contact); }
+
+    public void setMessages(List<ChatMessage> messages) { setItems(messages); }
+
+    public void setEditMode(boolean editMode) { setMultiSelect(editMode); }
+
+    public List<ChatMessage> getSelectedMessages() { return getSelectedItems(); }
+
     /**
      * Repaints every registered avatar with the new user. Later binds use this user too.
      */
@@ -654,10 +668,10 @@ public class ChatListAdapter extends TwoTypeListAdapter<ChatMessage, ChatMessage
      * both notifications are still sent for a duplicate.
      */
     public void addMessage(ChatMessage chatMessage) {
-        String key = chatMessage.getKey();
+        String key = chatMessage.getMsgId();
         boolean z = false;
         for (int size = this.dataItems.size() - 1; size >= 0; size--) {
-            if (((ChatMessage) this.dataItems.get(size)).getKey().equals(key)) {
+            if (((ChatMessage) this.dataItems.get(size)).getMsgId().equals(key)) {
                 z = true;
                 break;
             }
@@ -830,9 +844,9 @@ public class ChatListAdapter extends TwoTypeListAdapter<ChatMessage, ChatMessage
         if (position > 0) {
             chatMessage2 = (ChatMessage) this.dataItems.get(position - 1);
         }
-        if (chatMessage2 == null || !TextUtils.equals(chatMessage2.getDateKey(), chatMessage.getDateKey())) {
+        if (chatMessage2 == null || !TextUtils.equals(chatMessage2.getDetailTimeText(), chatMessage.getDetailTimeText())) {
             textView.setVisibility(View.VISIBLE);
-            textView.setText(chatMessage.getDateKey());
+            textView.setText(chatMessage.getDetailTimeText());
         } else {
             textView.setVisibility(View.GONE);
         }

@@ -197,7 +197,7 @@ public class ContactListAdapter extends AbstractListAdapter<UContact> implements
 
 		CommonUtils.setContactAvatar(contact, viewHolder.photoView); // 设置头像
 
-		if (contact.hasGender()) {
+		if (!TextUtils.isEmpty(contact.getGender())) {
 			viewHolder.genderView.setVisibility(View.VISIBLE); // 设置性别
 			viewHolder.genderView
 					.setImageResource(contact.isMale() ? R.drawable.icon_gender

@@ -15,6 +15,10 @@ public class FilterAdapter2 extends ItemListAdapter<DialogItem> {
 		super(context);
 	}
 
+	public void setItem(int index, DialogItem item) {
+		addItem(index, item);
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView == null){
@@ -23,9 +27,9 @@ public class FilterAdapter2 extends ItemListAdapter<DialogItem> {
 		DialogItem item=getItem(position);
 		ImageView iv=(ImageView)convertView.findViewById(R.id.iv_filter_icon);
 		// An icon id of -1 means no icon. Both branches set visibility because rows are reused.
-		if(item.getIconResId()!=-1){
+		if(item.getIconRes()!=-1){
 			iv.setVisibility(View.VISIBLE);
-			iv.setImageResource(item.getIconResId());
+			iv.setImageResource(item.getIconRes());
 		}else{
 			iv.setVisibility(View.GONE);
 		}

@@ -11,7 +11,7 @@ import com.huyingcall.youliao.R;
 /**
  * Shows area codes, each with a checkbox. Only the row at selectedPosition is checked.
  */
-public class FreeTicketZoneAdapter extends KeyedMapAdapter<String> {
+public class FreeTicketZoneAdapter extends ItemListAdapter<String> {
 
     public FreeTicketZoneAdapter(Context context, int initialPosition) {
         super(context, initialPosition);

@@ -126,7 +126,7 @@ public class FriendListAdapter extends AbstractListAdapter<ConversationMessage> 
 
 		if (contact != null) {
 
-			String phone = contact.getPhone();
+			String phone = contact.getPNumber();
 			String name = contact.getAuthor();
 			int state = contact.getIndex();
 			// Both buttons carry the message as their tag, so the one shared click listener can
@@ -167,7 +167,7 @@ public class FriendListAdapter extends AbstractListAdapter<ConversationMessage> 
 				}
 			}
 
-			CommonUtils.setConversationAvatar(contact, holder.photoText);
+			CommonUtils.setContactAvatar(contact, holder.photoText);
 
 			// A match in the local address book shows the saved contact name; otherwise the
 			// message's own name is shown. The second line shows the author, or a fixed label when

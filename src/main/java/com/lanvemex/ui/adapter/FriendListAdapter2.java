@@ -274,7 +274,7 @@ public class FriendListAdapter2 extends AbstractListAdapter<UContact>
         holder.addView.setVisibility(View.GONE);
         holder.addedView.setVisibility(View.GONE);
         holder.inviteView.setVisibility(View.GONE);
-      } else if (item.isFriend() && !item.isStrangerType()) {
+      } else if (item.isFriendType() && !item.isStrangerType()) {
         holder.addedView.setVisibility(View.VISIBLE);
         holder.addView.setVisibility(View.GONE);
         holder.validatingView.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ImageWallAdapter extends SelectableListAdapter<String, String> {
+public class ImageWallAdapter extends TwoTypeListAdapter<String, String> {
 
     Context context2;
     ArrayList<String> paths;

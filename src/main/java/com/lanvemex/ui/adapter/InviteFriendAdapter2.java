@@ -128,6 +128,13 @@ public class InviteFriendAdapter2 extends AbstractListAdapter<UContact> implemen
 		}
 	}
 
+	/** Section headers are hidden in search mode. */
+	public void setSearchMode(boolean searchMode)
+	{
+		showSectionHeaders = !searchMode;
+		notifyDataSetChanged();
+	}
+
 	public void setOnDataChangedListener(DataChangedListener dataChangedListener)
 	{
 		this.dataChangedListener = dataChangedListener;

@@ -11,7 +11,7 @@ import com.huyingcall.youliao.R;
 /**
  * Same row shapes as SingleChoiceDialogAdapter, but with no selection mark.
  */
-public class ListSelectDialogAdapter extends KeyedMapAdapter<String> {
+public class ListSelectDialogAdapter extends ItemListAdapter<String> {
 
     public ListSelectDialogAdapter(Context context) {
         super(context);

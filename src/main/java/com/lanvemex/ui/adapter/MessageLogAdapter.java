@@ -100,7 +100,7 @@ public class MessageLogAdapter extends TwoTypeListAdapter {
 			holder.sendStatusIcon.setVisibility(View.GONE);
 		} else if (message.getSendState() == 0) {
 			// 不是当前最新的消息（3分钟内就定义为最新消息）
-			if (System.currentTimeMillis() - message.getCreateTime() >= recentWindowMillis) {
+			if (System.currentTimeMillis() - message.getTime() >= recentWindowMillis) {
 				holder.sendFailIcon.setVisibility(View.GONE);
 				holder.sendStatusIcon.setVisibility(View.GONE);
 			} else {
@@ -175,7 +175,7 @@ public class MessageLogAdapter extends TwoTypeListAdapter {
 			}
 
 		} else {
-			if (message.isImage()) {
+			if (message.isPicture()) {
 
 				holder.voiceView.setVisibility(View.VISIBLE);
 				holder.voiceView.setText(prefix + context.getString(R.string.picture) + suffix);
@@ -231,7 +231,7 @@ public class MessageLogAdapter extends TwoTypeListAdapter {
 				holder.voiceView.setText(txt);
 				holder.contentView.setVisibility(View.GONE);
 
-			} else if (message.isDraft()) {
+			} else if (message.isUrgent()) {
 
 				holder.voiceView.setVisibility(View.VISIBLE);
 				// The text after the highlighted draft label comes from getMsgId().
@@ -293,7 +293,7 @@ public class MessageLogAdapter extends TwoTypeListAdapter {
 
 		holder.avatarView.setTag(message);
 		/** 消息未读条数的处理 */
-		int nNewMsgCount = message.getUnreadCount();
+		int nNewMsgCount = message.getCount();
 		// A count of 0 or less clears the new-contact flag each time such a row binds. Counts of 1
 		// to 999 are shown as digits, and 1000 or more as "...".
 		if (nNewMsgCount <= 0) {

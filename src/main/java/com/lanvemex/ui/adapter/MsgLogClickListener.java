@@ -42,13 +42,13 @@ class MsgLogClickListener implements View.OnClickListener {
 				    // instead of opening the chat.
 				    if (adapter.multiSelect) {
 				    	String phoneNumber = msg.getUserId();
-				    	if (adapter.selectedNumbers.contains(phoneNumber)) {
-				    	    adapter.deselectNumber(phoneNumber, true);
+				    	if (adapter.selectedItems.contains(phoneNumber)) {
+				    	    adapter.deselectItem(phoneNumber, true);
 				    	} else {
-				    	    adapter.selectNumber(phoneNumber, true);
+				    	    adapter.selectItem(phoneNumber, true);
 				    	}
 				    } else {
-					    ChatActivity.start(adapter.context, msg.getChatId(), msg.getUserId(), 
+					    ChatActivity.startChat(adapter.context, msg.getChatId(), msg.getUserId(), 
 					    		msg.getPhoneNumber());
 				    }
 			    }
@@ -63,7 +63,7 @@ class MsgLogClickListener implements View.OnClickListener {
 			    // This view's unkeyed tag holds the ChatMessage itself, not a position.
 			    ChatMessage msg = (ChatMessage) v.getTag();
 			    if (msg.getChatId() != null) {
-				    ChatActivity.start(adapter.context, msg.getChatId(), 
+				    ChatActivity.startChat(adapter.context, msg.getChatId(), 
 							msg.getUserId(), msg.getPhoneNumber());
 			    } else {
 			    	// Special entries: "000000001" opens new friends, "000000002" opens local friends
@@ -89,7 +89,7 @@ class MsgLogClickListener implements View.OnClickListener {
 					    // number are non-empty.
 					    if (!TextUtils.isEmpty(msg.getUserId()) 
 					    		&& !TextUtils.isEmpty(msg.getPhoneNumber())) {
-						    ChatActivity.start(adapter.context, msg.getChatId(), 
+						    ChatActivity.startChat(adapter.context, msg.getChatId(), 
 									msg.getUserId(), msg.getPhoneNumber());
 					    }
 			    	}

@@ -69,7 +69,7 @@ public class RapidViewAddLocalTouchListener implements View.OnTouchListener{
 			
 			// The letter is updated only while it is showing, which is after DOWN or MOVE.
 			if(letterView.getVisibility() == View.VISIBLE ){
-				String key = String.valueOf(sectionIndexer.getSectionLetter(tmpSect));
+				String key = String.valueOf(sectionIndexer.getSectionForPosition(tmpSect));
 				letterView.setText(key);
 			}
 			// The gesture is consumed only when every view reference is set.

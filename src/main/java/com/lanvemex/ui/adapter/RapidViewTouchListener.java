@@ -73,7 +73,7 @@ public class RapidViewTouchListener implements View.OnTouchListener{
 			
 			// ACTION_UP has already hidden the letter, so a release only moves the list.
 			if(letterView.getVisibility() == View.VISIBLE ){
-				String key = String.valueOf(sectionIndexer.getSectionLetter(tmpSect));
+				String key = String.valueOf(sectionIndexer.getSectionForPosition(tmpSect));
 				letterView.setText(key);
 			}
 			// The touch is consumed only when all four views are present.

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.huyingcall.youliao.R;
 
 /**
- * Dialog list of strings from KeyedMapAdapter. A mark is shown only on the row at
+ * Dialog list of strings from ItemListAdapter. A mark is shown only on the row at
  * selectedPosition.
  */
-public class SingleChoiceDialogAdapter extends KeyedMapAdapter<String> {
+public class SingleChoiceDialogAdapter extends ItemListAdapter<String> {
 
     public SingleChoiceDialogAdapter(Context context) {
         super(context);

@@ -262,7 +262,7 @@ public class ContactFragment extends TabPageFragment {
             break;
             // The badge count is read from preferences, and a stored 0 hides it.
             case 337: {
-                int newfinds = PreferencesUtil.getInt2("LANVEMEX_NEW_FRIEND_UID", 0);
+                int newfinds = PreferencesUtil.getInt("LANVEMEX_NEW_FRIEND_UID", 0);
                 if (newfinds == 0) {
                     dtNewFriendsHint.setVisibility(View.GONE);
                 } else {
@@ -395,7 +395,7 @@ public class ContactFragment extends TabPageFragment {
 
 
         // A positive stored count shows the badge at startup. Zero or a negative value hides it.
-        int userUid = PreferencesUtil.getInt2("000000001", 0);
+        int userUid = PreferencesUtil.getInt("000000001", 0);
 
         if (userUid > 0) {
             dtNewFriendsHint.setText(String.valueOf(userUid));

@@ -389,7 +389,7 @@ public class DialFragment extends TabPageFragment implements
             // with an empty number and shows the empty-number alert.
             case R.id.dialpadactivity_key_call_out:
                 if (TextUtils.isEmpty(sbNumber.toString())) {
-                    sbNumber.append(PreferencesUtil.getRecentCallLog());
+                    sbNumber.append(PreferencesUtil.getRecentCalllog());
                     if (TextUtils.isEmpty(sbNumber)) {
                         makeCall();
                     } else {
@@ -1530,13 +1530,13 @@ public class DialFragment extends TabPageFragment implements
                     getString(R.string.look_dec), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PreferencesUtil.setFirstDialFlag();
+                            PreferencesUtil.setFirstInDialPage(true);
 
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PreferencesUtil.setFirstDialFlag();
+                            PreferencesUtil.setFirstInDialPage(true);
                         }
                     }, false);
 

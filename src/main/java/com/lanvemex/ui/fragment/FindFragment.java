@@ -226,7 +226,7 @@ public class FindFragment extends TabPageFragment implements View.OnClickListene
             break;
 
         case R.id.rl_find_task:
-            PreferencesUtil.setInMoretaskPage(true);
+            PreferencesUtil.setMoretaskPageState(true);
             EventReporter.reportCheckTask(activity);
             startActivity(new Intent(activity, MoreTaskActivity.class));
             break;

@@ -306,11 +306,11 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         {
             // 弹确认对话框
             String strTips = "确定发送" + uContact.getName() + "的名片到当前聊天?";
-            CustomDialog.showConfirm(mainActivity, null, strTips, "确定", new DialogInterface.OnClickListener()
+            CustomDialog.showConfirm(mainActivity, null, strTips, "确定", new View.OnClickListener()
             {
 
                 @Override
-                public void onClick(DialogInterface dialog, int which)
+                public void onClick(View v)
                 {
                     // 返回选择的联系人
                     Intent intent = new Intent();
@@ -319,28 +319,26 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
                     intent.putExtra("contact", uContact);
                     mainActivity.setResult(Activity.RESULT_OK, intent);
                     mainActivity.finish();
-                    dialog.dismiss();
                 }
             }, "取消", null);
         }
         else if (isSelectContact)
         {
-            ChatActivity.launch(mainActivity, uContact, uContact.getUid(), "");
+            ChatActivity.startChat(mainActivity, uContact, uContact.getUid(), "");
             mainActivity.finish();
         }
         else if (isTranspondMsg)
         {
             CustomDialog.showConfirm(mainActivity, null, "确定发送给:\n" + uContact.getName(), "确定",
-                    new DialogInterface.OnClickListener()
+                    new View.OnClickListener()
                     {
 
                         @Override
-                        public void onClick(DialogInterface dialog, int which)
+                        public void onClick(View v)
                         {
                             // 打开与所选联系人的聊天页面以转发消息
-                            ChatActivity.launch(mainActivity, uContact, uContact.getUid(), "");
+                            ChatActivity.startChat(mainActivity, uContact, uContact.getUid(), "");
                             mainActivity.finish();
-                            dialog.dismiss();
                         }
                     }, "取消", null);
         }

@@ -415,7 +415,7 @@ public class SessionFragment extends TabPageFragment {
         }
         // Only the first message with a matching id is updated, and only its mode is copied.
         for (ChatMessage msg : messages) {
-            if (msg.matchesId(message.getId())) {
+            if (TextUtils.equals(msg.getLogId(), message.getLogId())) {
                 msg.setMode(message.getMode());
                 slideAdapter.notifyDataSetChanged();
                 return;
@@ -654,7 +654,7 @@ public class SessionFragment extends TabPageFragment {
                     }
                     final ChatMessage message = slideAdapter.getMessageAt(position - 1);
                     if (message != null) {
-                        ChatActivity.startChat(activity, message.getContact(), message.getSender(), message.getFileKey());
+                        ChatActivity.startChat(activity, message.getContact(), message.getSender(), message.getNumber());
                     }
                     break;
                 case R.id.rl_delet:// 删除消息
@@ -682,7 +682,7 @@ public class SessionFragment extends TabPageFragment {
                 case R.id.rl_phone:
                     position = (Integer) view.getTag(R.id.rl_msglog_item);
                     ChatMessage contactMsg = slideAdapter.getMessageAt(position);
-                    CallActivity.startCall(activity, contactMsg.getContact(), contactMsg.getFileKey());
+                    CallActivity.startCall(activity, contactMsg.getContact(), contactMsg.getNumber());
                     break;
 
                 case R.id.left_holder:
@@ -728,7 +728,7 @@ public class SessionFragment extends TabPageFragment {
             UCore.getInstance().dispatchEvent(337, "000000002");
         } else {
             ChatActivity.startChat(activity, log.getContact(),
-                    log.getSender(), log.getFileKey());
+                    log.getSender(), log.getNumber());
         }
     }
 
@@ -746,7 +746,7 @@ public class SessionFragment extends TabPageFragment {
         // Event 332 takes a list of senders, here just one.
         UCore.getInstance().dispatchEvent(332, msgArrys);
         // Every file whose name starts with the message file key is removed.
-        FileUtils.deleteFilesWithPrefix(curMsg.getFileKey());
+        FileUtils.deleteFilesWithPrefix(curMsg.getNumber());
 
         if (lvMsg != null) {
             // The open row menu is closed and side sliding given back, as the delete button sits

@@ -34,7 +34,7 @@ import com.lanvemex.common.CommonUtils;
 import com.lanvemex.common.ImageManager;
 import com.lanvemex.common.image.RoundedBitmapTransformation;
 import com.lanvemex.task.ShareContentManager;
-import com.lanvemex.ui.adapter.KeyedMapAdapter;
+import com.lanvemex.ui.adapter.ItemListAdapter;
 import com.lanvemex.ui.adapter.ListSelectDialogAdapter;
 
 import java.util.List;
@@ -55,7 +55,7 @@ import java.util.List;
  * 7.国际电话dialog {@link #showInternationalCall(Context, String, String, String, android.view.View.OnClickListener, android.view.View.OnClickListener, boolean)
  * } <br>
  * 8.分享dialog {@link #showShareDialog(Context, boolean, boolean)} <br>
- * 9.dialog中嵌套listview {@link #showTitledListDialog(Context, String, KeyedMapAdapter, android.widget.AdapterView.OnItemClickListener, String, android.view.View.OnClickListener, String, android.view.View.OnClickListener, boolean, int)}
+ * 9.dialog中嵌套listview {@link #showTitledListDialog(Context, String, ItemListAdapter, android.widget.AdapterView.OnItemClickListener, String, android.view.View.OnClickListener, String, android.view.View.OnClickListener, boolean, int)}
  * <br>
  */
 
@@ -200,7 +200,7 @@ public class CustomDialog extends Dialog {
 	 * @return
 	 */
 	public static CustomDialog showAdapterDialog(Context context,
-			KeyedMapAdapter adapter, OnItemClickListener clickListener,
+			ItemListAdapter adapter, OnItemClickListener clickListener,
 			boolean isCancelable, int width) {
 		CustomDialog dialog = new CustomDialog(context,
 				R.layout.layout_only_list_dialog);
@@ -345,7 +345,7 @@ public class CustomDialog extends Dialog {
 		View View = dialog.getContentView();
 		ImageView imageView = (ImageView) View.findViewById(R.id.iv_sign_banner);
 		ImageView cancel = (ImageView) View.findViewById(R.id.iv_close_sign_dialog);
-		cancel.setOnClickListener(new AlertCloseListener(dialog));
+		cancel.setOnClickListener(new DismissClickListener(dialog));
 		LinearLayout layoutBtn = (LinearLayout) View.findViewById(R.id.rl_two_btn);
 		LinearLayout layoutSingleBtn = (LinearLayout) View.findViewById(R.id.ll_btn_jump);
 		TextView cancel2 = (TextView) View.findViewById(R.id.tv_no);
@@ -363,7 +363,7 @@ public class CustomDialog extends Dialog {
 					0,
 					R.drawable.img_sign_banner_default,
 					R.drawable.img_sign_banner_default);
-			imageView.setOnClickListener(new BannerImageClickListener(dialog,
+			imageView.setOnClickListener(new DismissWrappingClickListener(dialog,
 					imageClick));
 		}
 		// The two-button row shows only when both labels are given. A single label hides the whole
@@ -373,10 +373,10 @@ public class CustomDialog extends Dialog {
 			layoutBtn.setVisibility(View.VISIBLE);
 			cancel2.setText(leftBtnLabel1);
 			tvSecondLabel.setText(rightBtnLabel2);
-			cancel2.setOnClickListener(new BannerLeftClickListener(dialog,
+			cancel2.setOnClickListener(new DismissWrappingClickListener(dialog,
 					leftLabelClick));
 			tvSecondLabel
-					.setOnClickListener(new BannerRightClickListener(dialog,
+					.setOnClickListener(new DismissWrappingClickListener(dialog,
 							rightBtnClick));
 		} else {
 			layoutBtn.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class CustomDialog extends Dialog {
 		if (!TextUtils.isEmpty(btnLabel)) {
 			layoutSingleBtn.setVisibility(View.VISIBLE);
 			tvFirstBtn.setText(btnLabel);
-			tvFirstBtn.setOnClickListener(new BannerBottomClickListener(dialog,
+			tvFirstBtn.setOnClickListener(new DismissWrappingClickListener(dialog,
 					singleBtnListener));
 		} else {
 			layoutSingleBtn.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class CustomDialog extends Dialog {
 	 * @return
 	 */
 	public static CustomDialog showListDialog(Context context, String title,
-			KeyedMapAdapter keyedMapAdapter,
+			ItemListAdapter keyedMapAdapter,
 			OnItemClickListener onItemClickListener, String cancel,
 			View.OnClickListener cancleClickListener, String ok,
 			View.OnClickListener okClickListener, boolean isCancelable) {
@@ -456,7 +456,7 @@ public class CustomDialog extends Dialog {
 	 * @return
 	 */
 	public static CustomDialog showTitledListDialog(Context context,
-			String title, KeyedMapAdapter keyedMapAdapter,
+			String title, ItemListAdapter keyedMapAdapter,
 			OnItemClickListener onItemClickListener, String cancel,
 			View.OnClickListener cancleClickListener, String ok,
 			View.OnClickListener okClickListener, boolean isCancelable, int width) {
@@ -497,8 +497,8 @@ public class CustomDialog extends Dialog {
 		if (!TextUtils.isEmpty(ok)) {
 			btnOk.setVisibility(View.VISIBLE);
 			btnOk.setText(ok);
-			btnOk.setOnClickListener(new ListOkListener(okClickListener,
-					dialog));
+			btnOk.setOnClickListener(new DismissWrappingClickListener(dialog,
+					okClickListener));
 		} else {
 			btnOk.setVisibility(View.GONE);
 			spaRator.setVisibility(View.GONE);
@@ -509,8 +509,8 @@ public class CustomDialog extends Dialog {
 		if (!TextUtils.isEmpty(cancel)) {
 			btnCancel.setVisibility(View.VISIBLE);
 			btnCancel.setText(cancel);
-			btnCancel.setOnClickListener(new ListCancelListener(
-					cancleClickListener, dialog));
+			btnCancel.setOnClickListener(new DismissWrappingClickListener(
+					dialog, cancleClickListener));
 		} else {
 			btnCancel.setVisibility(View.GONE);
 			spaRator.setVisibility(View.GONE);
@@ -718,7 +718,7 @@ public class CustomDialog extends Dialog {
 			if (cancelledBtnText.length() >= 6) {
 				cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			}
-			cancelBtn.setOnClickListener(new AlertCancelListener(dialog,
+			cancelBtn.setOnClickListener(new AlertOkListener(dialog,
 					cancelledClickListener, editText));
 		} else {
 			cancelBtn.setVisibility(View.GONE);
@@ -797,7 +797,7 @@ public class CustomDialog extends Dialog {
 		View view = dialog.getContentView();
 		ImageView cancel = (ImageView) view
 				.findViewById(R.id.iv_close_internationalcall_dialog);
-		cancel.setOnClickListener(new InternationalCloseListener(dialog,
+		cancel.setOnClickListener(new DismissWrappingClickListener(dialog,
 				cancleClickListener));
 		TextView decInfo1 = (TextView) view
 				.findViewById(R.id.tv_internationalcall_dec1);
@@ -807,7 +807,7 @@ public class CustomDialog extends Dialog {
 		if (!TextUtils.isEmpty(okLabel)) {
 			btnOk.setVisibility(View.VISIBLE);
 			btnOk.setText(okLabel);
-			btnOk.setOnClickListener(new InternationalOkListener(dialog,
+			btnOk.setOnClickListener(new DismissWrappingClickListener(dialog,
 					okClickListener));
 		} else {
 			btnOk.setVisibility(View.GONE);
@@ -954,7 +954,7 @@ public class CustomDialog extends Dialog {
 		if (!TextUtils.isEmpty(cancel)) {
 			cancle.setVisibility(View.VISIBLE);
 			cancle.setText(cancel);// 取消
-			cancle.setOnClickListener(new UpdateCancelListener(dialog,
+			cancle.setOnClickListener(new DismissWrappingClickListener(dialog,
 					cancleClickListener));
 		} else {
 			cancle.setVisibility(View.GONE);
@@ -962,7 +962,7 @@ public class CustomDialog extends Dialog {
 		}
 		// OK is always visible here and gets its text and listener even when ok is empty.
 		update.setText(ok);// 更新
-		update.setOnClickListener(new UpdateOkListener(dialog, okClickListener));
+		update.setOnClickListener(new DismissWrappingClickListener(dialog, okClickListener));
 
 		TextView textView = (TextView) updateView
 				.findViewById(R.id.tv_back_up_update);// 回退版本
@@ -1036,8 +1036,8 @@ public class CustomDialog extends Dialog {
 		ListView listView = (ListView) view
 				.findViewById(R.id.layout_gender_select_list);
 		ListSelectDialogAdapter adapter = new ListSelectDialogAdapter(context);
-		listView.setOnItemClickListener(new SelectItemListener(
-				itemClickListener, dialog));
+		listView.setOnItemClickListener(new DismissItemClickListener(
+				itemClickListener, adapter, dialog));
 		// Each row is keyed by its position, 0 to size-1. content must be non-null.
 		for (int i = 0; i < content.size(); i++) {
 			adapter.addItem(i, content.get(i));
@@ -1055,7 +1055,7 @@ public class CustomDialog extends Dialog {
 		if (!TextUtils.isEmpty(ok)) {
 			btnOk.setVisibility(View.VISIBLE);
 			btnOk.setText(ok);
-			btnOk.setOnClickListener(new SelectOkListener(dialog, okClickListener));
+			btnOk.setOnClickListener(new DismissWrappingClickListener(dialog, okClickListener));
 		} else {
 			btnOk.setVisibility(View.GONE);
 			spaRator.setVisibility(View.GONE);
@@ -1070,7 +1070,7 @@ public class CustomDialog extends Dialog {
 			if (cancel.length() >= 6) {
 				btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			}
-			btnCancel.setOnClickListener(new SelectCancelListener(dialog,
+			btnCancel.setOnClickListener(new DismissWrappingClickListener(dialog,
 					cancelClickListener));
 		} else {
 			btnCancel.setVisibility(View.GONE);
@@ -1194,7 +1194,7 @@ public class CustomDialog extends Dialog {
 		View contentView = dialog.getContentView();
 		ImageView btnKnown = (ImageView) contentView
 				.findViewById(R.id.gesture_dial_welcome_known);
-		btnKnown.setOnClickListener(new GestureKnownListener(dialog));
+		btnKnown.setOnClickListener(new DismissClickListener(dialog));
 		dialog.show();
 		return dialog;
 	}
@@ -1248,7 +1248,7 @@ public class CustomDialog extends Dialog {
 
 			skip_cancle.setVisibility(View.VISIBLE);
 			skip_cancle.setText(cancel);
-			skip_cancle.setOnClickListener(new PicSkipListener(dialog,
+			skip_cancle.setOnClickListener(new DismissWrappingClickListener(dialog,
 					cancleClickListener));
 		} else {
 			skip_cancle.setVisibility(View.GONE);
@@ -1256,7 +1256,7 @@ public class CustomDialog extends Dialog {
 		// With no OK text, the button keeps the layout's label and gets no listener.
 		if (!TextUtils.isEmpty(ok)) {
 			btnOk.setText(ok);
-			btnOk.setOnClickListener(new PicOkListener(dialog, okClickListener));
+			btnOk.setOnClickListener(new DismissWrappingClickListener(dialog, okClickListener));
 		}
 		dialog.setCanceledOnTouchOutside(isCancelable);
 		dialog.setCancelable(isCancelable);

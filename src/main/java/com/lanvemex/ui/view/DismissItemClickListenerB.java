@@ -3,14 +3,14 @@ package com.lanvemex.ui.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lanvemex.ui.adapter.KeyedMapAdapter;
+import com.lanvemex.ui.adapter.ItemListAdapter;
 
 final class DismissItemClickListenerB implements AdapterView.OnItemClickListener {
     final AdapterView.OnItemClickListener itemClickListener;
-    final KeyedMapAdapter adapter;
+    final ItemListAdapter adapter;
     final CustomDialog dialog;
     
-    DismissItemClickListenerB(AdapterView.OnItemClickListener itemClickListener, KeyedMapAdapter adapter, CustomDialog dialog) {
+    DismissItemClickListenerB(AdapterView.OnItemClickListener itemClickListener, ItemListAdapter adapter, CustomDialog dialog) {
         this.itemClickListener = itemClickListener;
         this.adapter = adapter;
         this.dialog = dialog;

@@ -1,0 +1,26 @@
+// Stand-in for the Alipay SDK's payment call: answers unpaid (cancelled), and finds no Alipay account.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class PayTask {
+    private static String answer = "resultStatus={6001};memo={};result={}";
+
+    public PayTask(Activity activity) {
+    }
+
+    /**
+     * For tests only: the result string that pay() gives from now on.
+     */
+    public static void setAnswerForTest(String result) {
+        answer = result;
+    }
+
+    public String pay(String orderInfo) {
+        return answer;
+    }
+
+    public boolean checkAccountIfExist() {
+        return false;
+    }
+}
