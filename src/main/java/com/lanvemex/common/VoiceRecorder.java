@@ -56,13 +56,13 @@ public class VoiceRecorder extends Thread {
 	public void sendVoiceMessage(boolean isPushing){
 		long now = System.currentTimeMillis();
 		ChatMessage chatMessage = new ChatMessage();
-		chatMessage.setMsgId(ChatMessage.createMsgId());
+		chatMessage.setLogId(ChatMessage.createMsgId());
 		chatMessage.setFromName(this.sender);
 		chatMessage.setSession(this.message);
 		chatMessage.setTime(now);
 		chatMessage.setType(4);
 		chatMessage.setContent(this.outputFile.getPath());
-		chatMessage.setExtra(String.valueOf(this.recordTime) + ChatMessage.emptyQuote);
+		chatMessage.setMsgId(String.valueOf(this.recordTime) + ChatMessage.emptyQuote);
 		chatMessage.setDuration((int)this.recordTime);
 		chatMessage.setSender(this.targetId);
 		

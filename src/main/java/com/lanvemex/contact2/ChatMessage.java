@@ -32,12 +32,8 @@ public class ChatMessage extends BaseCallLog {
 	private UContact session;// 聊天的对象
 	private boolean urgent = false;
 	private int level;
-	/** shown state in a chat: voice play state and progress, banner, lock */
-	private transient int playState;
-	private transient int progress;
-	private transient boolean playing;
+	/** shown state in a chat: the identifying banner */
 	private transient boolean bannerShown;
-	private transient boolean locked;
 
 	public boolean isUrgent() {
 		return urgent;
@@ -504,24 +500,26 @@ public class ChatMessage extends BaseCallLog {
 		return getBody() instanceof MenuBody;
 	}
 
+	/** voice playback: the chat list reads the play state as priority, the played ms as sequence
+	 * and playing as read */
 	public int getPlayState() {
-		return playState;
+		return priority;
 	}
 
 	public void setPlayState(int playState) {
-		this.playState = playState;
+		this.priority = playState;
 	}
 
 	public boolean isVoicePlaying() {
-		return playing;
+		return read;
 	}
 
 	public void setPlaying(boolean playing) {
-		this.playing = playing;
+		this.read = playing;
 	}
 
 	public void setProgress(int progress) {
-		this.progress = progress;
+		this.sequence = progress;
 	}
 
 	public boolean isBannerShown() {
@@ -532,8 +530,9 @@ public class ChatMessage extends BaseCallLog {
 		this.bannerShown = bannerShown;
 	}
 
+	/** a locked message is a draft, stored as urgent */
 	public void setLocked(boolean locked) {
-		this.locked = locked;
+		this.urgent = locked;
 	}
 
 	public boolean isRead() {

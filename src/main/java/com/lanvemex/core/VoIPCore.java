@@ -300,7 +300,8 @@ public class VoIPCore extends CoreEventHandler {
 	public void sendSmsNotice(int action,String number,String message) {
 		if(!TextUtils.isEmpty(number)) {
 			ChatMessage chatMessage = new ChatMessage();
-			chatMessage.setNumber(number);
+			// the ack carries the sent message's id (its log id) where the signature says number
+			chatMessage.setLogId(number);
 			// Action 1 maps to mode 1; any other action maps to mode 2.
 			chatMessage.setMode(action != 1 ? 2 : 1);
 			listener.dispatchEvent(335, chatMessage);
@@ -324,7 +325,8 @@ public class VoIPCore extends CoreEventHandler {
 		// content.
 		int mode = 1;
 		if (chatMessage.isSingleChat()) {
-			content = chatMessage.getContent();
+			// a chat text is kept as the msgId, the id as the log id
+			content = chatMessage.getMsgId();
 		} else if (chatMessage.isFile()) {
 			content = chatMessage.getContent();
 			mode = 6;
@@ -332,8 +334,8 @@ public class VoIPCore extends CoreEventHandler {
 			content = chatMessage.getContent();
 			mode = 5;
 		}
-		AppLogger.info("VoIPCore", "msgId:" + chatMessage.getMsgId() + " content:" + content);
-		voipEngine.SendMessage(chatMessage.getSender(), chatMessage.getNumber(), content, chatMessage.getMsgId(), mode);
+		AppLogger.info("VoIPCore", "msgId:" + chatMessage.getLogId() + " content:" + content);
+		voipEngine.SendMessage(chatMessage.getSender(), chatMessage.getNumber(), content, chatMessage.getLogId(), mode);
 	}
 
 	public void onCallIn(String number) {

@@ -122,7 +122,7 @@ public class AboutUcallActivity extends TitleBaseActivity implements
     }
 
     //保存二维码
-    private void saveBitmap(String saveImgPath, Bitmap bitmap) {
+    void saveBitmap(String saveImgPath, Bitmap bitmap) {
         try {
             try {
                 BitmapUtil.writeToFile(saveImgPath, BitmapUtil.encode(bitmap));

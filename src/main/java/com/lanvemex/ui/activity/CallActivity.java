@@ -157,8 +157,8 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 	LinearLayout topInfoLayout;
 	// 通话中bg image
 	RecordView recordView;
-	float touchStartX;
-	float touchStartY;
+	float touchX;
+	float touchY;
 	// 拨号盘的总布局
 	private RelativeLayout keyboardLayout;
 	// 显示头像
@@ -1087,10 +1087,10 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 	private void showReplyOptions() {
 
 		SingleChoiceDialogAdapter adapter = new SingleChoiceDialogAdapter(this);
-		adapter.addItemFromResource(0, quickReplyTexts[0]);
-		adapter.addItemFromResource(1, quickReplyTexts[1]);
-		adapter.addItemFromResource(2, quickReplyTexts[2]);
-		adapter.addItemFromResource(3, quickReplyTexts[3]);
+		adapter.addItem(0, quickReplyTexts[0]);
+		adapter.addItem(1, quickReplyTexts[1]);
+		adapter.addItem(2, quickReplyTexts[2]);
+		adapter.addItem(3, quickReplyTexts[3]);
 		int windowWidth = CommonUtils.dpToPx(this, 270);
 		AppLogger.info(TAG, "width:" + windowWidth);
 		CustomDialog.showTitledListDialog(this, "", adapter,

@@ -24,8 +24,8 @@ class CallTimeoutRunnable implements Runnable {
 		// Runs only while the call is still outgoing and the user has not hung up.
 		if (activity.state == CallActivity.TYPE_OUTGOING
 				&& !(activity.userHungUp && activity.state == CallActivity.TYPE_OUTGOING)) {
-			if (activity.infoLayout.getVisibility() != View.VISIBLE) {
-				activity.infoLayout.setVisibility(View.VISIBLE);
+			if (activity.topInfoLayout.getVisibility() != View.VISIBLE) {
+				activity.topInfoLayout.setVisibility(View.VISIBLE);
 			}
 
 			// The call helper is released before the sound and the dialog.

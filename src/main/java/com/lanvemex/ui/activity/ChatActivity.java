@@ -94,7 +94,7 @@ public class ChatActivity extends TitleBaseActivity {
     String contactPNumber;
 
     String contactId;
-    boolean recordAborted;
+    boolean recording;
 
     MediaPlayer mediaPlayer;
 
@@ -152,13 +152,13 @@ public class ChatActivity extends TitleBaseActivity {
         playbackCompletionListener = new ChatPlaybackCompletionListener(this);
         focusChangeListener = new ChatFocusChangeListener(this);
         listTouchListener = new ChatListTouchListener(this);
-        swipeDistance = 0f;
+        lastTouchY = 0f;
         swipeTouchListener = new ChatSwipeTouchListener(this);
         recordTouchListener = new ChatRecordTouchListener(this);
         speakerModeListener = new ChatSpeakerModeListener(this);
     }
 
-    boolean hasPendingInput;
+    boolean hasPendingInput, scrolled;
     boolean keyboardRequested;
     boolean isPlaying, playbackPending, skipProximity;
     long lastSendTime;
@@ -167,8 +167,10 @@ public class ChatActivity extends TitleBaseActivity {
     boolean deleteMode;
     private long lastLeaveMsgTime;
     private ChatMessage editingMessage;
-    float touchX, touchY;
-    float swipeDistance;
+    float touchStartY, touchCurrentY;
+    float lastTouchY;
+    // a hold-to-talk release this far from where it started cancels the recording
+    float cancelDistance = 150f;
 
     AdapterView.OnItemClickListener menuItemClickListener;
     private View.OnLongClickListener itemLongClickListener;
@@ -206,7 +208,7 @@ public class ChatActivity extends TitleBaseActivity {
     final void onMessageClick() {
         // Voice messages, and voice mail that has an attachment, go to the playback branches.
         // Other call-log messages dial their number, and all other types do nothing.
-        if (!currentMsg.isVoice() && (!currentMsg.isVoice() || TextUtils.isEmpty(currentMsg.getContent()))) {
+        if (!currentMsg.isGroupChat() && (!currentMsg.isVoice() || TextUtils.isEmpty(currentMsg.getContent()))) {
             if (currentMsg.isCallLog()) {
                 String callNumber = currentMsg.getNumber();
                 if (!TextUtils.isEmpty(callNumber)) {
@@ -214,7 +216,7 @@ public class ChatActivity extends TitleBaseActivity {
                     CallActivity.startCall(this, null, callNumber);
                 }
             }
-        } else if (currentVoice != null && currentMsg.getMsgId().equals(currentVoice.getMsgId())) {
+        } else if (currentVoice != null && currentMsg.getLogId().equals(currentVoice.getLogId())) {
             if (isServiceAccount) {
                 if (currentVoice.getPlayState() == 2) {
                     resumePlayback();
@@ -237,7 +239,7 @@ public class ChatActivity extends TitleBaseActivity {
         }
     }
 
-    private void playVoice() {
+    void playVoice() {
         playbackPending = false;
         float f;
         // Stream 3 is AudioManager.STREAM_MUSIC, the same stream the player uses below. The volume
@@ -283,7 +285,7 @@ public class ChatActivity extends TitleBaseActivity {
             currentVoice.setPlaying(true);
             currentVoice.setPlayState(1);
             currentVoice.setProgress(0);
-            currentVoice.setDuration(mediaPlayer.getDuration());
+            currentVoice.setFlag(mediaPlayer.getDuration());
             playingMessage = currentVoice;
             isPlaying = true;
             chatAdapter.notifyDataSetChanged();
@@ -400,10 +402,10 @@ public class ChatActivity extends TitleBaseActivity {
             long time = System.currentTimeMillis();
             // The message id is the current time in milliseconds, so two cards created in the same
             // millisecond get the same id.
-            chatMessage.setMsgId(String.valueOf(time));
+            chatMessage.setLogId(String.valueOf(time));
             chatMessage.setNumber(number);
             chatMessage.setTime(time);
-            chatMessage.setContent(contact.getName());
+            chatMessage.setMsgId(contact.getName());
             chatMessage.setContact(this.contact);
             chatMessage.setContactId(contactId);
             chatMessage.setContent(cardBody.toContent());
@@ -418,8 +420,8 @@ public class ChatActivity extends TitleBaseActivity {
         }
     }
 
-    private void deleteMessage(ChatMessage message, boolean fromLongClick) {
-        if (message.isVoice() || message.isVoice() || message.isPicture()) {
+    void deleteMessage(ChatMessage message, boolean fromLongClick) {
+        if (message.isGroupChat() || message.isVoice() || message.isPicture()) {
             // A message that is playing is only stopped, so its file is kept. The attachment file
             // is deleted only for a long-click delete of a message that is not playing.
             if (message.isVoicePlaying()) {
@@ -428,7 +430,7 @@ public class ChatActivity extends TitleBaseActivity {
                 FileUtils.deleteFile(message.getContent());
             }
         }
-        boolean isIdentifying = message.isText() && message.getContent().startsWith(getString(R.string.text_banner_identifying));
+        boolean isIdentifying = message.isText() && message.getMsgId().startsWith(getString(R.string.text_banner_identifying));
         // Clearing the flag lets the next identifying message receive the banner again.
         if (isIdentifying && message.isBannerShown()) {
             identifyingShown = false;
@@ -504,7 +506,7 @@ public class ChatActivity extends TitleBaseActivity {
         LocationBody body = new LocationBody(geo[1], geo[0], address);
         message.setType(14);
         long time = System.currentTimeMillis();
-        message.setMsgId(String.valueOf(time));
+        message.setLogId(String.valueOf(time));
         message.setNumber(number);
         message.setTime(time);
         message.setContactId(contactId);
@@ -529,16 +531,17 @@ public class ChatActivity extends TitleBaseActivity {
 
     private void normalizeMessageType(ChatMessage msg) {
         // Received types are mapped to their outgoing codes (2, 14, 12, 20, 16), and the state is
-        // reset to 0 so the copy is sent as a new message. Other types keep their type.
+        // reset to 0 so the copy is sent as a new message. Other types keep their type. Types
+        // 13/14 are locations (isVideo), 15/16 contact cards (isFile), 19/20 isLocation.
         if (msg.isText()) {
             msg.setType(2);
-        } else if (msg.isLocation()) {
+        } else if (msg.isVideo()) {
             msg.setType(14);
         } else if (msg.isPicture()) {
             msg.setType(12);
-        } else if (msg.isPicture()) {
+        } else if (msg.isLocation()) {
             msg.setType(20);
-        } else if (msg.isCard()) {
+        } else if (msg.isFile()) {
             msg.setType(16);
         }
         msg.setState(0);
@@ -547,11 +550,11 @@ public class ChatActivity extends TitleBaseActivity {
     private void sendUrgentText(String text) {
         long now = System.currentTimeMillis();
         ChatMessage msg = new ChatMessage();
-        msg.setMsgId(ChatMessage.createMsgId());
+        msg.setLogId(ChatMessage.createMsgId());
         msg.setNumber(number);
         msg.setType(2);
         msg.setTime(now);
-        msg.setContent(text);
+        msg.setMsgId(text);
         msg.setContactId(contactId);
         // Draft text is recorded with state 5 and locked. It only goes through event 333: it is
         // not sent with event 120 and is not added to the list.
@@ -569,7 +572,7 @@ public class ChatActivity extends TitleBaseActivity {
         // Only the first text that starts with the identifying prefix gets the banner, until
         // deleteMessage clears identifyingShown.
         boolean shouldPromote = msg.isText()
-                && msg.getContent().startsWith(getString(R.string.text_banner_identifying))
+                && msg.getMsgId().startsWith(getString(R.string.text_banner_identifying))
                 && !identifyingShown;
         if (shouldPromote) {
             msg.setBannerShown(true);
@@ -581,7 +584,7 @@ public class ChatActivity extends TitleBaseActivity {
         if (!TextUtils.isEmpty(picPath) && NetworkUtils.isNetworkAvailable()) {
             ChatMessage message = new ChatMessage();
             message.setType(12);
-            message.setMsgId(ChatMessage.createMsgId());
+            message.setLogId(ChatMessage.createMsgId());
             message.setContactId(contactId);
             message.setNumber(number);
             message.setContent(picPath);
@@ -685,7 +688,7 @@ public class ChatActivity extends TitleBaseActivity {
                 ChatMessage msg = iterator.next();
                 // Only the first message with the matching id is updated, and the list is redrawn
                 // only when a match is found.
-                if (!TextUtils.equals(msg.getMsgId(), changed.getMsgId()))
+                if (!TextUtils.equals(msg.getLogId(), changed.getLogId()))
                     continue;
                 msg.setState(changed.getState());
                 chatAdapter.notifyDataSetChanged();
@@ -694,7 +697,7 @@ public class ChatActivity extends TitleBaseActivity {
         }
     }
 
-    private boolean loadPendingMessages(boolean appending) {
+    boolean loadPendingMessages(boolean appending) {
         int n = pendingMessages.size();
         if (n > 0) {
             // Loads at most batchSize (25) messages per call. With 60 pending, successive calls
@@ -771,14 +774,14 @@ public class ChatActivity extends TitleBaseActivity {
         if (last != null && !last.isSystemMessage()) {
             unreadToastLayout.setVisibility(View.VISIBLE);
             if (last.isText()) {
-                unreadContentText.setText(last.getContent());
-            } else if (last.isCard()) {
+                unreadContentText.setText(last.getMsgId());
+            } else if (last.isFile()) {
                 unreadContentText.setText("[ 名片 ]");
-            } else if (last.isLocation()) {
+            } else if (last.isVideo()) {
                 unreadContentText.setText("[ 位置 ]");
-            } else if (last.isVoice() || last.isVoice()) {
+            } else if (last.isGroupChat() || last.isVoice()) {
                 unreadContentText.setText("[ 语音 ]");
-            } else if (last.isPicture() || last.isPicture()) {
+            } else if (last.isPicture()) {
                 unreadContentText.setText("[ 图片 ]");
             } else if (last.isCallLog()) {
                 unreadContentText.setText("[ 通话记录 ]");
@@ -885,7 +888,7 @@ public class ChatActivity extends TitleBaseActivity {
                     || editingMessage != null;
             if (isEdited
                     && (editingMessage == null || !draft
-                    .equals(editingMessage.getContent()))) {
+                    .equals(editingMessage.getMsgId()))) {
                 if (TextUtils.isEmpty(draft) && editingMessage != null) {
                     deleteEditingMessage();
                 } else if (!TextUtils.isEmpty(draft)) {
@@ -915,11 +918,11 @@ public class ChatActivity extends TitleBaseActivity {
             } else if (NetworkUtils.isNetworkAvailable()) {
                 long now = System.currentTimeMillis();
                 ChatMessage msg = new ChatMessage();
-                msg.setMsgId(ChatMessage.createMsgId());
+                msg.setLogId(ChatMessage.createMsgId());
                 msg.setNumber(number);
                 msg.setType(2);
                 msg.setTime(now);
-                msg.setContent(text);
+                msg.setMsgId(text);
                 msg.setContactId(contactId);
 
                 try {
@@ -947,7 +950,7 @@ public class ChatActivity extends TitleBaseActivity {
             long time = System.currentTimeMillis();
 
             ChatMessage msg = new ChatMessage(currentMsg);
-            msg.setMsgId(String.valueOf(ChatMessage.createMsgId()));
+            msg.setLogId(String.valueOf(ChatMessage.createMsgId()));
             msg.setTime(time);
             msg.setContactId(contact.getContactId());
             msg.setContact(contact);
@@ -956,7 +959,7 @@ public class ChatActivity extends TitleBaseActivity {
             try {
                 // Voice attachments are copied to a new file, so deleting either message with its
                 // file leaves the other one playable.
-                if (msg.isVoice() || msg.isVoice()) {
+                if (msg.isGroupChat() || msg.isVoice()) {
                     File copy = FileUtils.createRecordFile(number);
                     FileUtils.copyFile(msg.getContent(), copy.getPath());
                     msg.setContent(copy.getPath());
@@ -980,13 +983,13 @@ public class ChatActivity extends TitleBaseActivity {
             // Unlike sendTranspondMessage, this uses the chat's own contactId and number, so it
             // also works when contact is null.
             ChatMessage msg = new ChatMessage(currentMsg);
-            msg.setMsgId(String.valueOf(ChatMessage.createMsgId()));
+            msg.setLogId(String.valueOf(ChatMessage.createMsgId()));
             msg.setTime(time);
             msg.setContactId(contactId);
             msg.setContact(contact);
             msg.setNumber(number);
             try {
-                if (msg.isVoice() || msg.isVoice()) {
+                if (msg.isGroupChat() || msg.isVoice()) {
                     File copy = FileUtils.createRecordFile(number);
                     FileUtils.copyFile(msg.getContent(), copy.getPath());
                     msg.setContent(copy.getPath());
@@ -1071,7 +1074,7 @@ public class ChatActivity extends TitleBaseActivity {
     }
 
     protected void showMessageMenu(ChatMessage message) {
-        String content = message.getContent();
+        String content = message.getMsgId();
         Pattern pattern = Pattern.compile("[0-9]*");
         Matcher matcher = pattern.matcher(content);
         MenuItemAdapter adapter = new MenuItemAdapter(
@@ -1173,12 +1176,13 @@ public class ChatActivity extends TitleBaseActivity {
                 break;
 
             case 342:
-                if (param != null) {
+                // the chat's latest entry comes back; only a draft (stored urgent) is edited again
+                if (param != null && ((ChatMessage) param).isUrgent()) {
                     editingMessage = (ChatMessage) param;
-                    inputEdit.setText(editingMessage.getContent());
+                    inputEdit.setText(editingMessage.getMsgId());
                     inputEdit.requestFocus();
                     // Puts the cursor at the end of the text being edited.
-                    int len = editingMessage.getContent().length();
+                    int len = editingMessage.getMsgId().length();
                     inputEdit.setSelection(len);
                     CommonUtils.showKeyboard(this, inputEdit);
                     keyboardRequested = true;
@@ -1194,7 +1198,7 @@ public class ChatActivity extends TitleBaseActivity {
                 break;
 
             case 612:
-                recordAborted = false;
+                recording = false;
                 // Clicks are enabled again 500 ms after recording ends.
                 getHandler().postDelayed(enableClickRunnable, 500L);
                 break;
@@ -1522,7 +1526,7 @@ public class ChatActivity extends TitleBaseActivity {
         leaveMessageButton.setOnTouchListener(null);
         recordView.setVisibility(View.GONE);
         recordView.setRecording(false);
-        recordAborted = false;
+        recording = false;
         CommonUtils.hideKeyboard((Context) this, inputEdit);
         keyboardRequested = false;
         inputEdit.clearFocus();

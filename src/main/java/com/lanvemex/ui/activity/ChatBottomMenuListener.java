@@ -17,7 +17,7 @@ class ChatBottomMenuListener implements CustomBottomMenu.BottomMenuListener {
 
 	@Override
 	public void onDelete() {
-		List<ChatMessage> selectedMessages = activity.adapter
+		List<ChatMessage> selectedMessages = activity.chatAdapter
 				.getSelectedMessages();
 		// An empty selection only shows a toast; deleting needs confirmation through
 		// ChatDeleteSelectedListener.

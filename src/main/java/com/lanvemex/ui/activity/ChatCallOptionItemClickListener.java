@@ -28,10 +28,10 @@ class ChatCallOptionItemClickListener implements OnItemClickListener {
                         activity.number);
                 break;
             case 1:
-                if (CommonUtils.isMobileNumber(activity.otherNumber)) {
+                if (CommonUtils.isMobileNumber(activity.contactPNumber)) {
                     EventReporter.onPageStart(activity, "聊天界面");
                     CallActivity.startCall(activity, activity.contact,
-                            activity.otherNumber);
+                            activity.contactPNumber);
                 } else {
                     EventReporter.onPageStart(activity, "聊天界面");
                     CallActivity.startCall(activity, activity.contact,

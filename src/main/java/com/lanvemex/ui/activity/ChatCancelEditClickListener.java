@@ -16,8 +16,8 @@ class ChatCancelEditClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.editButton.setText("编辑");
-        activity.messageAdapter.setEditMode(false);
-        activity.isGroupMember = false;
+        activity.actionText.setText("编辑");
+        activity.chatAdapter.setEditMode(false);
+        activity.deleteMode = false;
     }
 }

@@ -40,7 +40,7 @@ class ChatClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks that arrive while the activity is finishing are ignored.
-        if (activity.finishing) {
+        if (activity.isFinishing()) {
             return;
         }
         int viewId = v.getId();
@@ -58,8 +58,8 @@ class ChatClickListener implements OnClickListener {
                 // Allows at most one call start per 1000 ms. A dropped tap does not move
                 // lastClickTime, so taps at 0, 600 and 1200 ms start calls at 0 and 1200 only.
                 long curTime = Calendar.getInstance().getTimeInMillis();
-                if (curTime - activity.lastClickTime > 1000) {
-                    activity.lastClickTime = curTime;
+                if (curTime - activity.lastSendTime > 1000) {
+                    activity.lastSendTime = curTime;
                     EventReporter.onPageStart(activity, "聊天界面");
                     if (!TextUtils.isEmpty(activity.number)) {
                         CallActivity.startCall(activity, activity.contact,
@@ -81,21 +81,21 @@ class ChatClickListener implements OnClickListener {
                 List<String> items = new ArrayList<String>();
                 items.add(activity.getString(R.string.dialog_item_take_photo));
                 items.add(activity.getString(R.string.dialog_item_from_gallery));
-                activity.photoDialog = CustomDialog.showSelectList(
+                activity.dialog = CustomDialog.showSelectList(
                         activity,
                         activity.getString(R.string.choose_photo),
                         items,
-                        activity.photoOptionListener, false, "", null, "",
+                        activity.photoOptionClickListener, false, "", null, "",
                         null, true, null);
                 // keyboardVisible is cleared as soon as the photo dialog opens.
-                activity.keyboardVisible = false;
+                activity.keyboardRequested = false;
                 break;
             case R.id.rl_unread_toast_layout:
                 activity.unreadIcon
                         .setImageResource(R.drawable.img_show_unreadmessage_pressed);
                 // Jumps to the last message and hides the unread toast.
-                activity.listView.setSelection(activity.messageAdapter.getCount());
-                activity.unreadToast.setVisibility(View.GONE);
+                activity.messageList.setSelection(activity.chatAdapter.getCount());
+                activity.unreadToastLayout.setVisibility(View.GONE);
                 activity.unreadIcon
                         .setImageResource(R.drawable.img_show_unreadmessage);
                 break;
@@ -111,24 +111,24 @@ class ChatClickListener implements OnClickListener {
                 // The tag must be an Integer position. Out-of-range positions are ignored, and a
                 // valid one toggles that message's checked state.
                 int pos = (Integer) v.getTag();
-                if (pos >= 0 && pos < activity.messageAdapter.getCount()) {
-                    activity.selectedMessage = (ChatMessage) activity.messageAdapter
+                if (pos >= 0 && pos < activity.chatAdapter.getCount()) {
+                    activity.currentMsg = (ChatMessage) activity.chatAdapter
                             .getItem(pos);
-                    if (activity.messageAdapter.isChecked(activity.selectedMessage)) {
-                        activity.messageAdapter.removeChecked(activity.selectedMessage,
+                    if (activity.chatAdapter.isSelected(activity.currentMsg)) {
+                        activity.chatAdapter.deselectItem(activity.currentMsg,
                                 true);
                     } else {
-                        activity.messageAdapter.addChecked(activity.selectedMessage, true);
+                        activity.chatAdapter.selectItem(activity.currentMsg, true);
                     }
                 }
                 break;
             case R.id.btn_chat_u_leave_message:
             case R.id.tv_chat_menu_leave_msg:
-                activity.leaveMessage();
+                activity.openLeaveMessage();
                 break;
             case R.id.iv_msg_del:
                 int posi = (Integer) v.getTag();
-                ChatMessage uMessage = (ChatMessage) activity.messageAdapter.getItem(posi);
+                ChatMessage uMessage = (ChatMessage) activity.chatAdapter.getItem(posi);
                 UContact uSession = uMessage.getSession();
                 // The uid falls back to the sender's display name when there is no session or the
                 // session has no uid.
@@ -150,42 +150,41 @@ class ChatClickListener implements OnClickListener {
                         EventReporter.onPageStart(activity, "聊天界面");
                         // The instance is filled with this activity only when empty, and the call
                         // is started from that instance.
-                        if (ChatActivity.instance == null) {
-                            ChatActivity.instance = activity;
+                        if (ChatActivity.activeContext == null) {
+                            ChatActivity.activeContext = activity;
                         }
-                        CallActivity.startCall(ChatActivity.instance, null, toNumber);
+                        CallActivity.startCall(ChatActivity.activeContext, null, toNumber);
                         activity.finish();// 如果不关闭本界面，按返回键时，会回到拨号之前的界面
                     }
                 }
                 break;
             case R.id.activity_chat_btn_title_left:
-                // Stops playback only when recording and playing are both set. Otherwise it
-                // returns to the contact list if opened from there, or else finishes and cleans
-                // up.
-                if (activity.recording && activity.playing) {
-                    activity.stopPlayback();
-                } else if (activity.isFromContactList()) {
-                    CommonUtils.returnContact(activity.contact, activity, ChatActivity.RESULT_CONTACT);
+                // Like the back key: stops service-account playback, or offers to add the
+                // contact, or else finishes and returns to the main screen if needed.
+                if (activity.isServiceAccount && activity.isPlaying) {
+                    activity.stopVoice();
+                } else if (activity.shouldOfferAddContact()) {
+                    CommonUtils.showAddToLocalDialog(activity.contact, activity, ChatActivity.showMainOnExit);
                 } else {
                     activity.finish();
-                    activity.cleanup();
+                    activity.returnToMainIfNeeded();
                 }
                 break;
             case R.id.iv_msg_run:
             case R.id.rl_chat_content:
-                // Single-chat handling takes precedence. Voice or group messages open, cards open
-                // only when number is non-empty, and other types do nothing.
+                // Voice messages play and call-log cards dial (the latter only with a number);
+                // onMessageClick does nothing for text.
                 int posTag = (Integer) v.getTag();
-                if (posTag >= 0 && posTag < activity.messageAdapter.getCount()) {
-                    activity.selectedMessage = (ChatMessage) activity.messageAdapter
+                if (posTag >= 0 && posTag < activity.chatAdapter.getCount()) {
+                    activity.currentMsg = (ChatMessage) activity.chatAdapter
                             .getItem(posTag);
-                    if (activity.selectedMessage.isSingleChat()) {
-                        activity.onMessageClick(activity.selectedMessage);
-                    } else if (activity.selectedMessage.isVoice() || activity.selectedMessage.isGroupChat()) {
-                        activity.openMessage();
-                    } else if (activity.selectedMessage.isCard()) {
+                    if (activity.currentMsg.isSingleChat()) {
+                        activity.onMessageClick();
+                    } else if (activity.currentMsg.isVoice() || activity.currentMsg.isGroupChat()) {
+                        activity.onMessageClick();
+                    } else if (activity.currentMsg.isCard()) {
                         if (!TextUtils.isEmpty(activity.number)) {
-                            activity.openCard();
+                            activity.onMessageClick();
                         }
                     }
                 }
@@ -195,16 +194,16 @@ class ChatClickListener implements OnClickListener {
                 // selected, is resent, and then the list refreshes.
                 if (NetworkUtils.checkNetworkOrAlert(activity)) {
                     int clickPos = (Integer) v.getTag();
-                    if (clickPos >= 0 && clickPos < activity.messageAdapter.getCount()) {
-                        activity.selectedMessage = (ChatMessage) activity.messageAdapter
+                    if (clickPos >= 0 && clickPos < activity.chatAdapter.getCount()) {
+                        activity.currentMsg = (ChatMessage) activity.chatAdapter
                                 .getItem(clickPos);
                     }
-                    activity.resendMessage(activity.selectedMessage, false);
-                    activity.refreshList();
+                    activity.resendTranspondMessage();
+                    activity.chatAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.btn_chat_send_msg_layout:
-                activity.sendMessage();
+                activity.sendTextMessage();
                 break;
             case R.id.tv_chat_contact_photo:
                 // A tagged message opens the other party's contact. A null tag opens the account's
@@ -227,13 +226,13 @@ class ChatClickListener implements OnClickListener {
                 }
                 break;
             case R.id.tv_chat_btn_invite:
-                // For this uid the button toggles group membership instead of inviting and returns
-                // early. activity.uid must not be null.
-                if (activity.uid.equals("102706139")) {
-                    if (activity.isGroupMember) {
-                        activity.leaveGroupChat();
+                // For this contactId the button toggles edit (delete) mode instead of inviting and
+                // returns early.
+                if (activity.contactId.equals("102706139")) {
+                    if (activity.deleteMode) {
+                        activity.onDeleteClick();
                     } else {
-                        activity.openGroupChat();
+                        activity.enterEditMode();
                     }
                     return;
                 }
@@ -249,8 +248,8 @@ class ChatClickListener implements OnClickListener {
             case R.id.iv_chat_emoji:
                 // If the emoji panel is showing, this switches back to text input. Otherwise it
                 // shows the panel.
-                if (activity.emojiPanel.getVisibility() == View.VISIBLE) {
-                    activity.updateInputState(true);
+                if (activity.emojiLayout.getVisibility() == View.VISIBLE) {
+                    activity.toggleEmojiPanel(true);
                 } else {
                     activity.showEmojiPanel();
                 }
@@ -259,7 +258,7 @@ class ChatClickListener implements OnClickListener {
                 // Unknown contacts get an options list and known contacts open their info. A
                 // service number gets a follow-type contact built from number and uid, and
                 // anything else does nothing.
-                if (activity.unknownContact) {
+                if (activity.showAddContactHint) {
                     ContactHelper.showContactOptions(activity.number,
                             activity);
                     return;
@@ -268,7 +267,7 @@ class ChatClickListener implements OnClickListener {
                 } else if (CommonUtils.isServiceNumber(activity.number)) {
                     UContact c = new UContact(UContact.TYPE_FOLLOW);
                     c.setUNumber(activity.number);
-                    c.setUid(activity.uid);
+                    c.setUid(activity.contactId);
                     ContactInfoActivity.launch(activity, c);
                 }
                 break;

@@ -14,10 +14,10 @@ class ChatDataChangeListener implements DataChangedListener {
 	}
 	@Override
 	public void onDataChanged(BaseAdapter adapter) {
-		if (activity.adapter.getCount() > 0) {
-			activity.emptyView.setVisibility(View.GONE);
+		if (activity.chatAdapter.getCount() > 0) {
+			activity.unreadToastLayout.setVisibility(View.GONE);
 		} else {
-			activity.emptyView.setVisibility(View.GONE);
+			activity.unreadToastLayout.setVisibility(View.GONE);
 			// With no messages and no contact the page has nothing to show, so the activity
 			// closes.
 			if (activity.contact == null) {

@@ -15,6 +15,6 @@ class ChatDeleteOneListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		parent.activity.deleteMessage(
-				parent.activity.selectedMessage, true);
+				parent.activity.currentMsg, true);
 	}
 }

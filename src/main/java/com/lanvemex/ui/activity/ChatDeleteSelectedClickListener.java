@@ -27,17 +27,17 @@ class ChatDeleteSelectedClickListener implements OnClickListener {
     public void onClick(View v) {
         ArrayList<ChatMessage> checkedMessages = new ArrayList<ChatMessage>();
         checkedMessages
-                .addAll((ArrayList<ChatMessage>) activity.messageAdapter.getCheckedItems());
+                .addAll((ArrayList<ChatMessage>) activity.chatAdapter.getSelectedMessages());
         // Needs at least one checked message, or get(size - 1) throws. After the descending sort,
         // the last element is the one passed to getReplaceMessage.
         Collections.sort(checkedMessages, DataUtil.descComparator);
 
         // Checks are cleared before the items are removed.
-        activity.messageAdapter.setAllChecked(false);
-        activity.messageAdapter.removeItems(checkedMessages);
+        activity.chatAdapter.clearSelection(false);
+        activity.chatAdapter.removeMessages(checkedMessages);
 
-        activity.selectedList.removeAll(checkedMessages);
-        activity.pendingList.removeAll(checkedMessages);
+        activity.displayedMessages.removeAll(checkedMessages);
+        activity.pendingMessages.removeAll(checkedMessages);
         activity.allMessages.removeAll(checkedMessages);
 
         for (ChatMessage message : checkedMessages) {
@@ -45,18 +45,18 @@ class ChatDeleteSelectedClickListener implements OnClickListener {
             FileUtils.deleteFile(
                     message.getContent());
         }
-        activity.editButton.setText("编辑");
-        activity.messageAdapter.setEditMode(false);
+        activity.actionText.setText("编辑");
+        activity.chatAdapter.setEditMode(false);
 
         HashMap<String, Object> params = new HashMap<String, Object>(2);
         params.put("del_logs", checkedMessages);
         params.put("replace_log",
-                activity.getReplaceMessage(
+                activity.findReplacementMessage(
                         checkedMessages.get(checkedMessages.size() - 1)));
-        activity.eventCenter.dispatchEvent(339, params);
+        activity.uCore.dispatchEvent(339, params);
 
         // The screen closes once selectedList is empty.
-        if (activity.selectedList.size() == 0) {
+        if (activity.displayedMessages.size() == 0) {
             activity.finish();
         }
     }

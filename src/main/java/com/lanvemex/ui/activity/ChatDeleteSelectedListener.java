@@ -22,18 +22,18 @@ class ChatDeleteSelectedListener implements View.OnClickListener {
 		// Works on a sorted copy of the selection, so the last element after sorting is the one
 		// passed to buildReplaceLog.
 		ArrayList<ChatMessage> selectedMessages = new ArrayList<ChatMessage>();
-		selectedMessages.addAll(parent.activity.adapter
+		selectedMessages.addAll(parent.activity.chatAdapter
 				.getSelectedMessages());
 
 		Collections.sort(selectedMessages, DataUtil.descComparator);
 
-		parent.activity.adapter
-				.setSelectMode(false);
-		parent.activity.adapter.setMessages(selectedMessages);
+		parent.activity.chatAdapter
+				.setEditMode(false);
+		parent.activity.chatAdapter.removeMessages(selectedMessages);
 
-		parent.activity.messageList.removeAll(selectedMessages);
 		parent.activity.allMessages.removeAll(selectedMessages);
-		parent.activity.loadedMessages
+		parent.activity.allMessages.removeAll(selectedMessages);
+		parent.activity.pendingMessages
 				.removeAll(selectedMessages);
 
 		// 删除消息对应的本地文件
@@ -46,9 +46,9 @@ class ChatDeleteSelectedListener implements View.OnClickListener {
 		HashMap<String, Object> data = new HashMap<String, Object>(2);
 		data.put("del_logs", selectedMessages);
 		data.put("replace_log",
-				parent.activity.buildReplaceLog(selectedMessages
+				parent.activity.findReplacementMessage(selectedMessages
 						.get(selectedMessages.size() - 1)));
-		parent.activity.eventHub.post(339,
+		parent.activity.uCore.post(339,
 				data);
 
 	}

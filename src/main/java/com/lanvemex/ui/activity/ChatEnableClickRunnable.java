@@ -13,7 +13,7 @@ class ChatEnableClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.voiceButton.setClickable(true);
-        activity.sendView.setClickable(true);
+        activity.leaveMessageButton.setClickable(true);
+        activity.leaveMsgText.setClickable(true);
     }
 }

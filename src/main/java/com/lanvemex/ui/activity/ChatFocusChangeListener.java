@@ -21,10 +21,10 @@ class ChatFocusChangeListener implements OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if (v.getId() == R.id.et_chat_edit_content) {
             if (hasFocus) {
-                activity.listView.setSelection(activity.messageAdapter.getCount() - 1);
+                activity.messageList.setSelection(activity.chatAdapter.getCount() - 1);
             }
         }
-        activity.updateInputState(false);
+        activity.toggleEmojiPanel(false);
     }
 
 }

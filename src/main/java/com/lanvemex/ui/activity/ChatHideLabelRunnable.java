@@ -14,7 +14,7 @@ class ChatHideLabelRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		parent.activity.switchHint.setVisibility(View.GONE);
+		parent.activity.playStatusText.setVisibility(View.GONE);
 	}
 
 }

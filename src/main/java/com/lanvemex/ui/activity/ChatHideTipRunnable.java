@@ -13,6 +13,6 @@ class ChatHideTipRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		activity.hintTip.setVisibility(View.GONE);
+		activity.unreadToastLayout.setVisibility(View.GONE);
 	}
 }

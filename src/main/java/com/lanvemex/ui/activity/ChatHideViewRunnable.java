@@ -15,6 +15,6 @@ class ChatHideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.tipView.setVisibility(View.GONE);
+        activity.volumeAlertText.setVisibility(View.GONE);
     }
 }

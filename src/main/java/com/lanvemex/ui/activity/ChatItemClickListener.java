@@ -39,32 +39,33 @@ class ChatItemClickListener implements AdapterView.OnItemClickListener {
 		case 1:
 			// Voice and group messages are replayed through the earpiece in call mode; other
 			// messages are forwarded.
-			if (activity.selectedMessage != null) {
-				if (activity.selectedMessage.isGroupChat()
-						|| activity.selectedMessage.isVoice()) {
+			if (activity.currentMsg != null) {
+				if (activity.currentMsg.isGroupChat()
+						|| activity.currentMsg.isVoice()) {
 					// 群聊或语音消息：切换到听筒播放
-					activity.switchHint
+					activity.playStatusText
 							.setText(activity.getString(R.string.play_headphone));
-					activity.voicePlayer.stop();
+					activity.mediaPlayer.stop();
 					activity.audioManager.setSpeakerphoneOn(false);
 					activity.audioManager.setMode(AudioManager.MODE_IN_CALL);
-					activity.switchHint.setVisibility(View.VISIBLE);
+					activity.playStatusText.setVisibility(View.VISIBLE);
 
 					Handler handler = new Handler();
 					handler.postDelayed(new ChatHideLabelDelayTask(this),
 							2000);
 
 					// Set before the restart, so the restarted playback already sees the flag.
-					activity.headphoneModeActive = true;
-					activity.restartVoicePlayback();
+					activity.skipProximity = true;
+					activity.currentVoice = activity.currentMsg;
+					activity.playVoice();
 				} else {
-					activity.transpondMessage(activity.selectedMessage);
+					activity.forwardMessage(activity.currentMsg);
 				}
 			}
 			break;
 		case 2:
 			CommonUtils.copyToClipboardWithToast(activity,
-					activity.selectedMessage.getMsgId().toString(), "复制成功");
+					activity.currentMsg.getMsgId().toString(), "复制成功");
 			break;
 		case 3:
 			EventReporter.onPageStart(activity, "聊天界面");
@@ -76,12 +77,12 @@ class ChatItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 		case 4:
 			EventReporter.onPageStart(activity, "聊天界面");
-			if (!TextUtils.isEmpty(activity.phoneNumber)) {
-				CallActivity.startCall(activity, null, activity.phoneNumber);
+			if (!TextUtils.isEmpty(activity.matchedNumber)) {
+				CallActivity.startCall(activity, null, activity.matchedNumber);
 			}
 			break;
 		case 5:
-			ContactHelper.showContactOptions(activity.phoneNumber, activity);
+			ContactHelper.showContactOptions(activity.matchedNumber, activity);
 			break;
 		default:
 			break;

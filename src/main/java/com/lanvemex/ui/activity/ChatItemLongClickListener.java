@@ -29,25 +29,25 @@ class ChatItemLongClickListener implements View.OnLongClickListener {
 				position = (Integer) v.getTag();
 			}
 
-			if (position >= 0 && position <= activity.adapter.getCount()) {
-				activity.selectedMessage = (ChatMessage) activity.adapter
+			if (position >= 0 && position <= activity.chatAdapter.getCount()) {
+				activity.currentMsg = (ChatMessage) activity.chatAdapter
 						.getItem(position);
-				// selectedMessage is updated even for location messages, which get no menu.
-				if (!activity.selectedMessage.isLocation()) {// 位置消息不弹出菜单
+				// currentMsg is updated even for location messages, which get no menu.
+				if (!activity.currentMsg.isVideo()) {// 位置消息不弹出菜单
 					SingleChoiceDialogAdapter menu = new SingleChoiceDialogAdapter(
 							activity);
 					// Play or forward is offered only with a contact and never for call log
 					// messages.
 					if (activity.contact != null
-							&& !(activity.selectedMessage.getBody() instanceof CallLogBody)) {
+							&& !(activity.currentMsg.getBody() instanceof CallLogBody)) {
 
-						if (activity.selectedMessage.isGroupChat()
-								|| activity.selectedMessage.isVoice()) {
+						if (activity.currentMsg.isGroupChat()
+								|| activity.currentMsg.isVoice()) {
 							// 群组聊天记录中 或者 语音记录菜单项为通过听筒播发 -> 选项为播发，没有转发
 							menu.addItem(1,
 									activity.getString(R.string.menu_play));
-						} else if (!activity.selectedMessage.isSingleChat()
-								|| !activity.selectedMessage.getMsgId()
+						} else if (!activity.currentMsg.isSingleChat()
+								|| !activity.currentMsg.getMsgId()
 									.startsWith(
 											activity.getString(R.string.text_banner_identifying))) {
 							menu.addItemFromResource(1,
@@ -55,10 +55,10 @@ class ChatItemLongClickListener implements View.OnLongClickListener {
 						}
 					}
 
-					if (!activity.selectedMessage.isGroupChat()
-							|| !activity.selectedMessage.isVoice()) {
-						if (activity.selectedMessage.isSingleChat()
-								&& !activity.selectedMessage
+					if (!activity.currentMsg.isGroupChat()
+							|| !activity.currentMsg.isVoice()) {
+						if (activity.currentMsg.isSingleChat()
+								&& !activity.currentMsg
 										.getMsgId()
 										.startsWith(
 												activity.getString(R.string.text_banner_identifying))) {
@@ -72,11 +72,11 @@ class ChatItemLongClickListener implements View.OnLongClickListener {
 							activity.getString(R.string.menu_delete));
 
 					CustomDialog.showListDialog(activity, null, menu,
-							activity.itemClickListener, null, null, null,
+							activity.menuItemClickListener, null, null, null,
 							null, true);
 
-					if (activity.selectedMessage.isRead()) {
-						activity.stopAudio();
+					if (activity.currentMsg.isRead()) {
+						activity.stopVoice();
 					}
 
 				}

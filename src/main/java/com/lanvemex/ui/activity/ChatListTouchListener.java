@@ -23,9 +23,9 @@ class ChatListTouchListener implements OnTouchListener {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 CommonUtils.showKeyboard(activity, activity.inputEdit);
-                activity.keyboardVisible = true;
-                activity.listView.setSelection(activity.messageAdapter.getCount() - 1);
-                activity.updateInputState(true);
+                activity.keyboardRequested = true;
+                activity.messageList.setSelection(activity.chatAdapter.getCount() - 1);
+                activity.toggleEmojiPanel(true);
                 activity.inputEdit.requestFocus();
                 break;
         }

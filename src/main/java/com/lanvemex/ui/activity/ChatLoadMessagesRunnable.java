@@ -1,5 +1,7 @@
 package com.lanvemex.ui.activity;
 
+import com.lanvemex.data.DatabaseHelper;
+
 class ChatLoadMessagesRunnable implements Runnable {
 	final ChatActivity activity;
 	
@@ -11,9 +13,9 @@ class ChatLoadMessagesRunnable implements Runnable {
 	public void run() {
 		// Session messages are appended before loadMessages runs; the list is then scrolled to its
 		// end.
-		activity.loadedMessages = activity.chatStore.loadBySession(activity.sessionId);
-		activity.messageList.addAll(activity.loadedMessages);
-		activity.loadMessages(false);
-		activity.messageListView.setSelection(activity.adapter.getCount());
+		activity.pendingMessages = DatabaseHelper.getInstance().getMsgLogsByContact(activity.contactId);
+		activity.allMessages.addAll(activity.pendingMessages);
+		activity.loadPendingMessages(false);
+		activity.messageList.setSelection(activity.chatAdapter.getCount());
 	}
 }

@@ -14,9 +14,9 @@ class ChatLoadMoreListener implements ChatInfoListView.LoadMoreListener {
 	@Override
 	public void onLoadMore() {
 		// False means no more messages to load; the load-more state is completed either way.
-		if (!activity.loadMessages(true)) {
+		if (!activity.loadPendingMessages(true)) {
 			ToastUtil.showMessageRes(R.string.chat_no_more_message);
 		}
-		activity.messageListView.onLoadMoreComplete();
+		activity.messageList.onLoadMoreComplete();
 	}
 }

@@ -33,11 +33,11 @@ class ChatPhotoOptionItemClickListener implements OnItemClickListener {
                     // under code 102.
                     activity.tempFile = new File(FileUtils.getPhotoDir(),
                             "temp.upng");
-                    activity.tempPath = activity.tempFile.getPath();
-                    activity.tempUri = Uri.fromFile(activity.tempFile);
+                    activity.photoPath = activity.tempFile.getPath();
+                    activity.photoUri = Uri.fromFile(activity.tempFile);
                     Intent intent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.tempUri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.photoUri);
                     activity.startActivityForResult(intent, 102);
                 } catch (ActivityNotFoundException e) {
                     break;

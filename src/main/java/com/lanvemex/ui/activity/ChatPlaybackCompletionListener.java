@@ -16,7 +16,7 @@ class ChatPlaybackCompletionListener implements OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer player) {
-        activity.stopPlayback();
+        activity.stopVoice();
     }
 
 }

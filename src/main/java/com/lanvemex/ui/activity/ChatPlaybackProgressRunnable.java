@@ -17,9 +17,9 @@ class ChatPlaybackProgressRunnable implements Runnable {
     @Override
     public void run() {
         AppLogger.debug("ChatActivity",
-                "current position:" + activity.player.getCurrentPosition());
-        activity.playbackProgress.setProgress(activity.player.getCurrentPosition());
-        activity.messageAdapter.notifyDataSetChanged();
-        activity.getHandler().postDelayed(activity.playbackProgressTask, 300);
+                "current position:" + activity.mediaPlayer.getCurrentPosition());
+        activity.currentVoice.setProgress(activity.mediaPlayer.getCurrentPosition());
+        activity.chatAdapter.notifyDataSetChanged();
+        activity.getHandler().postDelayed(activity.playbackProgressRunnable, 300);
     }
 }

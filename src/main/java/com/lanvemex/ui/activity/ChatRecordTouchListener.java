@@ -24,32 +24,32 @@ class ChatRecordTouchListener implements View.OnTouchListener {
 
 		// A touch that dismisses a pending keyboard or the open bottom panel does nothing else and
 		// is not consumed; recording needs a later touch.
-		if (v.equals(activity.voiceButton) || v.equals(activity.voiceHoldButton)) {
-			if (activity.keyboardHidePending) {
-				CommonUtils.hideKeyboard(activity, activity.inputEditText);
-				activity.keyboardHidePending = false;
-			} else if (activity.bottomPanel.getVisibility() == View.VISIBLE) {
-				activity.setBottomPanelVisible(false);
+		if (v.equals(activity.leaveMessageButton) || v.equals(activity.leaveMsgText)) {
+			if (activity.keyboardRequested) {
+				CommonUtils.hideKeyboard(activity, activity.inputEdit);
+				activity.keyboardRequested = false;
+			} else if (activity.emojiLayout.getVisibility() == View.VISIBLE) {
+				activity.toggleEmojiPanel(false);
 			} else {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					// Both buttons must still be clickable, so a second ACTION_DOWN during a press
 					// does not restart recording.
-					if (activity.voiceButton.isClickable()
-							&& activity.voiceHoldButton.isClickable()) {
-						activity.stopAudio();
+					if (activity.leaveMessageButton.isClickable()
+							&& activity.leaveMsgText.isClickable()) {
+						activity.stopVoice();
 
 						// 按住录音时，两个录音按钮都设为不可点击
-						activity.voiceButton.setClickable(false);
-						activity.voiceHoldButton.setClickable(false);
+						activity.leaveMessageButton.setClickable(false);
+						activity.leaveMsgText.setClickable(false);
 
 						activity.getHandler().removeCallbacks(
-								activity.hideLabelRunnable);
-						activity.keyboardHidePending = false;
+								activity.enableClickRunnable);
+						activity.keyboardRequested = false;
 						activity.recordView.setRecordAlpha(0xFF);
 
-						activity.voiceButton.setPressed(true);
-						activity.voiceHoldButton.setPressed(true);
+						activity.leaveMessageButton.setPressed(true);
+						activity.leaveMsgText.setPressed(true);
 						// 存储状态：0 不可用，1 可录音，2 空间不足
 						switch (CommonUtils.getStorageLevel()) {
 						case 0:
@@ -80,8 +80,8 @@ class ChatRecordTouchListener implements View.OnTouchListener {
 					break;
 				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
-					activity.voiceButton.setPressed(false);
-					activity.voiceHoldButton.setPressed(false);
+					activity.leaveMessageButton.setPressed(false);
+					activity.leaveMsgText.setPressed(false);
 					
 					// Ending more than cancelDistance away from the start, up or down, passes
 					// false and discards the recording.

@@ -19,9 +19,9 @@ class ChatShowKeyboardRunnable implements Runnable {
     @Override
     public void run() {
         activity.inputEdit.requestFocus();
-        activity.emojiPanel.setVisibility(View.GONE);
-        activity.prepareKeyboard();
+        activity.emojiLayout.setVisibility(View.GONE);
+        activity.restoreInputWeight();
         CommonUtils.showKeyboard(activity, activity.inputEdit);
-        activity.keyboardVisible = true;
+        activity.keyboardRequested = true;
     }
 }

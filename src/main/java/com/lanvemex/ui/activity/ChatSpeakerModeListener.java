@@ -22,17 +22,17 @@ class ChatSpeakerModeListener implements ProximitySensorManager.ProximityListene
 	public void onNear() {
 		activity.audioManager.setSpeakerphoneOn(false);
 		activity.audioManager.setMode(AudioManager.MODE_IN_CALL);
-		activity.earpieceSwitching = true;
+		activity.playbackPending = true;
 	}
 
 	@Override
 	public void onFar() {
 		// The switch-mode hint shows only on the first far after a near, and is hidden 2000 ms
 		// later.
-		if (activity.earpieceSwitching) {
-			activity.earpieceSwitching = false;
-			activity.switchHint.setVisibility(View.VISIBLE);
-			activity.switchHint.setText(activity.getString(R.string.switch_mode));
+		if (activity.playbackPending) {
+			activity.playbackPending = false;
+			activity.playStatusText.setVisibility(View.VISIBLE);
+			activity.playStatusText.setText(activity.getString(R.string.switch_mode));
 			Handler handler = new Handler();
 			handler.postDelayed(new ChatHideLabelRunnable(this), 2000);
 		}

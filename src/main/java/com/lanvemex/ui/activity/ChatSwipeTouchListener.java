@@ -24,25 +24,25 @@ class ChatSwipeTouchListener implements OnTouchListener {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 activity.lastTouchY = motion.getY();
-                activity.updateInputState(false);
+                activity.toggleEmojiPanel(false);
                 activity.scrolled = false;
                 break;
             case MotionEvent.ACTION_UP:
                 if (!activity.scrolled) {
                     CommonUtils.hideKeyboard(activity, activity.getCurrentFocus());
-                    activity.keyboardVisible = false;
-                } else if (activity.bottomLayout.getVisibility() != View.VISIBLE && !activity.recording) {
+                    activity.keyboardRequested = false;
+                } else if (activity.emojiLayout.getVisibility() != View.VISIBLE && !activity.recording) {
                     activity.inputEdit.requestFocus();
                     CommonUtils.showKeyboard(activity, activity.inputEdit);
-                    activity.keyboardVisible = true;
+                    activity.keyboardRequested = true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 // an upward swipe while the list is scrolled to its end
-                int lastVisible = activity.listView.getLastVisiblePosition();
+                int lastVisible = activity.messageList.getLastVisiblePosition();
                 // Y is compared with the previous event, not the touch-down point. The 50 px must
                 // therefore happen in one move step: 400 to 340 counts, but 400 to 360 does not.
-                if (lastVisible == activity.messageAdapter.getCount()) {
+                if (lastVisible == activity.chatAdapter.getCount()) {
                     if (motion.getY() - activity.lastTouchY < -50) {
                         activity.scrolled = true;
                     }

@@ -152,8 +152,8 @@ public class ContactInfoActivity extends TitleBaseActivity implements
 	private View regionDivideLine;
 
 	RecordView recordView;
-	float recordTouchX;
-	float recordTouchY;
+	float touchDownX;
+	float touchDownY;
 
 	RelativeLayout leaveMsgButton;
 

@@ -208,7 +208,7 @@ public class GestureDialSetActivity extends TitleBaseActivity implements View.On
 			setEditMode(false);
 		} else {
 			Intent intent = new Intent();
-			intent.putExtra(QuickDialActivity.EXTRA_GESTURE_DIAL_ENABLED, enableCheck.isChecked());
+			intent.putExtra(QuickDialActivity.EXTRA_SHOW_GRID_VIEW, enableCheck.isChecked());
 			setResult(QuickDialActivity.RESULT_GESTURE_SET, intent);
 			finish();
 		}

@@ -28,9 +28,9 @@ class HobbyTextWatcher implements TextWatcher {
         }
         // Empty text removes the clear button from the layout entirely (GONE).
         if (length <= 0) {
-            activity.clearButton.setVisibility(View.GONE);
+            activity.rightText.setVisibility(View.GONE);
         } else {
-            activity.clearButton.setVisibility(View.VISIBLE);
+            activity.rightText.setVisibility(View.VISIBLE);
         }
     }
 

@@ -26,7 +26,7 @@ class ImageSaveListener implements View.OnClickListener {
 
         // The bitmap is written to qrCodePath first, then added to the gallery, then announced to
         // the media scanner.
-        activity.saveBitmap(activity.qrCodePath, activity.qrCodeBitmap);
+        activity.saveBitmap(activity.qrCodePath, activity.bitmap);
         try {
             // On FileNotFoundException the stack trace is printed, and the scan broadcast below is
             // still sent.

@@ -256,6 +256,11 @@ public class InviteOrTellFriendsActvity extends TitleBaseActivity {
 		autoSearchView.setHint(String.format(searchHint, size));
 	}
 
+	/** Shows the back arrow that leaves search once the user types. */
+	final void setSearchVisible(boolean visible) {
+		searchBackIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
 	final void hideInviteOverlay() {
 		transOverlay.setVisibility(View.GONE);
 	}

@@ -21,7 +21,7 @@ class NewFriendsClickListener implements View.OnClickListener {
 			// The delete view carries its row position as a tag keyed by rl_msglog_item. The row's
 			// message index is dispatched as event 256, then the title bar is refreshed.
 			Integer pos = (Integer) v.getTag(R.id.rl_msglog_item);
-			FriendListAdapter adapter = (FriendListAdapter) activity.listView
+			FriendListAdapter adapter = (FriendListAdapter) activity.friendListView
 					.getAdapter();
 			if (adapter != null) {
 				ConversationMessage message = adapter.getItemAt(pos);

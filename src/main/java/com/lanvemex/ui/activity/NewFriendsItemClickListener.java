@@ -16,7 +16,7 @@ class NewFriendsItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		FriendListAdapter adapter = (FriendListAdapter) activity.listView
+		FriendListAdapter adapter = (FriendListAdapter) activity.friendListView
 				.getAdapter();
 		if (adapter != null) {
 			ConversationMessage message = adapter.getItemAt(position);

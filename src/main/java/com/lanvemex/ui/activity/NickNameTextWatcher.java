@@ -35,10 +35,10 @@ class NickNameTextWatcher implements TextWatcher {
         // Empty text keeps the clear button's space in the layout (INVISIBLE), unlike the hobby
         // screen's GONE.
         if (s.length() == 0) {
-            activity.clearButton.setVisibility(View.INVISIBLE);
+            activity.rightText.setVisibility(View.INVISIBLE);
 
         } else {
-            activity.clearButton.setVisibility(View.VISIBLE);
+            activity.rightText.setVisibility(View.VISIBLE);
         }
     }
 }

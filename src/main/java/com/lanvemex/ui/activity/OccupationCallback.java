@@ -21,13 +21,13 @@ class OccupationCallback extends CallbackListener {
 		if (result != null && result.isValid()) {
 			activity.occupations = result.getData();
 			if (activity.occupations != null && activity.occupations.size() > 0) {
-				activity.adapter = new OccupationAdapter(activity,
+				activity.occupationAdapter = new OccupationAdapter(activity,
 						activity.occupations);
-				activity.listView.setAdapter(activity.adapter);
+				activity.occupationListView.setAdapter(activity.occupationAdapter);
 				for (int i = 0; i < activity.occupations.size(); i++) {
 					if (activity.occupations.get(i).getName()
 							.equals(PreferencesUtil.getOccupation())) {
-						activity.adapter.setSelectedIndex(i);
+						activity.occupationAdapter.setSelectedIndex(i);
 					}
 				}
 			}

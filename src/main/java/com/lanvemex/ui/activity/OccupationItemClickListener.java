@@ -17,10 +17,10 @@ class OccupationItemClickListener implements AdapterView.OnItemClickListener {
 		// update together before the title bar is refreshed.
 		if (activity.occupations != null
 				&& position < activity.occupations.size()) {
-			activity.adapter.setSelectedIndex(position);
-			activity.selectedName = activity.occupations.get(position)
+			activity.occupationAdapter.setSelectedIndex(position);
+			activity.occupationContent = activity.occupations.get(position)
 					.getName();
-			activity.selectedId = activity.occupations.get(position).getId();
+			activity.occupationId = activity.occupations.get(position).getId();
 			activity.initTitleBar();
 		}
 	}

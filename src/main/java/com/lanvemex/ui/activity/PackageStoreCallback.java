@@ -20,8 +20,8 @@ class PackageStoreCallback extends CallbackListener {
 	public void handleWaresResult(WareResult result) {
 		activity.hideLoading();
 		if (result != null && result.isValid()) {
-			activity.wares = result.getWares();
-			activity.adapter.setItems(activity.wares);
+			activity.packages = result.getWares();
+			activity.packageAdapter.setPackages(activity.packages);
 		} else {
 			ToastUtil
 					.showMessageRes(R.string.more_recharge_get_ware_fail);

@@ -71,6 +71,14 @@ public class PersonalInfoActivity extends TitleBaseActivity implements
             emotionalStateLayout, educationLayout, incomeLayout, hobbyLayout,
             markLayout, bindAccountLayout;
     int pickerYear, pickerMonth, pickerDay;
+
+    /** month is zero-based, as the date picker gives it. */
+    Date makeDate(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day);
+        return calendar.getTime();
+    }
     private Date birthDate;
     /**
      * Month is zero-based as Calendar returns it; all three are 0 until a birthday has been

@@ -23,7 +23,7 @@ class RandomPackageOrderCallback extends CallbackListener {
 	}
 	
 	/**
-	 * Only a valid order result starts payment through startTenpayApi with its pay data; a null or
+	 * Only a valid order result starts payment through launchPayment with its pay data; a null or
 	 * invalid result does nothing visible.
 	 */
 	public void handleOrderResult(OrderResult orderResult){
@@ -31,7 +31,7 @@ class RandomPackageOrderCallback extends CallbackListener {
         	AppLogger.error("RandomPakcageActivity", "isValid" + orderResult.getResult());
             String payData = orderResult.getStrPaydata();
             AppLogger.error("RandomPakcageActivity", "payData"+payData);
-            randomPackageActivity.startTenpayApi(payData); //冲值                            
+            RandomPakcageActivity.launchPayment(randomPackageActivity, payData); //冲值                            
         }
 	}
 	

@@ -273,7 +273,7 @@ public class RegActivity extends TitleBaseActivity {
     /**
      * 输入时在第 3、8 位后插入或删除分隔符，最多保留 13 个字符
      */
-    private void formatPhoneText(String changed, EditText editText) {
+    void formatPhoneText(String changed, EditText editText) {
         String newText;
         // The watcher calls this on every change. At length 4 a trailing "-" means the user
         // deleted back past the separator, so it is dropped ("123-" becomes "123"); otherwise one
@@ -377,6 +377,8 @@ public class RegActivity extends TitleBaseActivity {
     }
 
     class SmsObserver extends ContentObserver {
+        final RegActivity activity = RegActivity.this;
+
         public SmsObserver(Context context, Handler handler) {
             super(handler);
         }

@@ -30,7 +30,7 @@ class RegCountDownTimer extends CountDownTimer {
 		regActivity.getCodeAgainButton.setEnabled(true);
 		// The activity drops its reference to this timer once it finishes.
 		regActivity.countDownTimer = null;
-		regActivity.initTitleBar();
+		regActivity.unregisterSmsObserver();
 		regActivity.updateOneKeyVisibility();
 		regActivity.dismissAlert();
 		// The progress view is dismissed only if it was shown, and its flag is reset.

@@ -28,7 +28,7 @@ class RegPhoneTextWatcher implements TextWatcher {
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
-	    regActivity.initEditTextViewHint(s.toString(), regActivity.codePhoneEdit);
+	    regActivity.formatPhoneText(s.toString(), regActivity.codePhoneEdit);
 		final String phone = regActivity.codePhoneEdit.getText().toString().trim();
 
 		regActivity.updateGetCodeButton();

@@ -16,9 +16,9 @@ class SignTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (s.length() == 0) {
-			activity.clearView.setVisibility(View.INVISIBLE);
+			activity.doneView.setVisibility(View.INVISIBLE);
 		} else {
-			activity.clearView.setVisibility(View.VISIBLE);
+			activity.doneView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -30,15 +30,15 @@ class SignTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		int off = 120
-				- activity.contentEdit.getText().toString()
+				- activity.signEdit.getText().toString()
 						.length();
 		if (off <= 0) {
-			activity.countView.setText("" + off);
-			activity.countView.setTextColor(activity
+			activity.wordsCountView.setText("" + off);
+			activity.wordsCountView.setTextColor(activity
 					.getResources().getColor(R.color.red));
 		} else {
-			activity.countView.setText("" + off);
-			activity.countView.setTextColor(activity.getResources()
+			activity.wordsCountView.setText("" + off);
+			activity.wordsCountView.setTextColor(activity.getResources()
 					.getColor(R.color.black));
 		}
 	}

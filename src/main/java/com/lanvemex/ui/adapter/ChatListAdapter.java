@@ -668,10 +668,10 @@ public class ChatListAdapter extends TwoTypeListAdapter<ChatMessage, ChatMessage
      * both notifications are still sent for a duplicate.
      */
     public void addMessage(ChatMessage chatMessage) {
-        String key = chatMessage.getMsgId();
+        String key = chatMessage.getLogId();
         boolean z = false;
         for (int size = this.dataItems.size() - 1; size >= 0; size--) {
-            if (((ChatMessage) this.dataItems.get(size)).getMsgId().equals(key)) {
+            if (((ChatMessage) this.dataItems.get(size)).getLogId().equals(key)) {
                 z = true;
                 break;
             }
@@ -832,10 +832,11 @@ public class ChatListAdapter extends TwoTypeListAdapter<ChatMessage, ChatMessage
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        // Leave-mode holders have no contentLayout, so the position tag is set only outside leave
-        // mode.
+        // Leave-mode holders have no contentLayout, so the position tag and the long-press menu
+        // are set only outside leave mode.
         if (!this.leaveMode) {
             viewHolder.contentLayout.setTag(Integer.valueOf(position));
+            viewHolder.contentLayout.setOnLongClickListener(this.onItemLongClickListener);
         }
         // A date header is shown on the first row and wherever the date key differs from the
         // previous row's.

@@ -337,7 +337,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
                         public void onClick(View v)
                         {
                             // 打开与所选联系人的聊天页面以转发消息
-                            ChatActivity.startChat(mainActivity, uContact, uContact.getUid(), "");
+                            ChatActivity.startChatWithTranspond(mainActivity, uContact, uContact.getUid(), "", uMsgLog);
                             mainActivity.finish();
                         }
                     }, "取消", null);
