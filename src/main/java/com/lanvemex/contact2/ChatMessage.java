@@ -221,11 +221,12 @@ public class ChatMessage extends BaseCallLog {
 			break;
 		case 13:
 		case 14:
-			body = new VideoBody();
+			// 13/14 are locations and 15/16 contact cards, as the chat sends, receives and shows them
+			body = new LocationBody();
 			break;
 		case 15:
 		case 16:
-			body = new FileBody();
+			body = new CardBody();
 			break;
 		case 17:
 		case 18:
@@ -233,7 +234,7 @@ public class ChatMessage extends BaseCallLog {
 			break;
 		case 19:
 		case 20:
-			body = new LocationBody();
+			body = new MenuBody();
 			break;
 
 		default:
