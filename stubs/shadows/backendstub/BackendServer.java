@@ -179,6 +179,20 @@ public class BackendServer {
 		return new String[] { a.uid, a.number, a.token };
 	}
 
+	/** Two accounts become friends, as after an accepted request. */
+	public synchronized void befriend(String phone, String otherPhone) {
+		friendEntry(byPhone(phone), byPhone(otherPhone), 1, "");
+		friendEntry(byPhone(otherPhone), byPhone(phone), 1, "");
+	}
+
+	/** What the server holds for a phone's account: the profile, the avatar id and the privacy settings. */
+	public synchronized JSONObject account(String phone) {
+		Account a = byPhone(phone);
+		JSONObject o = new JSONObject(new HashMap<String, Object>(a.profile));
+		o.putAll(obj("avatar", a.avatarId, "friend_verify", a.friendVerify, "phone_search", a.phoneSearch, "friend_recommend", a.friendRecommend));
+		return o;
+	}
+
 	// ---- shared with the native stand-ins ----
 
 	/** The stand-in for libbg_729d's transform of a password hash: one way, checked by comparing. */

@@ -5,7 +5,8 @@
  * thread through a UMPListener: login result after Login (checked against the backend stand-in's
  * accounts), keep-alive ack, URTP ready, ring and answer after Call, call end on hang-up (call
  * minutes charged on the backend), message ack after SendMessage (the message goes through the
- * backend stand-in to the other user). It opens no socket: the servers added are ignored.
+ * backend stand-in to the other user); DTMF digits and the microphone mute are kept for a run or
+ * test to read. It opens no socket: the servers added are ignored.
  * callIn, remoteHangUp and push let a run or test make a call come in, end it, or push a message.
  */
 package backendstub;
@@ -37,6 +38,9 @@ public class ShadowVoIPEngine {
 	private static volatile boolean incoming;
 	private static volatile long callStart;
 	private static int channels, port = 40000;
+	/** What the far end of the calls heard: DTMF digits sent, and whether the microphone is muted. */
+	public static final StringBuffer dtmf = new StringBuffer();
+	public static volatile boolean inputMuted;
 
 	@Implementation
 	protected boolean CreateUMP(Context context) { return true; }
@@ -117,6 +121,15 @@ public class ShadowVoIPEngine {
 
 	@Implementation
 	protected void EndCall() { remoteHangUp(); }
+
+	@Implementation
+	protected void SendDTMF(String digit) { dtmf.append(digit); }
+
+	@Implementation
+	protected int SetInputMute(int channel, boolean mute) {
+		inputMuted = mute;
+		return 0;
+	}
 
 	@Implementation
 	protected void RefuseCall() {

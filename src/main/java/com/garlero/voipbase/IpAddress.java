@@ -1,24 +1,22 @@
 package com.garlero.voipbase;
 
-import java.net.InetAddress;
-import java.net.UnknownHostException;
-
 /**
- * An IP address resolved from a host name.
+ * A server address as given: an IP literal or a host name, kept as text and never looked up here
+ * (the native engine resolves the servers it is handed).
  */
 public class IpAddress {
-	private final InetAddress address;
+	private final String address;
 
-	private IpAddress(InetAddress address) {
+	private IpAddress(String address) {
 		this.address = address;
 	}
 
-	public static IpAddress getByName(String host) throws UnknownHostException {
-		return new IpAddress(InetAddress.getByName(host));
+	public static IpAddress getByName(String host) {
+		return new IpAddress(host.trim());
 	}
 
 	@Override
 	public String toString() {
-		return address.getHostAddress();
+		return address;
 	}
 }

@@ -134,7 +134,7 @@ public class PinyinUtils
             try
             {
                 pinyinArr[i] = PinyinHelper.toHanyuPinyinStringArray(charArr[i], format);
-                if (pinyinArr[i] == null)
+                if (pinyinArr[i] == null || pinyinArr[i].length == 0)
                 {
                     pinyinArr[i] = new String[] { String.valueOf(charArr[i]) };
                 } else if (pinyinArr[i].length > 1)

@@ -25,9 +25,9 @@ public class SchoolDatabase {
 
 	private SchoolDatabase() {
 		context = UApplication.getInstance().getApplicationContext();
+		copyDatabaseFromRaw();
 		helper = new SchoolOpenHelper(context);
 		database = helper.getReadableDatabase();
-		copyDatabaseFromRaw();
 	}
 
 	/**

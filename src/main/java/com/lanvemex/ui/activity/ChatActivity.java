@@ -1433,7 +1433,7 @@ public class ChatActivity extends TitleBaseActivity {
 
             case 104:
                 if (data != null) {
-                    UContact contact = (UContact) data.getSerializableExtra("UContact");
+                    UContact contact = (UContact) data.getSerializableExtra("contact");
                     sendContactCard(contact);
                 }
                 break;

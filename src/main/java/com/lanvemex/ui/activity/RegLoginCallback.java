@@ -50,7 +50,7 @@ class RegLoginCallback extends CallbackListener {
         } else {
         	regActivity.loginCodeEdit.setText("");
             if (!regActivity.skipFlag) {
-            	ToastUtil.showMessageRes(regActivity.registMode ? R.string.activity_login_register_fail : R.string.activity_login_checkcode_fail);
+            	ToastUtil.showMessageRes(regActivity.submitting ? R.string.activity_login_register_fail : R.string.activity_login_checkcode_fail);
             }
         }
     }

@@ -43,7 +43,7 @@ class RegLoginCallback2 extends CallbackListener {
                 // userInfo is stored before branching, so both the register and reset paths use
                 // it.
                 activity.userInfo = loginResult;
-                if (activity.registMode) {// 注册 跳转
+                if (activity.submitting) {// 密码登录 跳转
                     // pendingFlag ensures the success toast and onLoginSuccess run at most once,
                     // even if another valid result arrives.
                     if (!activity.pendingFlag) {
@@ -92,7 +92,7 @@ class RegLoginCallback2 extends CallbackListener {
             // A null result toasts only when not skipped. The text depends on whether this was a
             // register attempt.
             if (!activity.skipFlag) {
-                ToastUtil.showMessageRes(activity.registMode ? R.string.activity_login_register_fail
+                ToastUtil.showMessageRes(activity.submitting ? R.string.activity_login_register_fail
                         : R.string.activity_login_checkcode_fail);
             }
         }

@@ -81,7 +81,7 @@ public class SearchFragment extends Fragment implements TextWatcher, View.OnClic
                 for (Object item : CallLogManager.getInstance().getLogsSorted()) {
                     ChatMessage message = (ChatMessage) item;
                     if (contains(message.getContactName(), key) || contains(message.getNumber(), key)
-                            || contains(message.getFromName(), key) || contains(message.getContent(), key))
+                            || contains(message.getFromName(), key) || contains(message.getMsgId(), key))
                         result.add(message);
                 }
             }
