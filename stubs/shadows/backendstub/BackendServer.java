@@ -106,7 +106,9 @@ public class BackendServer {
 	final Map<String, Integer> exchangeCodes = new ConcurrentHashMap<String, Integer>();
 	final Map<String, Pusher> online = new ConcurrentHashMap<String, Pusher>();
 	final Map<String, Msg> messages = new ConcurrentHashMap<String, Msg>();
-	final List<JSONObject> requests = new ArrayList<JSONObject>(), orders = new ArrayList<JSONObject>();
+	final List<JSONObject> requests = new ArrayList<JSONObject>();
+	/** The orders the app created: ware, fee, resource and whether they were paid. */
+	public final List<JSONObject> orders = new ArrayList<JSONObject>();
 	/** What the server was asked to send or record: SMS, call-backs, feedback, stats, activations. */
 	public final List<String> outbox = new ArrayList<String>(), records = new ArrayList<String>();
 	final List<JSONObject> wares = new ArrayList<JSONObject>(), notices = new ArrayList<JSONObject>();
@@ -161,6 +163,15 @@ public class BackendServer {
 		return code;
 	}
 
+	/** Coins bought outside the app (e.g. a paid top-up confirmed by the payment provider). */
+	public synchronized void addCoins(String phone, int coins) { byPhone(phone).balance += coins; }
+
+	/** An account of a sign-in platform (6 Weibo, 8 QQ, 10 WeChat) bound earlier, e.g. on another device. */
+	public synchronized void bindAccount(String phone, int type, String nickname, String openid) {
+		byPhone(phone).binds.put(type, obj("type", type, "nickname", nickname, "openid", openid, "accesstoken", randomString("0123456789abcdef", 32),
+				"tokenExpireTime", now() / 1000 + 30L * 24 * 3600, "createTime", now()));
+	}
+
 	public synchronized void addNotice(String title, String text, String href) {
 		notices.add(obj("title", title, "text", text, "href", href));
 	}
@@ -176,7 +187,7 @@ public class BackendServer {
 		if (a == null) a = register(phone);
 		if (passwordMd5 != null) a.sealed = seal(passwordMd5);
 		newToken(a);
-		return new String[] { a.uid, a.number, a.token };
+		return new String[] { a.uid, a.number, a.token, a.inviteCode };
 	}
 
 	/** Two accounts become friends, as after an accepted request. */
@@ -191,6 +202,12 @@ public class BackendServer {
 		JSONObject o = new JSONObject(new HashMap<String, Object>(a.profile));
 		o.putAll(obj("avatar", a.avatarId, "friend_verify", a.friendVerify, "phone_search", a.phoneSearch, "friend_recommend", a.friendRecommend));
 		return o;
+	}
+
+	/** A user's incoming-call handling as the server holds it: call model, forward type, forward number. */
+	public synchronized String callSetting(String uid) {
+		Account a = accounts.get(uid);
+		return a.callModel + " " + a.forwardType + " " + a.forwardNumber;
 	}
 
 	// ---- shared with the native stand-ins ----
@@ -233,7 +250,7 @@ public class BackendServer {
 		int free = Math.min(minutes, a.freeMin);
 		a.freeMin -= free;
 		a.payMin = Math.max(0, a.payMin - (minutes - free));
-		a.trans.add(obj("source", "call " + callee, "duration", -minutes, "create_time", now() / 1000, "expire_time", 0));
+		a.trans.add(obj("source", "call " + callee, "duration", -minutes, "create_time", now(), "expire_time", 0));
 	}
 
 	/** A chat message sent over the VoIP channel; the new message id, or null if no such user. */
@@ -396,7 +413,7 @@ public class BackendServer {
 
 	void grantMinutes(Account a, int minutes, String source, boolean free) {
 		if (free) a.freeMin += minutes; else a.payMin += minutes;
-		a.trans.add(obj("source", source, "duration", minutes, "create_time", now() / 1000, "expire_time", 0));
+		a.trans.add(obj("source", source, "duration", minutes, "create_time", now(), "expire_time", now() + 365L * 24 * 3600 * 1000));
 	}
 
 	void newToken(Account a) {
@@ -487,10 +504,11 @@ public class BackendServer {
 				"status", 1, "verifyInfo", verify, "noteName", noteName, "channel", "app", "createtime", now(), "read", false);
 		requests.add(r);
 		bump(to, type == 4 ? "reconmendDelta" : "friendRequestDelta");
-		String key = type == 2 ? "friendUid" : type == 3 ? "fromUid" : "recommendedUid";
+		// as the client reads pushes: infoType 2 from a requester (status 1 waits for me), 3 a friend added, 4 a recommendation
+		String key = type == 2 ? "fromUid" : type == 3 ? "friendUid" : "recommendedUid";
 		JSONObject data = obj("id", r.get("msgid"), "createTime", String.valueOf(now()), "status", type == 3 ? 2 : 1,
 				"channel", "app", "noteName", noteName, "verifyInfo", verify, key, from.uid);
-		push(to, from, type == 2 ? 3 : type == 3 ? 2 : 4, data);
+		push(to, from, type, data);
 		return r;
 	}
 
@@ -529,6 +547,7 @@ public class BackendServer {
 			media.put("ware" + x[0] + ".png", image(new Color(0x1565C0 + wares.size() * 0x101010), 32, 32));
 		}
 		media.put("start.png", image(new Color(0x2E7D32), 48, 80));
+		media.put("permission.png", image(new Color(0xF9A825), 48, 80));
 		media.put("update.apk", "stand-in update package".getBytes(StandardCharsets.UTF_8));
 		Account service = register(null);
 		service.op = true;
@@ -904,6 +923,7 @@ public class BackendServer {
 			String pay;
 			if (resource.startsWith("alipay")) pay = "out_trade_no=\"" + id + "\"&subject=\"" + w.getString("name") + "\"&total_fee=\"" + w.getString("fee") + "\"";
 			else if (resource.startsWith("unionpay")) pay = "tn:" + id;
+			else if (resource.equals("haobai")) pay = JSON.toJSONString(obj("orderId", id, "fee", q.get("fee"), "wareName", w.getString("name")));
 			else pay = "<xml><appid>stand-in</appid><noncestr>" + randomString("abcdef0123456789", 16) + "</noncestr><package>Sign=WXPay</package><partnerid>stand-in</partnerid><prepayid>"
 					+ id + "</prepayid><sign>" + seal(id).substring(0, 32) + "</sign><timestamp>" + now() / 1000 + "</timestamp></xml>";
 			return ok("strPaydata", pay);
@@ -911,7 +931,7 @@ public class BackendServer {
 		cmds.put("getuserdurationtrans", q -> {
 			Account a = session(q);
 			List<JSONObject> month = new ArrayList<JSONObject>();
-			for (JSONObject t : a.trans) if (day(t.getLongValue("create_time") * 1000).startsWith(q.get("month"))) month.add(t);
+			for (JSONObject t : a.trans) if (day(t.getLongValue("create_time")).startsWith(q.get("month"))) month.add(t);
 			int page = Math.max(1, q.num("page", 1)), size = Math.max(1, q.num("pageSize", 200));
 			return ok("count", month.size(), "trans", new ArrayList<JSONObject>(month.subList(Math.min(month.size(), (page - 1) * size), Math.min(month.size(), page * size))));
 		});
@@ -997,7 +1017,7 @@ public class BackendServer {
 				if (!q.get("type").isEmpty() && !q.get("type").equals(String.valueOf(type))) continue;
 				JSONObject t = task(3, type);
 				items.add(obj("type", type, "isshare", a.tasksDone.contains(taskKey(3, type, "")) ? 1 : 0,
-						"success", "Shared: " + t.getIntValue("duration") + " free minutes.", "failed", "Sharing failed.", "title", "Share and get minutes"));
+						"success", "Shared today: " + t.getIntValue("duration") + " free minutes received.", "failed", "Share to get " + t.getIntValue("duration") + " free minutes.", "title", ""));
 			}
 			return ok("item", items);
 		});
@@ -1025,6 +1045,7 @@ public class BackendServer {
 			a.usedInvite = inviter.inviteCode;
 			grantMinutes(a, 10, "invite code " + inviter.inviteCode, true);
 			grantMinutes(inviter, 10, "invited " + a.number, true);
+			a.exchanges.add(obj("name", "invite code " + inviter.inviteCode, "type", 0, "duration", 10, "expiredate", String.valueOf(now() / 1000 + 365L * 24 * 3600)));
 			return ok("status", 1);
 		});
 
@@ -1048,7 +1069,7 @@ public class BackendServer {
 		});
 		cmds.put("getphoneauthsetting", q -> ok("item", Arrays.asList(obj("title", "Permissions on " + q.get("type"),
 				"desc", "Allow calls, contacts and the microphone for " + q.get("agent") + " (Android " + q.get("sysversion") + ").",
-				"mediaurl", "", "code", q.get("softcode"), "show_time", 0))));
+				"mediaurl", "http://" + getHost() + "/media/permission.png", "code", q.get("softcode"), "show_time", 0))));
 		cmds.put("getnoticeinfo", q -> ok("contextEntities", new ArrayList<JSONObject>(notices)));
 		cmds.put("afterlogininfo", q -> {
 			session(q);

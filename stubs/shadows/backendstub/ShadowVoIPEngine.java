@@ -4,10 +4,11 @@
  * calls return 0 (Robolectric's default for the rest). Like the native side, it answers on its own
  * thread through a UMPListener: login result after Login (checked against the backend stand-in's
  * accounts), keep-alive ack, URTP ready, ring and answer after Call, call end on hang-up (call
- * minutes charged on the backend), message ack after SendMessage (the message goes through the
- * backend stand-in to the other user); DTMF digits and the microphone mute are kept for a run or
- * test to read. It opens no socket: the servers added are ignored.
- * callIn, remoteHangUp and push let a run or test make a call come in, end it, or push a message.
+ * minutes charged on the backend), message ack after SendMessage, a network round trip later (the
+ * message goes through the backend stand-in to the other user); DTMF digits and the microphone
+ * mute are kept for a run or test to read. It opens no socket: the servers added are ignored.
+ * callIn, remoteHangUp, push and loginElsewhere let a run or test make a call come in, end it, push a
+ * message, or log the account in elsewhere.
  */
 package backendstub;
 
@@ -146,6 +147,7 @@ public class ShadowVoIPEngine {
 				id = server.sendMessage(uid, remoteNumber, content, timeout);
 				if (id == null) id = server.sendMessage(uid, remoteUid, content, timeout);
 			}
+			roundTrip();
 			listener().onReceivedMessageAck(id != null ? 1 : 0, additionalId, id);
 		});
 		return true;
@@ -177,6 +179,15 @@ public class ShadowVoIPEngine {
 		});
 	}
 
+	/** The account logs in on another device: the server ends this session with code 515. */
+	public static void loginElsewhere() {
+		post(() -> {
+			if (uid == null) return;
+			logout();
+			listener().onLogout(515);
+		});
+	}
+
 	/** A server push to the logged-in client (see the push format the app reads). */
 	public static void push(String fromUid, String fromNumber, String json) {
 		post(() -> listener().onReceivedMessage(fromUid, fromNumber, json));
@@ -205,6 +216,15 @@ public class ShadowVoIPEngine {
 	}
 
 	private static synchronized int nextPort() { return port += 2; }
+
+	/** The ack comes back over the network, after the app has stored what it sent. */
+	private static void roundTrip() {
+		try {
+			Thread.sleep(200);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
 
 	private static void post(Runnable r) {
 		nativeThread.execute(() -> {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import backendstub.AppHosts;
 import backendstub.BackendServer;
@@ -20,8 +21,9 @@ import backendstub.BackendServer;
 public final class AppRun {
 	private static BackendServer server;
 
-	/** The backend stand-in, started once, and the app pointed at it. */
+	/** The backend stand-in, started once, and the app pointed at it; a storage card is in. */
 	public static BackendServer server() throws Exception {
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		if (server == null) {
 			server = BackendServer.start(0);
 		}

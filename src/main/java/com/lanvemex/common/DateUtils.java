@@ -23,8 +23,9 @@ public class DateUtils {
 		return format("yyyyMMddHHmmss", time);
 	}
 
+	/** "" for 0, the server's value for a date not set. */
 	public static String formatDate(long time) {
-		return format("yyyy-MM-dd", time);
+		return time == 0 ? "" : format("yyyy-MM-dd", time);
 	}
 
 	public static String formatDateDash(long time) {

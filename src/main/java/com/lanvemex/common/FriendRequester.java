@@ -43,7 +43,7 @@ public class FriendRequester {
 		final ConversationMessage cmsg = new ConversationMessage();
 		cmsg.setUid(uid);
 		cmsg.setUNumber(uNumber);
-		cmsg.setNote(message);
+		cmsg.setAuthor(message);
 		cmsg.setType(UContact.TYPE_PHONE);
 		cmsg.setIndex(0);
 		cmsg.setTimestamp(System.currentTimeMillis());

@@ -809,6 +809,8 @@ public class PreferencesUtil {
 		UContact contact = new UContact();
 
 		contact.setUid(getUserId());
+		// one of the app's users, as ContactInfoActivity treats its own account (photo picker, no star)
+		contact.setType(UContact.TYPE_FRIEND);
 		contact.setName(getNickname());
 		contact.setPhotoUrl(getPhotoUri());
 		contact.setPhotoId(getPhotoId());

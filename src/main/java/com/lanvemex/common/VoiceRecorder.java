@@ -59,6 +59,7 @@ public class VoiceRecorder extends Thread {
 		chatMessage.setLogId(ChatMessage.createMsgId());
 		chatMessage.setFromName(this.sender);
 		chatMessage.setSession(this.message);
+		chatMessage.setContact(this.message);
 		chatMessage.setTime(now);
 		chatMessage.setType(4);
 		chatMessage.setContent(this.outputFile.getPath());

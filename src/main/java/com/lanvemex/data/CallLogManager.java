@@ -77,10 +77,12 @@ public class CallLogManager {
     /** a message's state changed: the stored row and, when it is the latest, the entry follow */
     public synchronized void updateLog(ChatMessage message) {
         store.updateMsgLogStatus(message);
-        ChatMessage entry = getLog(message.getSender());
-        if (entry != null && TextUtils.equals(entry.getLogId(), message.getLogId())) {
-            entry.setMode(message.getMode());
-            store.saveIndexMsgLog(entry);
+        // an ack carries only the log id, not the chat's contact id
+        for (ChatMessage entry : logs) {
+            if (TextUtils.equals(entry.getLogId(), message.getLogId())) {
+                entry.setMode(message.getMode());
+                store.saveIndexMsgLog(entry);
+            }
         }
     }
 
@@ -89,6 +91,9 @@ public class CallLogManager {
             message.setLogId(ChatMessage.createMsgId());
         }
         ChatMessage entry = new ChatMessage(message);
+        if (entry.getMatchedContact() == null) {
+            entry.setMatchedContact(ContactManager.getInstance().findByCidOrPhone(entry.getSender()));
+        }
         if (old != null) {
             logs.remove(old);
         }

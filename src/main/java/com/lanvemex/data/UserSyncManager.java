@@ -192,7 +192,6 @@ public class UserSyncManager {
      * 处理接收到的新的朋友相关消息
      */
     public void processNewRecord(ConversationMessage record) {
-        // Records without a photo URL are skipped entirely, including their index handling.
         if(record != null) {
             String img = record.getPhotoUrl();
             if(!TextUtils.isEmpty(img)){
@@ -207,6 +206,7 @@ public class UserSyncManager {
                     }
                 }
                 record.setPhotoUrl(path);
+            }
 
                 // Index 1 or 7 also posts a reminder message to the message list; index 2 adds a
                 // local friend.
@@ -225,7 +225,6 @@ public class UserSyncManager {
                 if(record.getIndex()== 2){
                     addLocalFriend(record);
                 }
-            }
         }
     }
 }

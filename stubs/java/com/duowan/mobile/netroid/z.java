@@ -48,10 +48,14 @@ public class z {
 		workers.clear();
 	}
 
-	public void a(x<?> request) {
+	/** Queues a request; a queue stopped on logout starts again for the next session's requests. */
+	public synchronized void a(x<?> request) {
 		request.sequence = sequence.incrementAndGet();
 		current.add(request);
 		waiting.add(request);
+		if (workers.isEmpty()) {
+			a();
+		}
 	}
 
 	/** Cancels every queued or running request with this tag: its listener is not called. */

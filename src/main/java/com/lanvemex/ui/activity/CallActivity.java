@@ -606,7 +606,7 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 			}
 		} else if (NetworkUtils.isNetworkAvailable() && !NetworkUtils.is3G()
 				&& UCore.getInstance().isReady()) {
-			launchCall(context, TYPE_OUTGOING, contact, number, false);
+			launchCall(context, TYPE_OUTGOING, contact, number, reDial);
 		} else {
 			CommonUtils.callNumber(context, number);
 		}

@@ -586,6 +586,7 @@ public class ChatActivity extends TitleBaseActivity {
             message.setType(12);
             message.setLogId(ChatMessage.createMsgId());
             message.setContactId(contactId);
+            message.setContact(contact);
             message.setNumber(number);
             message.setContent(picPath);
             message.setTime(System.currentTimeMillis());

@@ -19,7 +19,7 @@ class NewFriendsClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.rl_delet: {
 			// The delete view carries its row position as a tag keyed by rl_msglog_item. The row's
-			// message index is dispatched as event 256, then the title bar is refreshed.
+			// message's contact id is dispatched as event 256, then the title bar is refreshed.
 			Integer pos = (Integer) v.getTag(R.id.rl_msglog_item);
 			FriendListAdapter adapter = (FriendListAdapter) activity.friendListView
 					.getAdapter();
@@ -27,7 +27,7 @@ class NewFriendsClickListener implements View.OnClickListener {
 				ConversationMessage message = adapter.getItemAt(pos);
 				UCore.getInstance().dispatchEvent(
 						256,
-						message.getIndex());
+						message.getContactId());
 				activity.initTitleBar();
 			}
 		}

@@ -275,7 +275,7 @@ public class PaymentActivity extends TitleBaseActivity implements
         EventReporter.onMark(this, "");
 
         HttpApi.createOrder(ware.getFee(), ware.getWareId(),
-                "unionpayNew", new AlipayOrderCallback(this),
+                "unionpayNew", new UnionPayOrderCallback(this),
                 null);
     }
 
@@ -295,25 +295,25 @@ public class PaymentActivity extends TitleBaseActivity implements
                 String appid, noncestr, packageValue, partnerid, prepayid, sign, timestamp;
                 int s, e;
                 s = response.indexOf("<appid>") + 7;
-                e = response.indexOf("<appid>", s);
+                e = response.indexOf("</appid>", s);
                 appid = response.substring(s, e);
                 s = response.indexOf("<noncestr>") + 10;
-                e = response.indexOf("<noncestr>", s);
+                e = response.indexOf("</noncestr>", s);
                 noncestr = response.substring(s, e);
                 s = response.indexOf("<package>") + 9;
-                e = response.indexOf("<package>", s);
+                e = response.indexOf("</package>", s);
                 packageValue = response.substring(s, e);
                 s = response.indexOf("<partnerid>") + 11;
-                e = response.indexOf("<partnerid>", s);
+                e = response.indexOf("</partnerid>", s);
                 partnerid = response.substring(s, e);
                 s = response.indexOf("<prepayid>") + 10;
-                e = response.indexOf("<prepayid>", s);
+                e = response.indexOf("</prepayid>", s);
                 prepayid = response.substring(s, e);
                 s = response.indexOf("<sign>") + 6;
-                e = response.indexOf("<sign>", s);
+                e = response.indexOf("</sign>", s);
                 sign = response.substring(s, e);
                 s = response.indexOf("<timestamp>") + 11;
-                e = response.indexOf("<timestamp>", s);
+                e = response.indexOf("</timestamp>", s);
                 timestamp = response.substring(s, e);
 
                 PayReq req = new PayReq();
@@ -456,7 +456,7 @@ public class PaymentActivity extends TitleBaseActivity implements
         super.onCreate(savedInstanceState);
         payGuard = new AlipayHelper(this);
         setContentView(getLayoutId());
-        feeOrder = getIntent().getExtras().getBoolean("", true);
+        feeOrder = getIntent().getExtras().getBoolean("isFeeStore", true);
         packageOrder = getIntent().getExtras().getBoolean("isPackageStore", false);
         showNumOrder = getIntent().getExtras().getBoolean("isShowNumPay", false);
         ware = (Ware) getIntent().getExtras().getSerializable("uware");

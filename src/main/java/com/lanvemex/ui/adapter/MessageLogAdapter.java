@@ -181,13 +181,13 @@ public class MessageLogAdapter extends TwoTypeListAdapter {
 				holder.voiceView.setText(prefix + context.getString(R.string.picture) + suffix);
 				holder.contentView.setVisibility(View.GONE);
 
-			} else if (message.isLocation()) {
+			} else if (message.isVideo()) {
 
 				holder.voiceView.setVisibility(View.VISIBLE);
 				holder.voiceView.setText(prefix + context.getString(R.string.map_location) + suffix);
 				holder.contentView.setVisibility(View.GONE);
 
-			} else if (message.isCard()) {
+			} else if (message.isFile()) {
 
 				holder.voiceView.setVisibility(View.VISIBLE);
 				holder.voiceView.setText(prefix + context.getString(R.string.contact_card) + suffix);

@@ -760,11 +760,13 @@ public class DialFragment extends TabPageFragment implements
      */
     private TextWatcher dialTextWatcher = new TextWatcher() {
         // An empty number clears the area label and allows page sliding only when the dialpad is
-        // hidden and no row is swiped open. A non-empty number locks sliding and starts a new
-        // search. The label for this prefix is set at once, ahead of the search result.
+        // hidden and no row is swiped open. A non-empty number locks sliding. Either starts a new
+        // search; an empty one restores the full call log. The label for this prefix is set at
+        // once, ahead of the search result.
         @Override
         public void afterTextChanged(Editable s) {
             String strnum = s.toString();
+            searchCallLog();
             if (TextUtils.isEmpty(strnum)) {
                 queryNumberArea(strnum);
                 mainActivity.setSlideEnabled(!isShowDialpad
@@ -772,7 +774,6 @@ public class DialFragment extends TabPageFragment implements
 
             } else {
                 mainActivity.setSlideEnabled(false);
-                searchCallLog();
                 if (s.toString().startsWith("95013")) {
                     tvArea.setText("友聊号");
                 }

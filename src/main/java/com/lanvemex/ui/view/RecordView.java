@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.huyingcall.youliao.R;
 import com.lanvemex.common.VoiceRecorder;
+import com.lanvemex.core.UCore;
 import com.lanvemex.contact2.UContact;
 
 /**
@@ -107,6 +108,8 @@ public class RecordView extends FrameLayout implements View.OnTouchListener, Run
             recorder.stopRecording(send);
         recorder = null;
         timeText.setText("");
+        // the screen makes its record buttons clickable again
+        UCore.getInstance().notifyListeners(612, null);
     }
 
     public void stopRecord(boolean send) { finishRecord(send); }

@@ -8,7 +8,7 @@ import com.lanvemex.ui.view.CustomDialog;
 /**
  * Handles the order whose pay data goes to handleUnionPayOrder.
  */
-class AlipayOrderCallback extends CallbackListener {
+class UnionPayOrderCallback extends CallbackListener {
 
     final PaymentActivity activity;
 
@@ -17,7 +17,7 @@ class AlipayOrderCallback extends CallbackListener {
         handleAlipayOrderResult((OrderResult) object);
     }
 
-    AlipayOrderCallback(PaymentActivity paymentActivity) {
+    UnionPayOrderCallback(PaymentActivity paymentActivity) {
         activity = paymentActivity;
     }
 
