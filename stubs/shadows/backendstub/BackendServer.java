@@ -176,6 +176,8 @@ public class BackendServer {
 		notices.add(obj("title", title, "text", text, "href", href));
 	}
 
+	public synchronized void withdrawNotices() { notices.clear(); }
+
 	public synchronized void publishVersion(String version, boolean forced, String desc) {
 		latestVersion = version; forcedUpdate = forced; updateDesc = desc;
 		updateUrl = "http://" + getHost() + "/media/update.apk";

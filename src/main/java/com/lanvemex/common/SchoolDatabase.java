@@ -48,7 +48,7 @@ public class SchoolDatabase {
 	 */
 	private void copyDatabaseFromRaw() {
 		File filesDir = new File(context.getFilesDir().getParentFile()
-				+ "/school");
+				+ "/databases");
 		String file = context.getFilesDir().getParentFile()
 				+ "/databases/school";
 		if (!filesDir.exists())

@@ -80,6 +80,7 @@ public class UserWare extends Ware {
 		this.expiredays = expiredays;
 	}
 
+	@JSONField(name = "bFree")
 	public void setFree(boolean bFree) {
 		this.bFree = bFree;
 	}
