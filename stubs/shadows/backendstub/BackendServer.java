@@ -571,7 +571,7 @@ public class BackendServer {
 
 	JSONObject pages() {
 		return obj("signrule", "Sign in once a day for free minutes; seven days in a row doubles them.",
-				"qiangpiaohelp", "Tickets are booked on the partner's page.", "charge", "Call fees are paid from minutes first, then the balance.",
+				"qiangpiaohelp", "Tickets are booked on the partner's page, or <a href=\"javascript:clientObj.openAppPage('lanvemex://freetickets')\">call the free hotline</a>.", "charge", "Call fees are paid from minutes first, then the balance.",
 				"download", "Install the app and enter the invite code to get free minutes.");
 	}
 

@@ -42,6 +42,8 @@ public class ShadowVoIPEngine {
 	/** What the far end of the calls heard: DTMF digits sent, and whether the microphone is muted. */
 	public static final StringBuffer dtmf = new StringBuffer();
 	public static volatile boolean inputMuted;
+	/** When set, the next outgoing call rings unanswered and the network ends it with this code. */
+	public static volatile int noAnswerCode;
 
 	@Implementation
 	protected boolean CreateUMP(Context context) { return true; }
@@ -105,6 +107,12 @@ public class ShadowVoIPEngine {
 			int remotePort = nextPort(), localPort = nextPort();
 			listener().onURTPReady(REMOTE_IP, remotePort, LOCAL_IP, localPort, PAYLOAD_TYPE);
 			listener().onCallRing(REMOTE_IP, remotePort, LOCAL_IP, localPort, PAYLOAD_TYPE);
+			if (noAnswerCode != 0) {
+				callNumber = null;
+				listener().onCallEnd(noAnswerCode);
+				noAnswerCode = 0;
+				return;
+			}
 			callStart = System.currentTimeMillis();
 			listener().onCallOK(REMOTE_IP, remotePort, LOCAL_IP, localPort, PAYLOAD_TYPE);
 		});

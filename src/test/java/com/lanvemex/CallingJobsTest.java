@@ -30,7 +30,6 @@ import android.widget.TextView;
 import com.huyingcall.youliao.R;
 import com.lanvemex.common.DisplayUtil;
 import com.lanvemex.common.PreferencesUtil;
-import com.lanvemex.ui.activity.FreeTicketsActivity;
 import com.lanvemex.ui.activity.RegActivity;
 import com.lanvemex.ui.activity.WebActivity;
 
@@ -89,8 +88,10 @@ public class CallingJobsTest {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		Intent intent = null;
 		for (int i = 0; i < 30 && (intent = app.getNextStartedActivity()) == null; i++) AppRun.settle(100);
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
 		@SuppressWarnings("unchecked")
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
 		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
@@ -169,23 +170,47 @@ public class CallingJobsTest {
 		assertTrue(AppRun.describe(main).contains("通话记录 | 13700137009 | (3)"));
 	}
 
-	/** Job 10: after a call to a non-user the free-call invite goes out by SMS; an out-of-balance call leads to recharge. */
+	/** Job 10: an unanswered first call offers to tell the new number by SMS; after a call to a non-user the free-call invite goes out by SMS; a friend called is added to the contacts; an out-of-balance call leads to recharge. */
 	@Test
 	public void afterACallTheInviteGoesOutAndAnEmptyBalanceLeadsToRecharge() throws Exception {
+		String[] rita = AppRun.server().createAccount("13700137110", null);
+		ContactJobsTest.as(rita[2], "user_updateuserbaseinfo", "nickname", "Rita");
+		AppRun.server().createAccount("13800138110", null);
+		AppRun.server().befriend("13800138110", "13700137110");
+		ContactJobsTest.Contacts book = Robolectric.setupContentProvider(ContactJobsTest.Contacts.class, ContactsContract.AUTHORITY);
 		Activity main = dialPad("13800138110");
+		ShadowVoIPEngine.noAnswerCode = 408;
 		ActivityController<?> c = dial(main, "13900139010");
+		AppRun.settle(800);
+		assertTrue(dialogText().contains(main.getString(R.string.call_first_tell_number_desc)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_send).performClick();
+		AppRun.settle(300);
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("13900139010", sms.getDestinationAddress());
+		assertTrue(sms.getText(), sms.getText().contains(me[1]));
+		c.pause().stop().destroy();
+		c = dial(main, "13900139010");
 		AppRun.settle(1200);
 		c.get().findViewById(R.id.iv_call_middle_end).performClick();
 		AppRun.settle(800);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_send).performClick();
 		AppRun.settle(300);
-		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("13900139010", sms.getDestinationAddress());
 		sms.getSentIntent().send(Activity.RESULT_OK);
 		AppRun.settle(800);
 		assertEquals(main.getString(R.string.call_invite_free_this_order), ShadowToast.getTextOfLatestToast());
 		c.pause().stop().destroy();
-		AppRun.server().chargeCall(me[0], "13900139010", 60 * 60000L);
+		c = dial(main, rita[1]);
+		AppRun.settle(1200);
+		c.get().findViewById(R.id.iv_call_middle_end).performClick();
+		assertTrue(dialogText().contains(main.getString(R.string.call_add_unumber_to_local)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_warning_dialog_ok).performClick();
+		AppRun.settle(300);
+		assertEquals("Rita", book.raws.get(0)[1]);
+		assertEquals(rita[1], book.phones.get(0)[1]);
+		c.pause().stop().destroy();
+		AppRun.server().chargeCall(me[0], "13900139010", 600 * 60000L);
 		c = dial(main, "13900139010");
 		AppRun.settle(800);
 		assertTrue(dialogText().contains(main.getString(R.string.call_byyingbi_notenough)));
@@ -197,10 +222,7 @@ public class CallingJobsTest {
 	@Test
 	public void callbackIsRequestedFromTheServerAndAnEmptyBalanceLeadsToRecharge() throws Exception {
 		Activity main = dialPad("13800138111");
-		WebActivity.start(main, "http://" + AppRun.server().getHost() + "/page/help");
-		Activity web = started().get();
-		ViewGroup box = (ViewGroup) web.findViewById(R.id.ll_web_view);
-		WebActivity.ClientInterface page = (WebActivity.ClientInterface) shadowOf((WebView) box.getChildAt(0)).getJavascriptInterface("clientObj");
+		WebActivity.ClientInterface page = page(main, "help");
 		page.call(phone, "callback");
 		assertTrue(dialogText().contains(main.getString(R.string.callback_cannot_self_pnumber)));
 		page.call("13900139011", "callback");
@@ -221,6 +243,13 @@ public class CallingJobsTest {
 		assertTrue(dialogText().contains(main.getString(R.string.call_byyingbi_notenough)));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_warning_dialog_cancel).performClick();
 		assertEquals("RechargeActivity", started().get().getClass().getSimpleName());
+	}
+
+	/** Opens the server's page in the app's web screen; what its JavaScript calls as clientObj. */
+	private static WebActivity.ClientInterface page(Activity main, String name) throws Exception {
+		WebActivity.start(main, "http://" + AppRun.server().getHost() + "/page/" + name);
+		ViewGroup box = (ViewGroup) started().get().findViewById(R.id.ll_web_view);
+		return (WebActivity.ClientInterface) shadowOf((WebView) box.getChildAt(0)).getJavascriptInterface("clientObj");
 	}
 
 	/** Job 12: the call log lists the calls, digits on the pad filter it and the contacts (by T9 of the name's pinyin), a row opens its detail, a row is deleted. */
@@ -272,7 +301,7 @@ public class CallingJobsTest {
 		choose.findViewById(R.id.btn_invite_friends_sms).performClick();
 		shadowOf(quick.get()).receiveResult(pick, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 		AppRun.settle(500);
-		assertTrue(AppRun.describe(quick.get()).endsWith("1 | 张三"));
+		assertTrue(AppRun.describe(quick.get()).contains("| 1 | 张三 | 2"));
 		quick.pause().stop().destroy();
 		main.findViewById(R.id.dialpadactivity_key_1).performLongClick();
 		ActivityController<?> c = started();
@@ -388,11 +417,13 @@ public class CallingJobsTest {
 		ShadowVoIPEngine.remoteHangUp();
 	}
 
-	/** Job 17: the free ticket hotline needs a province first, then calls its number; the ticket panel shares by SMS. */
+	/** Job 17: a page opens the free ticket hotline screen; it needs a province first, then calls its number; the ticket panel shares by SMS. */
 	@Test
 	public void freeTicketHotlineIsCalledAndShared() throws Exception {
 		Activity main = dialPad("13800138117");
-		Activity tickets = AppRun.open(new Intent(main, FreeTicketsActivity.class));
+		page(main, "qiangpiaohelp").openAppPage("lanvemex://freetickets");
+		Activity tickets = started().get();
+		assertEquals("FreeTicketsActivity", tickets.getClass().getSimpleName());
 		tickets.findViewById(R.id.rl_free_ticket_dial).performClick();
 		assertEquals(main.getString(R.string.free_ticket_plz_select_zone), ShadowToast.getTextOfLatestToast());
 		tickets.findViewById(R.id.tv_free_ticket_select_area).performClick();

@@ -382,7 +382,7 @@ public class ContactJobsTest {
 	}
 
 	/** What the server answers another user (by token) for a command with the given fields. */
-	private static JSONObject as(String token, String cmd, String... fields) throws Exception {
+	static JSONObject as(String token, String cmd, String... fields) throws Exception {
 		StringBuilder form = new StringBuilder("cmd=" + cmd + "&at=" + token);
 		for (int i = 0; i < fields.length; i += 2) {
 			form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));

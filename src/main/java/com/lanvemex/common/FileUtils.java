@@ -345,7 +345,7 @@ public class FileUtils {
     }
 
     public static String getRecordPath(String name) {
-        return getVoiceDir() + name + ".uawr";
+        return getVoiceDir() + "/" + name + ".uawr";
     }
 
     public static File getObjectFile(String name) {

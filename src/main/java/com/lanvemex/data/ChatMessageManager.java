@@ -166,6 +166,7 @@ public class ChatMessageManager {
 					ImageBody image = new ImageBody();
 					image.mid = unreadMsg.getId();
 					image.thumbPath = FileUtils.getCachedImagePath(chat.getExtra(), true);
+					image.picPath = FileUtils.getCachedImagePath(chat.getExtra(), false);
 					chat.setBody(image);
 					HttpApi.getMediaMsg(image.picPath, image.mid, "", null);
 				}

@@ -3,6 +3,8 @@ package com.lanvemex.common;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,5 +36,19 @@ public class PreferencesUtilTest {
 		assertFalse(PreferencesUtil.isUserTokenExpired());
 		PreferencesUtil.setUserTokenExpireTime(System.currentTimeMillis() - 1);
 		assertTrue(PreferencesUtil.isUserTokenExpired());
+	}
+
+	@Test
+	public void muteWindowMayCrossMidnightAndOnlyCountsWhenMuteModeIsOn() {
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		// from two hours on to one hour on: every hour but the next, so across midnight
+		PreferencesUtil.setMuteBeginTime((hour + 2) % 24, 0);
+		PreferencesUtil.setMuteEndTime((hour + 1) % 24, 0);
+		assertFalse(PreferencesUtil.isInMuteTime());
+		PreferencesUtil.setMuteMode(true);
+		assertTrue(PreferencesUtil.isInMuteTime());
+		PreferencesUtil.setMuteBeginTime((hour + 1) % 24, 0);
+		PreferencesUtil.setMuteEndTime((hour + 2) % 24, 0);
+		assertFalse(PreferencesUtil.isInMuteTime());
 	}
 }

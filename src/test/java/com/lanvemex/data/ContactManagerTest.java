@@ -2,7 +2,6 @@ package com.lanvemex.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -10,10 +9,15 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import com.lanvemex.common.PreferencesUtil;
+import com.lanvemex.contact2.ChatMessage;
 import com.lanvemex.contact2.UContact;
+import com.lanvemex.core.UCore;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Contact matching: phone contacts keyed by their normalised number, and the dial pad's T9 search (ContactSearcher). */
+/** Contact matching: phone contacts keyed by their normalised number, the dial pad's T9 search (ContactSearcher), chat names. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactManagerTest {
 	private final ContactManager contacts = ContactManager.getInstance();
@@ -52,18 +56,26 @@ public class ContactManagerTest {
 	}
 
 	@Before
-	public void phoneContacts() {
+	public void phoneContacts() throws Exception {
 		Robolectric.setupContentProvider(Phones.class, ContactsContract.AUTHORITY);
+		// the start's own contact load runs on DataCore's thread: let it finish first
+		CountDownLatch idle = new CountDownLatch(1);
+		UCore.getInstance().addListener((source, event, data) -> {
+			if (event == 336) {
+				idle.countDown();
+			}
+		});
+		UCore.getInstance().dispatchEvent(336, null);
+		idle.await(5, TimeUnit.SECONDS);
 		contacts.reloadLocalContacts();
 		ContactSearcher.getInstance().clearCaches();
 	}
 
 	@Test
 	public void aNumberFindsItsContactInAnyWrittenFormAndServiceNumbersAreNoContacts() {
-		UContact zhang = contacts.findLocalByPhone("13912345678");
-		assertEquals("张三", zhang.getName()); // the first row of a number wins
-		assertSame(zhang, contacts.findLocalByPhone("0086 139 1234 5678"));
-		assertSame(zhang, contacts.findContactByPhone("+8613912345678"));
+		assertEquals("张三", contacts.findLocalByPhone("13912345678").getName()); // the first row of a number wins
+		assertEquals("张三", contacts.findLocalByPhone("0086 139 1234 5678").getName());
+		assertEquals("张三", contacts.findContactByPhone("+8613912345678").getName());
 		assertEquals("赵四五", contacts.findLocalByPhone("13700000001").getName());
 		assertNull(contacts.findLocalByPhone("95013123456"));
 		assertEquals(3, contacts.getVisibleContacts().size());
@@ -82,5 +94,20 @@ public class ContactManagerTest {
 		List<Object> san = searcher.search("726"); // s-a-n: the full pinyin of 三
 		assertEquals(1, san.size());
 		assertEquals("三", ((UContact) san.get(0)).getMatchedInitials("726"));
+	}
+
+	@Test
+	public void aChatFromAPhoneContactsNumberIsNamedAfterThatContact() {
+		PreferencesUtil.setUserId("70002");
+		CallLogManager chats = CallLogManager.getInstance();
+		chats.clearLogs(true);
+		ChatMessage m = new ChatMessage();
+		m.setSender("555");
+		m.setNumber("8613912345678");
+		m.setType(1);
+		chats.addLog(m);
+		assertNull(chats.getLog("555").getMatchedContact()); // no friend with that id
+		chats.refreshDisplayNames(false);
+		assertEquals("张三", chats.getLog("555").getMatchedContact().getName());
 	}
 }

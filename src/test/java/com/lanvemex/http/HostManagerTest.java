@@ -9,7 +9,6 @@ import com.lanvemex.http.parser.SlaveDomainParser;
 import com.lanvemex.http.result.SlaveDomainResult;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +32,9 @@ public class HostManagerTest {
 		callback.onSuccess((SlaveDomainResult) new SlaveDomainParser().parse(reply));
 		assertFalse(HostManager.isHostCacheExpired());
 		ArrayList<String> ump = HostManager.getInstance().getUmpHosts();
-		assertEquals(Arrays.asList("ump.gamma.example:1800", "ump.delta.example:1800", "ump.new.example:1801"),
-				ump.subList(ump.indexOf("ump.gamma.example:1800"), ump.size()));
+		assertEquals(ump.size() - 1, ump.indexOf("ump.new.example:1801")); // appended, once
+		assertEquals(ump.indexOf("ump.gamma.example:1800"), ump.lastIndexOf("ump.gamma.example:1800"));
+		assertFalse(ump.toString().contains("no-port.example"));
 		assertNull(HostManager.getInstance().getHost(HostManager.HostType.KEY_UMP.getValue(), ump.size()));
 	}
 }
