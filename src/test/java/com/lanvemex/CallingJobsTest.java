@@ -75,7 +75,7 @@ public class CallingJobsTest {
 		return main;
 	}
 
-	private static void press(Activity a, String digits) {
+	static void press(Activity a, String digits) {
 		int[] keys = { R.id.dialpadactivity_key_0, R.id.dialpadactivity_key_1, R.id.dialpadactivity_key_2,
 				R.id.dialpadactivity_key_3, R.id.dialpadactivity_key_4, R.id.dialpadactivity_key_5,
 				R.id.dialpadactivity_key_6, R.id.dialpadactivity_key_7, R.id.dialpadactivity_key_8,
@@ -84,7 +84,7 @@ public class CallingJobsTest {
 	}
 
 	/** The next screen the app started, as a controller so that a test can close it as the system does. */
-	private static ActivityController<?> started() throws Exception {
+	static ActivityController<?> started() throws Exception {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		Intent intent = null;
 		for (int i = 0; i < 30 && (intent = app.getNextStartedActivity()) == null; i++) AppRun.settle(100);
@@ -460,7 +460,7 @@ public class CallingJobsTest {
 	}
 
 	/** Dials the number on the pad and calls; the call screen it opens. */
-	private static ActivityController<?> dial(Activity main, String number) throws Exception {
+	static ActivityController<?> dial(Activity main, String number) throws Exception {
 		press(main, number);
 		main.findViewById(R.id.dialpadactivity_key_call_out).performClick();
 		return started();

@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -202,6 +203,18 @@ public class MessagingJobsTest {
 		Activity other = AppRun.next(2000);
 		hold(other.findViewById(R.id.btn_chat_u_leave_message), 1500, 0);
 		assertTrue(AppRun.server().outbox.toString(), AppRun.server().outbox.contains("sms to 13700137000: voice message from " + me[1]));
+		// a call to a number goes unanswered: a voice message is left from the call screen
+		other.finish();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		main.findViewById(R.id.iv_navigationbar_dialpad).performClick();
+		ShadowVoIPEngine.noAnswerCode = 408;
+		ActivityController<?> call = CallingJobsTest.dial(main, "13700137001");
+		AppRun.settle(800);
+		ShadowDialog.getLatestDialog().dismiss();
+		hold(call.get().findViewById(R.id.tv_call_unconnected_yuyin), 1500, 0);
+		assertTrue(AppRun.server().outbox.toString(), AppRun.server().outbox.contains("sms to 13700137001: voice message from " + me[1]));
 	}
 
 	@Test
@@ -332,7 +345,7 @@ public class MessagingJobsTest {
 		((EditText) login.findViewById(R.id.et_use_pw_password)).setText(PW);
 		login.findViewById(R.id.btn_login_use_pswd).performClick();
 		AppRun.next(5000);
-		Activity main = AppRun.launch();
+		main = AppRun.launch();
 		AppRun.settle(1500);
 		main.findViewById(R.id.iv_navigationbar_chatlist).performClick();
 		AppRun.settle(500);
@@ -360,6 +373,7 @@ public class MessagingJobsTest {
 	}
 
 	ListView chatList;
+	Activity main;
 
 	/** The messages the server still holds unread for an account, taking them. */
 	private static JSONArray unread(String[] account) throws Exception {

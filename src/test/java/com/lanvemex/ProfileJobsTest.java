@@ -369,7 +369,8 @@ public class ProfileJobsTest {
 
 	/**
 	 * Job 43, as far as it runs: a promoted link in a pushed card opens the in-app web page, and the
-	 * page calls into the app (a download, a call). The ad lists stay empty: nothing in the app fetches ads.
+	 * page calls into the app (a download that is installed and reported, a call). The ad lists stay
+	 * empty: the ad service is a stand-in, and nothing in the app fetches ads.
 	 */
 	@Test
 	public void promotedLinkOpensTheWebPageThatCallsIntoTheApp() throws Exception {
@@ -396,6 +397,18 @@ public class ProfileJobsTest {
 		Cursor queued = ((DownloadManager) web.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
 		assertTrue(queued.moveToFirst() && apk.equals(queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI))));
 		assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript:gameStatusCallback"));
+		// the download completes: the app offers to install it; once installed it is reported active
+		DownloadManager dm = (DownloadManager) web.getSystemService(Context.DOWNLOAD_SERVICE);
+		long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+		java.nio.file.Files.write(new java.io.File(com.lanvemex.common.FileUtils.getPackageDir(), "com.example.game.apk").toPath(), new byte[] { 'P', 'K' });
+		shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		web.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		AppRun.settle(800);
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		web.sendBroadcast(new Intent("android.intent.action.PACKAGE_ADDED", android.net.Uri.parse("package:com.example.game")));
+		AppRun.settle(800);
+		assertTrue(AppRun.server().records.toString(), AppRun.server().records.contains("stat " + me[0] + " com.example.game active"));
 		((WebActivity.ClientInterface) shadowOf(view).getJavascriptInterface("clientObj")).call("13900139003", "call_default");
 		Activity call = AppRun.next(3000);
 		assertEquals("CallActivity", call.getClass().getSimpleName());

@@ -93,7 +93,8 @@ public class RecordView extends FrameLayout implements View.OnTouchListener, Run
     public void startRecord() {
         if (recorder != null)
             return;
-        recorder = new VoiceRecorder(number, contactId, contact);
+        // a number with no account (the call screen passes no id) is the target itself
+        recorder = new VoiceRecorder(number, contactId != null ? contactId : number, contact);
         recorder.startRecording();
         recorder.start();
         startTime = SystemClock.elapsedRealtime();
