@@ -93,13 +93,15 @@ public class ContactJobsTest {
 	public void contactCardActsOnAFriend() throws Exception {
 		String[] me = account("13612100019");
 		String[] rita = befriended(me, "13712100019");
-		Activity main = loggedIn("13612100019", "Sam", "01088886666");
+		Activity main = loggedIn("13612100019", "Paul", "13911112222");
 		as(rita[2], "user_updateuserbaseinfo", "nickname", "Rita");
-		clickRow(contactsTab(main).findViewById(R.id.lv_index_data), "Sam");
-		Activity sam = AppRun.next(2000);
-		sam.findViewById(R.id.iv_phone_send_osmsg).performClick();
-		assertEquals("目前只能邀请手机号联系人", ShadowToast.getTextOfLatestToast());
-		sam.finish();
+		clickRow(contactsTab(main).findViewById(R.id.lv_index_data), "Paul");
+		Activity paul = AppRun.next(2000);
+		assertTrue(AppRun.describe(paul), AppRun.describe(paul).contains("电话 | 13911112222"));
+		View invite = paul.findViewById(R.id.iv_phone_send_osmsg);
+		assertTrue(invite.isShown() && invite.performClick());
+		assertEquals("13911112222", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		paul.finish();
 		Activity card = friends(main, rita[1]);
 		assertTrue(AppRun.describe(card), AppRun.describe(card).startsWith("ContactInfoActivity | Rita"));
 		card.findViewById(R.id.iv_star).performClick();

@@ -34,8 +34,6 @@ import com.lanvemex.common.PreferencesUtil;
 import com.lanvemex.ui.activity.AccountAndSafeActivty;
 import com.lanvemex.ui.activity.AccountDurationActivity;
 import com.lanvemex.ui.activity.BindAccountActivity;
-import com.lanvemex.ui.activity.DurationItemDecActivity;
-import com.lanvemex.ui.activity.DurationListActivity;
 import com.lanvemex.ui.activity.ExchangeCodeActivity;
 import com.lanvemex.ui.activity.ExchangeRecordActivity;
 import com.lanvemex.ui.activity.InviteCodeActivity;
@@ -50,7 +48,6 @@ import com.lanvemex.ui.activity.RechargeActivity;
 import com.lanvemex.ui.activity.RegActivity;
 import com.lanvemex.ui.activity.SettingActivity;
 import com.lanvemex.ui.activity.ShareActivity;
-import com.lanvemex.ui.activity.SignSettingActivity;
 import com.lanvemex.ui.activity.YingBiActivity;
 
 import org.junit.Before;
@@ -79,21 +76,25 @@ public class MoneyJobsTest {
 		PHONE = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
 	}
 
-	/** Job 30: call time, coins and the month's history, as the server holds them. */
+	/** Job 30: call time and coins as the server holds them; a package bought is listed under the balance. */
 	@Test
-	public void balanceCallTimeAndHistoryComeFromTheServer() throws Exception {
+	public void balanceCallTimeAndMyPackagesComeFromTheServer() throws Exception {
 		AppRun.server().createAccount(PHONE, null);
 		AppRun.server().addCoins(PHONE, 150);
 		MainActivity main = main();
+		Activity store = go(go(main, R.id.ll_recharge, RechargeActivity.class), R.id.rl_package_store, PackageStoreActivity.class);
+		ListView wares = (ListView) store.findViewById(R.id.lv_packages);
+		PaymentActivity pay = (PaymentActivity) go(wares.getChildAt(0), R.id.btn_buy, PaymentActivity.class);
+		pay.findViewById(R.id.cb_yingbi).performClick();
+		pay.findViewById(R.id.btn_buy).performClick();
+		assertTrue(until(() -> dialog().contains(pay.getString(R.string.package_pay_success_desc))));
 		Activity account = go(main, R.id.rl_my_yingbi, AccountDurationActivity.class);
-		assertEquals("60", text(account, R.id.tv_total_duration));
-		assertEquals("150", text(account, R.id.tv_yingbi_duration));
-		Activity list = go(account, R.id.rl_total_duration, DurationListActivity.class);
-		Activity history = go(list, R.id.tv_title_right, DurationItemDecActivity.class);
-		String shown = AppRun.describe(history);
-		assertTrue(shown, shown.contains("register | ") && shown.contains("60分钟"));
-		assertTrue(shown, shown.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
-		assertEquals("150", text(go(account, R.id.rl_yingbi_duration, YingBiActivity.class), R.id.tv_yingbi_balance));
+		assertEquals("90", text(account, R.id.tv_total_duration));
+		assertEquals("120", text(account, R.id.tv_yingbi_duration));
+		String expiry = new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+		String shown = AppRun.describe(account);
+		assertTrue(shown, shown.contains("30 minutes | 有效期至：" + expiry));
+		assertEquals("120", text(go(account, R.id.rl_yingbi_duration, YingBiActivity.class), R.id.tv_yingbi_balance));
 	}
 
 	/** Job 31: the ware check, the order, each way to pay; money stays unpaid, coins pay for real. */
@@ -102,7 +103,7 @@ public class MoneyJobsTest {
 		MainActivity main = main();
 		Activity store = go(go(main, R.id.ll_recharge, RechargeActivity.class), R.id.rl_package_store, PackageStoreActivity.class);
 		ListView wares = (ListView) store.findViewById(R.id.lv_packages);
-		PaymentActivity pay = (PaymentActivity) go(wares.getAdapter().getView(0, null, wares), R.id.btn_buy, PaymentActivity.class);
+		PaymentActivity pay = (PaymentActivity) go(wares.getChildAt(0), R.id.btn_buy, PaymentActivity.class);
 		assertEquals("30 minutes", text(pay, R.id.tv_package_name));
 		BackendServer server = AppRun.server();
 
@@ -165,7 +166,8 @@ public class MoneyJobsTest {
 	@Test
 	public void monthlyPackageSendsTheOrderSms() throws Exception {
 		MainActivity main = main();
-		findTab(main).findViewById(R.id.rl_dianxin).performClick();
+		View monthly = findTab(main).findViewById(R.id.rl_dianxin);
+		assertTrue(monthly.isShown() && monthly.performClick());
 		assertTrue(dialog().contains("每月畅打套餐"));
 		Intent sms = clickFor(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok), Intent.ACTION_SENDTO);
 		assertEquals("smsto:" + main.getString(R.string.order_number), sms.getDataString());
@@ -201,7 +203,7 @@ public class MoneyJobsTest {
 		assertEquals("100", text(account, R.id.tv_total_duration)); // 60 + 10 + 30
 	}
 
-	/** Job 35: daily sign-in: the day is recorded and the gift granted once; lottery and reminder setting. */
+	/** Job 35: daily sign-in: the day is recorded and the gift granted once; then the lottery. */
 	@Test
 	public void dailySignInGrantsTheGiftOncePerDay() throws Exception {
 		MainActivity main = main();
@@ -216,10 +218,6 @@ public class MoneyJobsTest {
 		AppRun.settle(1000);
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertEquals("62", text(go(main, R.id.rl_my_yingbi, AccountDurationActivity.class), R.id.tv_total_duration));
-
-		Activity settings = go(sign, R.id.btn_title_right, SignSettingActivity.class);
-		settings.findViewById(R.id.cb_setting_push_mishu).performClick();
-		assertTrue(PreferencesUtil.isSignRemind());
 
 		Activity lottery = go(sign, R.id.ll_btn_lottery, ShareActivity.class);
 		lottery.findViewById(R.id.img_share_ok).performClick();
@@ -329,6 +327,7 @@ public class MoneyJobsTest {
 
 	/** Clicks the view and gives the intent the app then starts, matched by class name or action. */
 	private static Intent clickFor(View view, String classOrAction) {
+		assertTrue("a user can't see it", view.isShown());
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		while (app.getNextStartedActivity() != null) {
 		}

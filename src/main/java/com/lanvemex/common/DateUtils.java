@@ -32,8 +32,9 @@ public class DateUtils {
 		return format("yyyy-MM-dd", time);
 	}
 
+	/** time in seconds, as the server gives expiry dates */
 	public static String formatDateDot(long time) {
-		return format("yyyy.MM.dd", time);
+		return format("yyyy.MM.dd", time * 1000);
 	}
 
 	public static String formatDateMinute(long time) {

@@ -76,6 +76,7 @@ public class AccountDurationActivity extends TitleBaseActivity implements
             case 601:
                 if (data != null) {
                     ArrayList list = (ArrayList) data;
+                    packagerAdapter.setWares(list);
                 }
                 break;
             case 519:

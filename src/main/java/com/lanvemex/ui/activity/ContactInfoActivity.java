@@ -314,7 +314,7 @@ public class ContactInfoActivity extends TitleBaseActivity implements
 				btn1.setText(R.string.activity_intercept);
 				btn1.setTag(false);
 			}
-		} else if (contact.isFriendType()) {
+		} else if (contact.isLocalType()) {
 			phone1.setText(phoneNumber);
 			numberTwolayout.setVisibility(View.GONE);
 			if (interceptManager.containsItem(phoneNumber)) {
@@ -508,7 +508,7 @@ public class ContactInfoActivity extends TitleBaseActivity implements
 	
 	/**
 	 * Matched contacts go to the quick-number picker. Otherwise bUnum is true for lanvemex contacts
-	 * and false for friend contacts.
+	 * and false for local contacts.
 	 */
 	final void goOneKeyDial() {
 		Intent intent = new Intent();
@@ -523,7 +523,7 @@ public class ContactInfoActivity extends TitleBaseActivity implements
 				EventReporter.onStop(this);
 				intent.setClass(ContactInfoActivity.this,
 						OneKeyDialSetActivity.class);
-				if (contact.isFriendType()) {
+				if (contact.isLocalType()) {
 					bundle.putBoolean("bUnum", false);
 				} else if (contact.isLanvemexType()) {
 					bundle.putBoolean("bUnum", true);
@@ -551,7 +551,7 @@ public class ContactInfoActivity extends TitleBaseActivity implements
 				}
 			} else {
 				intent.setClass(this, AddGestureActivity.class);
-				if (contact.isFriendType()) {
+				if (contact.isLocalType()) {
 					bundle.putBoolean("bUnum", false);
 				} else if (contact.isLanvemexType()) {
 					bundle.putBoolean("bUnum", true);
@@ -799,7 +799,7 @@ public class ContactInfoActivity extends TitleBaseActivity implements
 			if ("950137900001".equals(this.uNumber)) {
 				this.rightMenuLayout.setEnabled(false);
 			}
-		} else if (contact.isFriendType()) {
+		} else if (contact.isLocalType()) {
 			if (!TextUtils.isEmpty(area) && !area.contains("未知")) {
 				areaText.setVisibility(View.VISIBLE);
 				areaText.setText(area);
@@ -1097,7 +1097,7 @@ public class ContactInfoActivity extends TitleBaseActivity implements
 					ChatActivity.startChat(this, contact, contact.getUid(), "");
 				}
 			}
-		} else if (contact.isFriendType()) {
+		} else if (contact.isLocalType()) {
 			if (CommonUtils.checkLoggedIn(this)) {
 				// Prefixed service numbers send a friend request and close this screen instead of
 				// sending an SMS invite.

@@ -29,6 +29,11 @@ public class PackageAdapter2 extends BaseAdapter {
 		this.context = context;
 	}
 
+	public void setWares(List<UserWare> wares) {
+		this.wares = wares;
+		notifyDataSetChanged();
+	}
+
 	/**
 	 * The stored UserWare is returned as a Ware. Indexes outside 0 to getCount()-1 throw.
 	 */
