@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.location.Address;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.location.Geocoder;
@@ -124,7 +125,7 @@ public class MessagingJobsTest {
 		Activity chat = chat();
 		ListView msgs = (ListView) chat.findViewById(R.id.lv_chat_message_list);
 		chat.findViewById(R.id.btn_chat_send_msg_layout).performClick();
-		assertEquals(chat.getString(R.string.send_message_out_range), ShadowToast.getTextOfLatestToast());
+		assertEquals("不能发送空白消息", ShadowToast.getTextOfLatestToast());
 		EditText input = (EditText) chat.findViewById(R.id.et_chat_edit_content);
 		input.setText("hi back ");
 		input.setSelection(input.length());
@@ -197,6 +198,12 @@ public class MessagingJobsTest {
 		AppRun.settle(1000);
 		ChatMessage played = (ChatMessage) msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1);
 		assertTrue(played.isVoicePlaying());
+		// played again through the earpiece from its menu
+		row(msgs, "7''").findViewById(R.id.rl_chat_content).performLongClick();
+		pick(chat.getString(R.string.menu_play));
+		AudioManager audio = (AudioManager) chat.getSystemService(Context.AUDIO_SERVICE);
+		assertTrue(audio.getMode() == AudioManager.MODE_IN_CALL && !audio.isSpeakerphoneOn());
+		assertTrue(((ChatMessage) msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1)).isVoicePlaying());
 		// a voice message left for a phone number with no account goes out as an SMS notice
 		chat.finish();
 		ChatActivity.startChat(chat, null, "13700137000", "13700137000");

@@ -148,6 +148,9 @@ public class ProfileJobsTest {
 		back(personal, tags);
 		personal.findViewById(R.id.personal_info_sign_rl).performClick();
 		Activity sign = sub(personal);
+		((EditText) sign.findViewById(R.id.activity_sign_edittext)).setText("");
+		sign.findViewById(R.id.activity_sign_tv_done).performClick();
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		((EditText) sign.findViewById(R.id.activity_sign_edittext)).setText("Free calls all day");
 		sign.findViewById(R.id.activity_sign_tv_done).performClick();
 		back(personal, sign);
@@ -192,6 +195,11 @@ public class ProfileJobsTest {
 		crop.findViewById(R.id.bt_save_img).performClick();
 		AppRun.settle(2000);
 		assertTrue("the avatar is uploaded", held.getString("avatar") == null && AppRun.server().account(ME).getString("avatar") != null);
+		info.finish();
+		assertTrue(AppRun.describe(main), AppRun.describe(main).contains("邀请好友 | 个性签名 | "));
+		main.findViewById(R.id.rl_my_info).performClick();
+		info = AppRun.next(3000);
+		assertTrue(AppRun.describe(info), AppRun.describe(info).startsWith("ContactInfoActivity | Alice"));
 	}
 
 	/** Sets a time on the time picker the screen opened, as a user does. */
@@ -293,6 +301,9 @@ public class ProfileJobsTest {
 		Activity settings = AppRun.next(3000);
 		settings.findViewById(R.id.rl_about_ucall_setting).performClick();
 		Activity about = AppRun.next(3000);
+		assertTrue(AppRun.describe(about), AppRun.describe(about).contains("功能说明 | 客服热线 | 帮助"));
+		about.findViewById(R.id.rl_function_declaration).performClick();
+		assertTrue(AppRun.describe(AppRun.next(3000)).contains("功能说明 | 本应用可以通过网络拨打电话"));
 		about.findViewById(R.id.rl_more_check_update).performClick();
 		AppRun.settle(1500);
 		assertEquals(about.getString(R.string.more_version_not_need_update), ShadowToast.getTextOfLatestToast());
@@ -305,6 +316,8 @@ public class ProfileJobsTest {
 		// help, then feedback from there
 		about.findViewById(R.id.rl_more_help_and_tariff).performClick();
 		Activity help = AppRun.next(3000);
+		help.findViewById(R.id.rl_content1).performClick();
+		assertTrue(AppRun.describe(help), AppRun.describe(help).contains("| 如何拨打网络电话？ | 在拨号盘输入号码后点击拨打"));
 		help.findViewById(R.id.tv_title_right).performClick();
 		Activity feedback = AppRun.next(3000);
 		EditText content = (EditText) feedback.findViewById(R.id.et_feedback_content);
@@ -377,8 +390,9 @@ public class ProfileJobsTest {
 		Activity main = mainScreen();
 		String[] sender = AppRun.server().createAccount("13900139002", null);
 		String page = "http://" + AppRun.server().getHost() + "/page/offers";
-		AppRun.server().sendMessage(sender[0], me[0], "{\"style\":\"left\",\"items\":[{\"title\":\"Offers\",\"text\":\"Call for less\","
-				+ "\"pic_url\":\"\",\"link\":\"" + page + "\",\"jump\":\"inner\"}]}", 7);
+		AppRun.server().sendMessage(sender[0], me[0], "{\"style\":\"group\",\"items\":[{\"title\":\"Offers\",\"text\":\"Call for less\","
+				+ "\"pic_url\":\"\",\"link\":\"" + page + "\",\"jump\":\"inner\"},{\"title\":\"\",\"text\":\"More offers\",\"pic_url\":\"\",\"link\":\"" + page
+				+ "\",\"jump\":\"inner\"}]}", 7);
 		AppRun.settle(1500);
 		main.findViewById(R.id.iv_navigationbar_chatlist).performClick();
 		AppRun.settle(500);
@@ -386,7 +400,9 @@ public class ProfileJobsTest {
 		Activity chat = AppRun.next(3000);
 		AppRun.settle(500);
 		ListView messages = list(chat, R.id.lv_chat_message_list);
-		messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.rl_chat_content).performClick();
+		assertTrue(AppRun.describe(chat), AppRun.describe(chat).contains("Offers | More offers"));
+		View card = messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.iv_sys_title);
+		assertTrue(card.isShown() && card.performClick());
 		Activity web = AppRun.next(3000);
 		WebView view = webView(web.getWindow().getDecorView());
 		assertEquals(page, shadowOf(view).getLastLoadedUrl());
@@ -409,6 +425,8 @@ public class ProfileJobsTest {
 		web.sendBroadcast(new Intent("android.intent.action.PACKAGE_ADDED", android.net.Uri.parse("package:com.example.game")));
 		AppRun.settle(800);
 		assertTrue(AppRun.server().records.toString(), AppRun.server().records.contains("stat " + me[0] + " com.example.game active"));
+		((WebActivity.RechargeInterface) shadowOf(view).getJavascriptInterface("rechargeObj")).rechargeOnline();
+		assertEquals("RechargeActivity", AppRun.next(3000).getClass().getSimpleName());
 		((WebActivity.ClientInterface) shadowOf(view).getJavascriptInterface("clientObj")).call("13900139003", "call_default");
 		Activity call = AppRun.next(3000);
 		assertEquals("CallActivity", call.getClass().getSimpleName());

@@ -809,12 +809,13 @@ public class PreferencesUtil {
 		UContact contact = new UContact();
 
 		contact.setUid(getUserId());
-		// one of the app's users, as ContactInfoActivity treats its own account (photo picker, no star)
-		contact.setType(UContact.TYPE_FRIEND);
 		contact.setName(getNickname());
 		contact.setPhotoUrl(getPhotoUri());
 		contact.setPhotoId(getPhotoId());
 		contact.setUNumber(getUserNumber());
+		// one of the app's users, as ContactInfoActivity treats its own account (photo picker, no
+		// star); set after the U-number, which would otherwise replace the nickname as the name
+		contact.setType(UContact.TYPE_FRIEND);
 		contact.setGender(getGender());
 		contact.setBirthday(getBirthday());
 

@@ -45,7 +45,7 @@ class ChatItemClickListener implements AdapterView.OnItemClickListener {
 					// 群聊或语音消息：切换到听筒播放
 					activity.playStatusText
 							.setText(activity.getString(R.string.play_headphone));
-					activity.mediaPlayer.stop();
+					activity.stopVoice();
 					activity.audioManager.setSpeakerphoneOn(false);
 					activity.audioManager.setMode(AudioManager.MODE_IN_CALL);
 					activity.playStatusText.setVisibility(View.VISIBLE);

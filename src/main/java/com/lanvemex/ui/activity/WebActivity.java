@@ -473,7 +473,7 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 		@JavascriptInterface
 		public void rechargeOnline() {
 			AppLogger.verbose(TAG, "在线充值端口");
-			
+			startActivity(new Intent(WebActivity.this, RechargeActivity.class));
 		}
 	};
 
