@@ -6,14 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class PayActivity extends Activity {
-    private static String answer = "cancel";
-
-    /**
-     * For tests only: the "pay_result" that the screen gives from now on.
-     */
-    public static void setAnswerForTest(String payResult) {
-        answer = payResult;
-    }
+    private static final String answer = "cancel";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

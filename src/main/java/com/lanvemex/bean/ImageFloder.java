@@ -16,10 +16,6 @@ public class ImageFloder {
 		return dir;
 	}
 
-	public String getFirstImagePath() {
-		return firstImagePath;
-	}
-
 	public void setCount(int count) {
 		this.count = count;
 	}

@@ -444,16 +444,6 @@ public class CommonUtils {
         new Timer().schedule(new ShowKeyboardTask(context, edittext), 300L);
     }
 
-    /**
-     * 把联系人作为结果返回并关闭页面
-     */
-    public static void returnContact(UContact contact, Activity activity, int resultCode) {
-        Intent intent = new Intent();
-        intent.putExtra("contact", contact);
-        activity.setResult(resultCode, intent);
-        activity.finish();
-    }
-
     static void returnToMain(Activity activity, boolean forcedLaunchMain) {
         // The activity is finished either way. MainActivity is started only when forced, with the
         // same msg_notify extra as createMainIntent.

@@ -15,20 +15,20 @@ import java.io.File;
  */
 class InstallClickListener implements View.OnClickListener {
 
-	final Context context;
+    final Context context;
 
-	InstallClickListener(Context context) {
-		this.context = context;
-	}
+    InstallClickListener(Context context) {
+        this.context = context;
+    }
 
-	@Override
-	public void onClick(View v) {
-		File apk = new File(FileUtils.getPackageDir(), PaymentHelper.APK_NAME);
-		if (FileUtils.copyAsset(context, PaymentHelper.APK_NAME, apk.getPath())) {
-			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent);
-		}
-	}
+    @Override
+    public void onClick(View v) {
+        File apk = new File(FileUtils.getPackageDir(), PaymentHelper.APK_NAME);
+        if (FileUtils.copyAsset(context, PaymentHelper.APK_NAME, apk.getPath())) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
 }

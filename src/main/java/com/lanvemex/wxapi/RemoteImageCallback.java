@@ -14,19 +14,19 @@ import com.lanvemex.contact2.Channel;
  */
 class RemoteImageCallback extends TimelineLocalImageCallback {
 
-	RemoteImageCallback(Channel shareContent) {
-		super(shareContent);
-	}
+    RemoteImageCallback(Channel shareContent) {
+        super(shareContent);
+    }
 
-	@Override
-	public void a(Bitmap bitmap, c<? super Bitmap> animation) {
-		try {
-			String url = (String) shareContent.getTags().get(0);
-			BitmapUtil.writeToFile(FileUtils.getCacheImagesDir().concat(BitmapUtil.getCacheFileName(url)),
-					BitmapUtil.encode(bitmap));
-		} catch (Exception e) {
-			AppLogger.logStackTrace(e);
-		}
-		super.a(bitmap, animation);
-	}
+    @Override
+    public void a(Bitmap bitmap, c<? super Bitmap> animation) {
+        try {
+            String url = (String) shareContent.getTags().get(0);
+            BitmapUtil.writeToFile(FileUtils.getCacheImagesDir().concat(BitmapUtil.getCacheFileName(url)),
+                    BitmapUtil.encode(bitmap));
+        } catch (Exception e) {
+            AppLogger.logStackTrace(e);
+        }
+        super.a(bitmap, animation);
+    }
 }

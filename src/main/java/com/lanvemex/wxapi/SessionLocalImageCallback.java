@@ -7,12 +7,12 @@ import com.lanvemex.contact2.Channel;
  */
 class SessionLocalImageCallback extends TimelineLocalImageCallback {
 
-	SessionLocalImageCallback(Channel shareContent) {
-		super(shareContent);
-	}
+    SessionLocalImageCallback(Channel shareContent) {
+        super(shareContent);
+    }
 
-	@Override
-	boolean toTimeline() {
-		return false;
-	}
+    @Override
+    boolean toTimeline() {
+        return false;
+    }
 }

@@ -7,12 +7,12 @@ import com.lanvemex.contact2.Channel;
  */
 class SessionRemoteImageCallback extends RemoteImageCallback {
 
-	SessionRemoteImageCallback(Channel shareContent) {
-		super(shareContent);
-	}
+    SessionRemoteImageCallback(Channel shareContent) {
+        super(shareContent);
+    }
 
-	@Override
-	boolean toTimeline() {
-		return false;
-	}
+    @Override
+    boolean toTimeline() {
+        return false;
+    }
 }

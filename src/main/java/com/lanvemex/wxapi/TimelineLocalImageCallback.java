@@ -12,23 +12,23 @@ import com.lanvemex.contact2.Channel;
  */
 class TimelineLocalImageCallback extends com.bumptech.glide.g.b.g<Bitmap> {
 
-	final Channel shareContent;
+    final Channel shareContent;
 
-	TimelineLocalImageCallback(Channel shareContent) {
-		this.shareContent = shareContent;
-	}
+    TimelineLocalImageCallback(Channel shareContent) {
+        this.shareContent = shareContent;
+    }
 
-	boolean toTimeline() {
-		return true;
-	}
+    boolean toTimeline() {
+        return true;
+    }
 
-	@Override
-	public void a(Bitmap bitmap, c<? super Bitmap> animation) {
-		WXShareHelper.sendWebPage(toTimeline(), bitmap, shareContent);
-	}
+    @Override
+    public void a(Bitmap bitmap, c<? super Bitmap> animation) {
+        WXShareHelper.sendWebPage(toTimeline(), bitmap, shareContent);
+    }
 
-	@Override
-	public void a(Exception e, Drawable error) {
-		WXShareHelper.sendWebPage(toTimeline(), null, shareContent);
-	}
+    @Override
+    public void a(Exception e, Drawable error) {
+        WXShareHelper.sendWebPage(toTimeline(), null, shareContent);
+    }
 }

@@ -4,16 +4,9 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 
 public class PayTask {
-    private static String answer = "resultStatus={6001};memo={};result={}";
+    private static final String answer = "resultStatus={6001};memo={};result={}";
 
     public PayTask(Activity activity) {
-    }
-
-    /**
-     * For tests only: the result string that pay() gives from now on.
-     */
-    public static void setAnswerForTest(String result) {
-        answer = result;
     }
 
     public String pay(String orderInfo) {

@@ -31,7 +31,7 @@ class ChatDeleteSelectedListener implements View.OnClickListener {
 				.setEditMode(false);
 		parent.activity.chatAdapter.removeMessages(selectedMessages);
 
-		parent.activity.allMessages.removeAll(selectedMessages);
+		parent.activity.displayedMessages.removeAll(selectedMessages);
 		parent.activity.allMessages.removeAll(selectedMessages);
 		parent.activity.pendingMessages
 				.removeAll(selectedMessages);

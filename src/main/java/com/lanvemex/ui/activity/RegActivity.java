@@ -219,6 +219,12 @@ public class RegActivity extends TitleBaseActivity {
         HttpApi.getVerifyCode(type, number, new RegCodeCallback(this), null);
     }
 
+    /** Update-PIN mode asks for a code as reset does: type 2, with failures shown again. */
+    void updatePin(String number) {
+        skipFlag = false;
+        requestCode(2, number);
+    }
+
 
     /**
      * 打开注册页面，完成后返回原来的页面
@@ -534,6 +540,7 @@ public class RegActivity extends TitleBaseActivity {
     }
 
     boolean registMode, backToInput, resetPswdMode, codeLoginMode, submitting;
+    boolean updatePinMode;
     /**
      * 显示验证码登录
      */

@@ -70,7 +70,7 @@ class RegClickListener implements View.OnClickListener {
 			}
 			if (NetworkUtils.checkNetworkOrAlert(regActivity)) {
 				regActivity.showLoadingDialog(R.string.activity_login_request_coding, false);
-				// Modes are checked in this order: register, reset password, login.
+				// Modes are checked in this order: register, reset password, update PIN, login.
 				// Register and reset request with type 2, login with 3.
 				if (regActivity.registMode) {
 					EventReporter.onNotice(regActivity, "注册");
@@ -80,7 +80,9 @@ class RegClickListener implements View.OnClickListener {
 					// skipFlag is cleared so failures in the login callback show toasts again.
 					regActivity.skipFlag = false;
 					regActivity.requestCode(2, phone_number);
-				} else {
+				} else if(regActivity.updatePinMode){
+				    regActivity.updatePin(phone_number);
+				}else {
 					EventReporter.onNotice(regActivity, "登录");
 					regActivity.requestCode(3, phone_number);
 				}
@@ -97,9 +99,9 @@ class RegClickListener implements View.OnClickListener {
 		    	// it requests a new code, otherwise it verifies the entered code.
 		    	if (regActivity.getCodeAgainButton.getText().toString().equals(regActivity.getString(R.string.login_get_code_again))) {
 		    		regActivity.showLoadingDialog(R.string.activity_login_request_coding, false);
-		    		// Register and reset modes resend with type 2 and clear skipFlag;
+		    		// Register, reset and update-PIN modes resend with type 2 and clear skipFlag;
 		    		// plain login resends with type 3.
-		    		if (regActivity.resetPswdMode || regActivity.registMode) {
+		    		if (regActivity.resetPswdMode || regActivity.updatePinMode || regActivity.registMode) {
 		    			regActivity.skipFlag = false;
 		    			regActivity.requestCodeAgain(2, regActivity.phoneNumber);
 		    		} else {
