@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.media.RingtoneManager;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Vibrator;
@@ -237,6 +236,7 @@ public class VoiceEngine {
 					AppLogger.debug(LOG_TAG, "DeleteGIPSChannel failed");
 				else
 					AppLogger.debug(LOG_TAG, "DeleteGIPSChannel successfully");
+				voiceChannel = -1;
 			}
 		} catch (Error e) {
 			e.printStackTrace();
@@ -313,15 +313,29 @@ public class VoiceEngine {
 
 		if (!file.exists()) {
 			AssetManager assetManager = context.getAssets();
-			InputStream is;
+			InputStream is = null;
+			FileOutputStream fileOutputStream = null;
 			try {
 				is = assetManager.open("ringback.wav");
 				file.createNewFile();
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				fileOutputStream = new FileOutputStream(file);
 				fileOutputStream.write(VoiceUtil.InputStreamToByte(is));
 				fileOutputStream.close();
+				fileOutputStream = null;
 			} catch (IOException e) {
 				fileName = "";
+				file.delete();
+			} finally {
+				try {
+					if (fileOutputStream != null)
+						fileOutputStream.close();
+				} catch (IOException e) {
+				}
+				try {
+					if (is != null)
+						is.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		return fileName;
@@ -502,7 +516,7 @@ public class VoiceEngine {
 			// Check if the ringtone is set to "silent" (NULL)
 			if (!TextUtils.isEmpty(s)) {
 				ringPlayer = new MediaPlayer();
-				Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+				Uri uri = Uri.parse(s);
 				try {
 					ringPlayer.setDataSource(context, uri);
 				} catch (Exception e) {
@@ -564,7 +578,11 @@ public class VoiceEngine {
 		maximizeVolume();
 		AppLogger.verbose(LOG_TAG, "before startGIPS");
 		// Start constructing the UDP connection
-		startGIPS(localURTPPort, remoteURTPAddr, remoteURTPPort, payloadType, bPlay);
+		if (startGIPS(localURTPPort, remoteURTPAddr, remoteURTPPort, payloadType, bPlay) != 0) {
+			this.voipEngine.wakeLock(false);
+			restoreVolume();
+			return false;
+		}
 		AppLogger.verbose(LOG_TAG, "after startGIPS");
 		// Mark the state of the UDP connection
 		voiceRunning = true;
@@ -583,6 +601,7 @@ public class VoiceEngine {
 
 		if (ringPlayer != null) {
 			ringPlayer.stop();
+			ringPlayer.release();
 			ringPlayer = null;
 		}
 	}
@@ -603,6 +622,7 @@ public class VoiceEngine {
 		bPlayout = false;
 		if (voiceRunning) {
 			AppLogger.debug(LOG_TAG, "voice started,so stop! ");
+			voiceRunning = false;
 
 			Thread t = new Thread() {
 				public void run() {
