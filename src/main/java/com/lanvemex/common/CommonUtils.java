@@ -194,7 +194,7 @@ public class CommonUtils {
                     "The birthDay is before Now.It's unbelievable!");
         }
         int yearNow = cal.get(Calendar.YEAR);
-        int monthNow = cal.get(Calendar.MONTH) + 1;
+        int monthNow = cal.get(Calendar.MONTH);
         int dayOfMonthNow = cal.get(Calendar.DAY_OF_MONTH);
         // The same calendar is reused, so today's fields must be read before setTime overwrites it
         // with the birthday.
@@ -375,6 +375,7 @@ public class CommonUtils {
         // The mode in effect before the change is captured first and handed to both listeners
         // along with the manager.
         int mode = audioManager.getMode();
+        boolean speakerOn = audioManager.isSpeakerphoneOn();
         // Speaker on uses MODE_IN_CALL and speaker off uses MODE_NORMAL. The mode is set before
         // the player is created.
         if (turnOnSpeaker) {
@@ -386,6 +387,11 @@ public class CommonUtils {
         }
         try {
             final MediaPlayer mp = MediaPlayer.create(UApplication.getInstance(), resid);
+            if (mp == null) {
+                audioManager.setSpeakerphoneOn(speakerOn);
+                audioManager.setMode(mode);
+                return;
+            }
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mp.setOnCompletionListener(new PlaybackCompletionListener(audioManager, mode, mp));
             mp.setOnErrorListener(new PlaybackErrorListener(audioManager, mode, mp));
@@ -969,24 +975,28 @@ public class CommonUtils {
         URL url = null;
         url = new URL(path);
         conn = (HttpURLConnection) url.openConnection();
-        // Only a connect timeout of 5 seconds is set.
-        conn.setConnectTimeout(5 * 1000);
-        conn.setRequestMethod("GET");
-        // "identity" asks for an unencoded body, so Content-Length matches the byte size of the
-        // resource.
-        conn.setRequestProperty("Accept-Encoding", "identity");
-        conn.setRequestProperty("Referer", path);
-        conn.setRequestProperty("Charset", "UTF-8");
-        conn.setRequestProperty("Connection", "Keep-Alive");
-        conn.connect();
+        try {
+            // Only a connect timeout of 5 seconds is set.
+            conn.setConnectTimeout(5 * 1000);
+            conn.setRequestMethod("GET");
+            // "identity" asks for an unencoded body, so Content-Length matches the byte size of the
+            // resource.
+            conn.setRequestProperty("Accept-Encoding", "identity");
+            conn.setRequestProperty("Referer", path);
+            conn.setRequestProperty("Charset", "UTF-8");
+            conn.setRequestProperty("Connection", "Keep-Alive");
+            conn.connect();
 
-        // Any status other than 200 gives 0. getContentLength itself gives -1 when the header is
-        // absent.
-        if (conn.getResponseCode() == 200)
-            FileLength = conn.getContentLength();
-        else
-            FileLength = 0;
-        return FileLength;
+            // Any status other than 200 gives 0. getContentLength itself gives -1 when the header is
+            // absent.
+            if (conn.getResponseCode() == 200)
+                FileLength = conn.getContentLength();
+            else
+                FileLength = 0;
+            return FileLength;
+        } finally {
+            conn.disconnect();
+        }
     }
 
     /**
