@@ -16,6 +16,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -72,18 +73,25 @@ public class FileUtils {
     public static File saveImageBytes(byte[] data, String name) {
         File file = null;
         if (!(data == null || data.length == 0)) {
+            FileOutputStream fileOutputStream = null;
             try {
                 file = new File(getPhotoDir(), name + ".upng");
                 if (file != null) {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
                     fileOutputStream.write(data);
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                file = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(fileOutputStream);
+                file.delete();
+                file = null;
+            } finally {
+                closeQuietly(fileOutputStream);
             }
         }
         return file;
@@ -186,6 +194,7 @@ public class FileUtils {
                 bufferedOutputStream.flush();
             } catch (Exception e) {
                 AppLogger.logStackTrace(e);
+                throw e;
             } finally {
                 if (bufferedInputStream != null) {
                     bufferedInputStream.close();
@@ -199,11 +208,13 @@ public class FileUtils {
 
     public static boolean copyAsset(Context context, String assetName, String destPath) {
         boolean copied = false;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            InputStream inputStream = context.getAssets().open(assetName);
+            inputStream = context.getAssets().open(assetName);
             File file = new File(destPath);
             file.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = inputStream.read(buffer);
@@ -218,6 +229,9 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return copied;
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inputStream);
         }
     }
 
@@ -242,7 +256,8 @@ public class FileUtils {
                 }
             }
         }
-        result[0] = saveImageBytes(imageBytes, "" + System.currentTimeMillis()).getPath();
+        File savedFile = saveImageBytes(imageBytes, "" + System.currentTimeMillis());
+        result[0] = savedFile != null ? savedFile.getPath() : "";
         result[1] = md5;
         return result;
     }
@@ -412,13 +427,17 @@ public class FileUtils {
     public static int getFileSize(String path) {
         File file = new File(path);
         if (file.exists()) {
+            FileInputStream fileInputStream = null;
             try {
-                return new FileInputStream(file).available();
+                fileInputStream = new FileInputStream(file);
+                return fileInputStream.available();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 AppLogger.error("FileUtil", "不会发生的异常,文件已经存在了");
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fileInputStream);
             }
         }
         return 0;
@@ -434,7 +453,17 @@ public class FileUtils {
             copyFile(path, destPath);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return destPath;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
+        }
     }
 }
