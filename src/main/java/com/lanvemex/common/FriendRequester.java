@@ -28,7 +28,6 @@ public class FriendRequester {
 				ToastUtil.showMessageRes(R.string.network_error);
 			} else {
 				FriendRequester.sendFriendRequest("", phone, "", false);
-				ToastUtil.showMessageRes(R.string.alert_add_request_had_send);
 			}
 		} else {
 			ToastUtil.showMessageRes(R.string.alert_valid_lanvemex_numbers);
