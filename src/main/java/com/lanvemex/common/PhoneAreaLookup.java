@@ -291,6 +291,11 @@ public class PhoneAreaLookup {
             location = "";
         } else if (locationCache.containsKey(phoneNumber)) {
             location = locationCache.get(phoneNumber);
+            if (TextUtils.isEmpty(location) || TextUtils.equals(location, "nullnull")) {
+                location = "未知";
+            } else if (CommonUtils.containsString(location, new String[]{"北京北京", "天津天津", "重庆重庆", "上海上海"})) {
+                location = location.substring(2);
+            }
         } else {
             try {
                 //手机
@@ -370,9 +375,12 @@ public class PhoneAreaLookup {
         }
         target = context.getFilesDir().getParentFile() + "/databases/regins.db";
         if (!new File(target).exists()) {
+            File tmpFile = new File(target + ".tmp");
+            OutputStream os = null;
+            InputStream is = null;
             try {
-                OutputStream os = new FileOutputStream(target);
-                InputStream is = context.getResources().openRawResource(R.raw.regins);
+                os = new FileOutputStream(tmpFile);
+                is = context.getResources().openRawResource(R.raw.regins);
                 byte[] buffer = new byte[8192];
                 int count = 0;
 
@@ -383,8 +391,17 @@ public class PhoneAreaLookup {
                 }
                 is.close();
                 os.close();
+                if (!tmpFile.renameTo(new File(target))) {
+                    tmpFile.delete();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                FileUtils.closeQuietly(is);
+                FileUtils.closeQuietly(os);
+                if (tmpFile.exists()) {
+                    tmpFile.delete();
+                }
             }
         }
     }
