@@ -1209,8 +1209,10 @@ public class PreferencesUtil {
 
 			// An IOException from the copy is only printed. The photo uri is still updated and the
 			// upload still runs.
-			FileUtils.copyFile(avatarFile.getPath(),
-					FileUtils.getImagePath(getPhotoId(), false));
+			if (avatarFile != null) {
+				FileUtils.copyFile(avatarFile.getPath(),
+						FileUtils.getImagePath(getPhotoId(), false));
+			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -1917,7 +1919,7 @@ public class PreferencesUtil {
 		String lastClipNumber = getString(LAST_DIET_CLIP_NUMBER, "");
 		boolean showTaskTips = getBoolean(SHOW_TASK_GUIDE_TIPS, true);
 		boolean showUserGuideTips = getBoolean(SHOW_USER_GUIDE_TIPS, true);
-		boolean showDialpadGuideTips = getBoolean(SHOW_USER_GUIDE_TIPS, true);
+		boolean showDialpadGuideTips = getBoolean(SHOW_USER_DIALPAD_GUIDE_TIPS, true);
 		long lastNoticeTime = getLastNoticeTime();
 		boolean backgroundMode = isBackgroundMode();
 		boolean offlineCallAlert = isOfflineCallAlert();
