@@ -55,6 +55,6 @@ public class QuickNumber
 	{
 		return "QuickNumber [number=" + number
 				+ ", phone=" + phone
-				+ ", nContactLogCount=" + contact.toString() + "]";
+				+ ", nContactLogCount=" + String.valueOf(contact) + "]";
 	}
 }
