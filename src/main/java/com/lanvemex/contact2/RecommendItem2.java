@@ -38,6 +38,6 @@ public class RecommendItem2
 	{
 		return "GameItem [recommendkey=" + recommendKey
 				+ ", lastRecommendTime=" + lastRecommendTime
-				+ ", nContactLogCount=" + contactLog.toString() + "]";
+				+ ", nContactLogCount=" + contactLog + "]";
 	}
 }
