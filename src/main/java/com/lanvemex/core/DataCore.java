@@ -620,8 +620,8 @@ public class DataCore extends CoreEventHandler {
       case 303:
          if (data != null) {
             UCallLog newCall = (UCallLog)data;
-            // The contact is looked up by number only when the call already carries one.
-            if (newCall.getContact() != null) {
+            // The contact is looked up by number only when the call does not already carry one.
+            if (newCall.getContact() == null) {
                newCall.setContact(this.callManager.findContactByPhone(newCall.getNumber()));
             }
 
