@@ -59,7 +59,7 @@ public class UCore {
    /**
     * A listener already registered is not added again.
     */
-   public void addListener(UiListener listener) {
+   public synchronized void addListener(UiListener listener) {
       if (!this.listeners.contains(listener)) {
          this.listeners.add(listener);
       }
@@ -80,7 +80,7 @@ public class UCore {
 
    }
 
-   public void removeListener(UiListener listener) {
+   public synchronized void removeListener(UiListener listener) {
       if (!this.listeners.isEmpty()) {
          this.listeners.remove(listener);
       }
