@@ -27,7 +27,7 @@ public class AppStateCache {
         return instance;
     }
 
-    public void putState(RecommendItem2 item) {
+    public synchronized void putState(RecommendItem2 item) {
         if (item != null) {
             String key = item.getRecommendKey();
             if (!TextUtils.isEmpty(key)) {
@@ -37,7 +37,7 @@ public class AppStateCache {
         }
     }
 
-    public boolean isEnabled(String key) {
+    public synchronized boolean isEnabled(String key) {
         RecommendItem2 item = stateMap.get(key);
         return item != null ? !item.isExpired() : false;
     }
