@@ -351,15 +351,17 @@ public class ContactManager {
       ArrayList<UContact> result = null;
       if (context != null && uri != null) {
          result = new ArrayList<UContact>(1);
+         Cursor cursor = null;
+         Cursor phoneCursor = null;
          try {
-            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                long contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                String displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
-               int hasPhone = cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
+               int hasPhone = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
                if (hasPhone > 0) {
-                  Cursor phoneCursor = context.getContentResolver().query(
+                  phoneCursor = context.getContentResolver().query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,
@@ -384,13 +386,18 @@ public class ContactManager {
                            }
                         }
                      }
-                     phoneCursor.close();
                   }
                }
-               cursor.close();
             }
          } catch (Exception e) {
             e.printStackTrace();
+         } finally {
+            if (phoneCursor != null) {
+               phoneCursor.close();
+            }
+            if (cursor != null) {
+               cursor.close();
+            }
          }
       }
       return result;
@@ -449,13 +456,13 @@ public class ContactManager {
    public synchronized ArrayList<UContact> getLanvemexContacts(boolean sortByName) {
       ArrayList<UContact> result = new ArrayList<UContact>();
 
-      lanvemexReadLock.lock();
+      lanvemexWriteLock.lock();
       if (sortByName) {
          // Sorting reorders the shared list in place. Only the returned list is a copy.
          Collections.sort(lanvemexContacts, nameOrder);
       }
       result.addAll(lanvemexContacts);
-      lanvemexReadLock.unlock();
+      lanvemexWriteLock.unlock();
 
       return result;
 
@@ -623,6 +630,7 @@ public class ContactManager {
             values.put(Phone.NUMBER, contact.getUNumber());
             values.put(Phone.TYPE, Phone.TYPE_MOBILE);
             ctx.getContentResolver().insert(Data.CONTENT_URI, values);
+            importedPhones.add(contact.getUNumber());
          }
          UApplication.getInstance().registerContactObserver();
       }
@@ -765,7 +773,14 @@ public class ContactManager {
             target = lanvemexByCid.get(cid);
             if (target != null) {
                lanvemexTarget = findLanvemexMatch(target);
+               String oldPhone = target.getUNumber();
+               if (!TextUtils.isEmpty(oldPhone)) {
+                  lanvemexByPhone.remove(oldPhone, target);
+               }
                target.setUNumber(newPhone);
+               if (!TextUtils.isEmpty(newPhone)) {
+                  lanvemexByPhone.put(newPhone, target);
+               }
             }
             if (lanvemexTarget != null) {
                lanvemexTarget.setUNumber(newPhone);
@@ -826,6 +841,9 @@ public class ContactManager {
          String cid = lanveMexContact.getUNumber();
          String remarks = lanveMexContact.getRemark();
          target = findLanvemexByPhone(cid);
+         if (target == null) {
+            return null;
+         }
          // The remark is applied to the lanvemex entry and to its local match, then saved.
          target.setRemark(remarks);
 
@@ -1089,7 +1107,9 @@ public class ContactManager {
             mergeContact(contact);
             CallLogManager.getInstance().updateNumber(contact.getPNumber(), contact.getNumber(), contact.getUid());
             lanvemexByPhone.put(cid, contact);
-            lanvemexByCid.put(contact.getUid(), contact);
+            if (!TextUtils.isEmpty(contact.getUid())) {
+               lanvemexByCid.put(contact.getUid(), contact);
+            }
 
             lanvemexWriteLock.lock();
             lanvemexContacts.add(contact);
@@ -1139,7 +1159,9 @@ public class ContactManager {
    public void hideContact(UContact contact) {
       if (contact != null) {
          hiddenContacts.add(contact);
+         localWriteLock.lock();
          localContacts.remove(contact);
+         localWriteLock.unlock();
          contactsByPhone.remove(contact.getNumber());
       }
    }
@@ -1297,7 +1319,7 @@ public class ContactManager {
          }
          localReadLock.unlock();
 
-         lanvemexReadLock.lock();
+         lanvemexWriteLock.lock();
          for (UContact contact : lanvemexContacts) {
             String service = contact.getUNumber();
             // Entries under 950130000 are never linked to local contacts.
@@ -1310,7 +1332,7 @@ public class ContactManager {
          if (changed) {
             Collections.sort(lanvemexContacts, nameOrder);
          }
-         lanvemexReadLock.unlock();
+         lanvemexWriteLock.unlock();
       }
       return changed;
 
@@ -1319,8 +1341,10 @@ public class ContactManager {
    public void restoreHidden() {
       if (hiddenContacts != null) {
          // Every hidden contact becomes visible and findable again.
+         localWriteLock.lock();
          localContacts.addAll(hiddenContacts);
          Collections.sort(localContacts, defaultOrder);
+         localWriteLock.unlock();
          for (UContact contact : hiddenContacts) {
             contactsByPhone.put(contact.getNumber(), contact);
          }
