@@ -215,7 +215,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						+ "CONSTRAINT INDEX_KEY PRIMARY KEY (owner_uid,contact_id) ON CONFLICT REPLACE)";
 				db.execSQL(contacts_table);
 
-				String insertData = "INSERT INTO " + oldTable + " SELECT owner_uid,contact_number,"
+				String insertData = "INSERT INTO " + oldTable + " (owner_uid,contact_number,"
+						+ "contact_phone_number,contact_nickname,contact_remark,contact_mood,"
+						+ "contact_portrait_uri,contact_gender,contact_birthday) SELECT owner_uid,contact_number,"
 						+ "contact_phone_number,contact_nickname,contact_remark,contact_mood,"
 						+ "contact_portrait_uri,contact_gender,'' FROM " + newTable;
 
@@ -523,11 +525,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				db.execSQL(contacts_table);
 
-				// SELECT * copies by column position, not by name, so the renamed table's columns
-				// must line up one for one with the CREATE above. Rows whose contact_id is a
+				// The columns are named on both sides, so the copy matches them by name, whatever
+				// order the renamed table's columns were added in. Rows whose contact_id is a
 				// single space stay behind. So do rows with a NULL contact_id, because a
 				// comparison with NULL is never true.
-				String insertData = "INSERT INTO " + oldTable + " SELECT  *  FROM " + newTable
+				String columns = "owner_uid,contact_type,contact_number,contact_phone_number,"
+						+ "contact_nickname,contact_remark,contact_mood,contact_portrait_uri,"
+						+ "contact_gender,contact_birthday,contact_id,contact_update_time,"
+						+ "contact_photo_id,contact_school,contact_occupation,contact_company,"
+						+ "contact_native_region,contact_education,contact_feeling_status,"
+						+ "contact_month_income,contact_self_tags,contact_other_tags,contact_interest,"
+						+ "contact_remind_to_local_time,contact_local_saved,"
+						+ "contact_no_disturbing,contact_msg_top_time";
+				String insertData = "INSERT INTO " + oldTable + " (" + columns + ") SELECT " + columns
+						+ " FROM " + newTable
 						+ " WHERE " + "contact_id" + " !=' ' ";
 
 				AppLogger.info(tag, "sql:" + insertData);
@@ -1437,7 +1448,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				.append("a.auth_as_friend").append(",").append("a.auth_status").append(" from ")
 				.append("tableXMPPContacts").append(" c,").append("tableAuthInfo").append(" a where ")
 				.append("c.contact_id").append("=").append("a.contact_id").append(" AND ").append("c.owner_uid")
-				.append("=").append("?");
+				.append("=").append("?").append(" AND ").append("a.owner_uid").append("=").append("c.owner_uid");
 		Cursor cursor = db.rawQuery(sql.toString(), new String[] { ownerUid });
 		if (cursor == null) {
 			return contactList;
@@ -1503,7 +1514,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getReadableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("contact_remind_to_local_time", contact.getLastRemindAddTime());
-		db.update("tableXMPPContacts", values, "owner_uid=? AND contact_id=?",
+		db.update("tableXMPPContacts", values, "owner_uid=? AND contact_number=?",
 				new String[] { ownerUid, uNumber });
 
 	}
