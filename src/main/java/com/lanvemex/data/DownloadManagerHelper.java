@@ -82,24 +82,33 @@ public class DownloadManagerHelper {
 	}
 
 	/**
-	 * Checks whether a download is running
+	 * Checks whether a download is still in progress
 	 * 
 	 * @param id
 	 *            the download id
-	 * @return {@link DownloadManager#STATUS_RUNNING} if the download is
-	 *         running, otherwise 0
+	 * @return {@link DownloadManager#STATUS_RUNNING},
+	 *         {@link DownloadManager#STATUS_PAUSED} or
+	 *         {@link DownloadManager#STATUS_PENDING} if the download is in
+	 *         that state, otherwise 0
 	 */
 	public int queryStatus(Long id) {
 		DownloadManager.Query query = new DownloadManager.Query();
 		query.setFilterById(id);
 		Cursor cursor = downloadManager.query(query);
-		if (cursor.moveToNext()) {
-			if (cursor.getInt(cursor
-					.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_RUNNING) {
-				return DownloadManager.STATUS_RUNNING;
+		try {
+			if (cursor.moveToNext()) {
+				int status = cursor.getInt(cursor
+						.getColumnIndex(DownloadManager.COLUMN_STATUS));
+				if (status == DownloadManager.STATUS_RUNNING
+						|| status == DownloadManager.STATUS_PAUSED
+						|| status == DownloadManager.STATUS_PENDING) {
+					return status;
+				}
 			}
+			return 0;
+		} finally {
+			cursor.close();
 		}
-		return 0;
 	}
 
 	public String getStatus(String pkgname) {
