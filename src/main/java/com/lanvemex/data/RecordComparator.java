@@ -18,33 +18,23 @@ final class RecordComparator implements Comparator {
 		UContact cp1 = c1.getContact();
 		UContact cp2 = c2.getContact();
 		if (cp1 == null && cp2 == null) {
-			if (c2.getTime() - c1.getTime() > 0) {
-				return 1;
-			} else
-				return -1;
+			return Long.compare(c2.getTime(), c1.getTime());
 		} else if (cp1 != null && cp2 == null) {
 			if (cp1.getMsgTopTime() > 0) {
 				return -1;
-			} else if (c2.getTime() - c1.getTime() > 0) {
-				return 1;
 			} else
-				return -1;
+				return Long.compare(c2.getTime(), c1.getTime());
 		} else if (cp2 != null && cp1 == null) {
 			if (cp2.getMsgTopTime() > 0) {
 				return 1;
-			} else if (c2.getTime() - c1.getTime() > 0) {
-				return 1;
 			} else
-				return -1;
+				return Long.compare(c2.getTime(), c1.getTime());
 		} else {
 
             long diff = cp2.getMsgTopTime()
                     - cp1.getMsgTopTime();
             if (diff == 0) {
-                if (c2.getTime() - c1.getTime() > 0) {
-                    return 1;
-                } else
-                    return -1;
+                return Long.compare(c2.getTime(), c1.getTime());
             } else if (diff > 0) {
                 return 1;
             } else {
