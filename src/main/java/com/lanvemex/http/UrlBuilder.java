@@ -6,6 +6,7 @@ import com.lanvemex.common.DisplayUtil;
 import com.lanvemex.common.PreferencesUtil;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -57,20 +58,21 @@ public class UrlBuilder {
      */
     public static String buildRequestUrl(Map<String, String> params, final HostManager.HostType hostType) {
 
-        if (null != params) {
-            if (!params.containsKey("v")) {
-                params.put("v", AppInfo.getVersionNumber());
-            }
-            if (!params.containsKey("format")) {
-                params.put("format", "json");
-            }
-            if (!params.containsKey("at")) {
-                params.put("at", PreferencesUtil.getUserToken());
-            }
+        if (null == params) {
+            params = new HashMap<String, String>();
+        }
+        if (!params.containsKey("v")) {
+            params.put("v", AppInfo.getVersionNumber());
+        }
+        if (!params.containsKey("format")) {
+            params.put("format", "json");
+        }
+        if (!params.containsKey("at")) {
+            params.put("at", PreferencesUtil.getUserToken());
+        }
 
-            if (!params.containsKey("cid")) {
-                params.put("cid", "1000002");
-            }
+        if (!params.containsKey("cid")) {
+            params.put("cid", "1000002");
         }
 
         String host = HostManager.getSavedHost(hostType);
