@@ -23,7 +23,7 @@ public class OccupationResult extends BaseResult {
 
     @Override
     public String toString() {
-        return "OccupationResult [data=" + this.data.toString() + "]";
+        return "OccupationResult [data=" + this.data + "]";
     }
 
 }
