@@ -29,10 +29,9 @@ public class TaskBeforeLoginResult extends BaseResult {
 		if (taskInfo == null) {
 			taskInfo = new HashMap<String, Integer>();
 		}
-		// Skips null info, empty ids, WX_INVITE, HUNG_SMS, ids that containsString matches against
-		// the profile-task codes, and the literal id taskduration. A repeated id overwrites the
-		// earlier duration.
-		if (info != null && !TextUtils.isEmpty(info.getTaskId()) && !info.getTaskId().equals(TaskCode.WX_INVITE.getCodeText()) && !info.getTaskId().equals(TaskCode.HUNG_SMS.getCodeText()) && !CommonUtils.containsString(info.getTaskId(), new String[] { TaskCode.SET_PHOTO_NICKNAME.getCodeText(), TaskCode.SET_SEX_BIRH.getCodeText(), TaskCode.SINA_QQ_AUTH.getCodeText() }) && !"taskduration".equals(info.getTaskId())) {
+		// Skips null info, empty ids, WX_INVITE, HUNG_SMS and the literal id taskduration. A
+		// repeated id overwrites the earlier duration.
+		if (info != null && !TextUtils.isEmpty(info.getTaskId()) && !info.getTaskId().equals(TaskCode.WX_INVITE.getCodeText()) && !info.getTaskId().equals(TaskCode.HUNG_SMS.getCodeText()) && !"taskduration".equals(info.getTaskId())) {
 			AppLogger.info(TAG, "INFO:" + info.toString());
 			taskInfo.put(info.getTaskId(), info.getDuration());
 		}
