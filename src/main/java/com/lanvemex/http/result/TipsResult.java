@@ -44,7 +44,7 @@ public class TipsResult extends BaseResult {
 
 	@Override
 	public String toString() {
-		return "TipsResult [tips=" + tips + ", tipsEntities=" + tipsEntities.toString() + "]";
+		return "TipsResult [tips=" + tips + ", tipsEntities=" + tipsEntities + "]";
 	}
 
 	public static class TipsEntity {
