@@ -38,7 +38,7 @@ class SinaFollowersListener implements RequestListener {
                 // Only the first array element is read; an empty array also leads to no callback.
                 if (!jsonArray.isNull(0)) {
                     jsonObject = jsonArray.getJSONObject(0);
-                    if (jsonObject.isNull("id")) {
+                    if (!jsonObject.isNull("id")) {
                         shareContent.setTitle(jsonObject.getString("id"));
                     }
                     if (!jsonObject.isNull("followers_count")) {
