@@ -47,7 +47,7 @@ class SinaUserInfoListener implements RequestListener {
         String error = null;
         // Runs first, before the error is inspected, whatever the error turns out to be.
         UserInfoManager.refreshSinaToken();
-        if (null != e) {
+        if (null != e && !TextUtils.isEmpty(e.getMessage())) {
             error = e.getMessage();
             try {
                 JSONObject jsonObject = new JSONObject(error);
