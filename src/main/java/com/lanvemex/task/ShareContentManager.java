@@ -142,7 +142,7 @@ public class ShareContentManager {
 	public Channel getWxSessionShareContent() {
 		Channel cache = shareCache.get(ShareChannel.WX_SESSION.getValue());
 		String defaultTargetUrl = context
-				.getString(R.string.friends_share_to_wx_session_title);
+				.getString(R.string.friends_share_wx_circle_targeturl);
 		if (cache == null || TextUtils.isEmpty(cache.getSubtitle())) {
 			String title = context
 					.getString(R.string.friends_share_to_wx_session_title);
