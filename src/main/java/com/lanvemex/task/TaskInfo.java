@@ -125,6 +125,7 @@ public class TaskInfo extends BaseResult {
 		// 未完成的在前
 		Collections.sort(unfinishtasks, DataUtil.taskSortComparator);
 		Collections.sort(finishtasks, DataUtil.taskSortComparator);
+		taskItems.clear();
 		taskItems.addAll(unfinishtasks);
 		taskItems.addAll(finishtasks);
 		return taskItems;
