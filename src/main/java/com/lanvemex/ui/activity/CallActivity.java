@@ -761,6 +761,9 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 
 			addressText.setText(location);
 			keyboardLayout.setVisibility(View.GONE);
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			timerTask = new UiTimerTask(this);
 			callRecord = new UCallLog();
@@ -1519,7 +1522,7 @@ public class CallActivity extends TitleBaseActivity implements View.OnClickListe
 		application.setCallState(displayName, STATE_ENDED);
 		getHandler().removeCallbacks(timeoutTask);
 		// An activity destroyed mid-call hangs up first, which also writes the call log.
-		if (!callClosed) {
+		if (!callClosed && callRecord != null) {
 			hangUpSelf();
 		}
 		if (timer != null) {
