@@ -141,6 +141,9 @@ public class CallBackActivity extends TitleBaseActivity implements View.OnClickL
             } else {
                 reqNameText.setVisibility(View.GONE);
             }
+        } else {
+            contactName = null;
+            reqNameText.setText("");
         }
         reqNumText.setText(phoneNumber);
         statusText.setText("正在回拨...");
@@ -316,14 +319,12 @@ public class CallBackActivity extends TitleBaseActivity implements View.OnClickL
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         initTitleBar();
-        // After recreation the saved flag skips loadIntentData, so the dial request is not sent
+        // After recreation the saved flag stops loadIntentData from sending the dial request
         // again.
         if (savedInstanceState != null) {
             alreadyCalled = savedInstanceState.getBoolean("already_called");
         }
-        if (!alreadyCalled) {
-            loadIntentData();
-        }
+        loadIntentData();
     }
 
     @Override
