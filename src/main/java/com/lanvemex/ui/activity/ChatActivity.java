@@ -293,6 +293,10 @@ public class ChatActivity extends TitleBaseActivity {
             // remove this runnable again.
             getHandler().postDelayed(playbackProgressRunnable, 100L);
         }catch (Exception e) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             audioManager.setMode(audioMode);
             proximityManager.unregister();
             ToastUtil.showMessageRes(R.string.chat_voice_cannot_play);
@@ -305,7 +309,11 @@ public class ChatActivity extends TitleBaseActivity {
     final void stopVoice(){
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.start();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception stopException) {
+                    stopException.printStackTrace();
+                }
                 mediaPlayer.release();
             }
             mediaPlayer = null;
@@ -798,6 +806,7 @@ public class ChatActivity extends TitleBaseActivity {
         addContactButton.setOnClickListener(clickListener);
         inputEdit.setOnFocusChangeListener(focusChangeListener);
         inputEdit.setOnTouchListener(listTouchListener);
+        inputEdit.removeTextChangedListener(inputWatcher);
         inputEdit.addTextChangedListener(inputWatcher);
         inputEdit.setOnClickListener(clickListener);
         bottomMenu.setOnMenuClickListener(bottomMenuListener);
@@ -826,7 +835,8 @@ public class ChatActivity extends TitleBaseActivity {
         }
         // Each page holds 20 emojis plus the delete key, which makes 21 cells, or 3 full rows of 7
         // columns.
-        int total = (int) Math.ceil(data.size() / 20); // 20 per page
+        int total = (int) Math.ceil(data.size() / 20.0); // 20 per page
+        emojiScrollLayout.removeAllViews();
         for (int i = 0; i < total; i++) {
             GridView gridView = new GridView(this);
             List<EmojiItem> subList;
@@ -1319,7 +1329,7 @@ public class ChatActivity extends TitleBaseActivity {
                 .getSerializableExtra("transpond_msg");
         // The forwarded message is handled last, after the adapter, uCore and views exist. It
         // requires contact to be non-null.
-        if (currentMsg != null) {
+        if (currentMsg != null && contact != null) {
             if (currentMsg.isReceived()) {
                 normalizeMessageType(currentMsg);
             }
