@@ -214,7 +214,7 @@ class ChatClickListener implements OnClickListener {
                 } else {
                     UContact user = PreferencesUtil.buildUserInfo();
                     if (user != null) {
-                        EventReporter.onFailure(activity, "聊天界面");
+                        EventReporter.onPageStart(activity, "聊天界面");
                         Intent userIntent = new Intent(activity,
                                 ContactInfoActivity.class);
                         Bundle bundle = new Bundle();
