@@ -73,7 +73,7 @@ public class DurationListActivity extends TitleBaseActivity implements View.OnCl
     protected void initViews() {
         titleText.setText(getString(R.string.my_telephone_charge));
         leftButton.setVisibility(View.VISIBLE);
-        rightText.setVisibility(View.INVISIBLE);
+        rightText.setVisibility(View.VISIBLE);
         rightText.setText(getString(R.string.duration_more_dec));
         rightText.setOnClickListener(this);
         findViewById(R.id.btn_recharge).setOnClickListener(this);
