@@ -146,7 +146,7 @@ public class ExchangeCodeActivity extends TitleBaseActivity implements
 
     void checkInviteCode(String code) {
         // Requests the tips for the entered code
-        HttpApi.getTips(code, new InviteTipsCallback(this), null);
+        HttpApi.getTips(code, new InviteTipsCallback(this), tipsTag);
     }
 
     @Override
