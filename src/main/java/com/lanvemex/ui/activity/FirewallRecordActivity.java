@@ -55,7 +55,7 @@ public class FirewallRecordActivity extends TitleBaseActivity implements
             recordAdapter.setItems(records);
         }
         // The clear action is shown only when there are records.
-        rightText.setVisibility(records.size() > 0 ? View.VISIBLE : View.GONE);
+        rightText.setVisibility(records != null && records.size() > 0 ? View.VISIBLE : View.GONE);
         listView.setOnItemLongClickListener(this);
     }
 
