@@ -141,8 +141,11 @@ public class GestureDialSetActivity extends TitleBaseActivity implements View.On
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, goes through saveAndExit before the default handling.
-		saveAndExit();
+		// Only the back key goes through saveAndExit; other keys keep the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			saveAndExit();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
