@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.lanvemex.common.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -30,7 +29,7 @@ class ImageSaveListener implements View.OnClickListener {
         try {
             // On FileNotFoundException the stack trace is printed, and the scan broadcast below is
             // still sent.
-            MediaStore.Images.Media.insertImage(activity.getContentResolver(), "" + FileUtils.getPhotoDir(), imageTitle,
+            MediaStore.Images.Media.insertImage(activity.getContentResolver(), activity.qrCodePath, imageTitle,
                     null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
