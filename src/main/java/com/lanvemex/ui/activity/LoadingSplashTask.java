@@ -30,6 +30,9 @@ class LoadingSplashTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void unused) {
 		super.onPostExecute(unused);
+		if (activity.isFinishing()) {
+			return;
+		}
 		activity.navigateNext();
 	}
 }
