@@ -296,9 +296,11 @@ public class PersonalInfoActivity extends TitleBaseActivity implements
                 startActivityForResult(intent, 5);
                 break;
             case R.id.personal_info_gender_rl:
+            case R.id.personal_info_gender_icon_arrow:
                 showGenderDialog();
                 break;
             case R.id.personal_info_birthday_rl:
+            case R.id.personal_info_birthday_icon_arrow:
                 showBirthdayDialog();
                 break;
             case R.id.personal_info_sign_rl:
@@ -592,12 +594,15 @@ public class PersonalInfoActivity extends TitleBaseActivity implements
     }
 
     /**
-     * Draws again until it finds an index not yet used in this pass. The loop only ends while one
-     * of the tagBackgrounds indexes is still free, so one pass colours at most
-     * tagBackgrounds.length tags. usedTagBackgrounds is cleared before each redraw.
+     * Draws again until it finds an index not yet used in this pass. Once every tagBackgrounds
+     * index has been used, the used set starts over so later tags can reuse them.
+     * usedTagBackgrounds is cleared before each redraw.
      */
     private void setRandomTagBackground(RelativeLayout tagLayout) {
         Random rand = new Random();
+        if (usedTagBackgrounds.size() >= tagBackgrounds.length) {
+            usedTagBackgrounds.clear();
+        }
         int index = rand.nextInt(tagBackgrounds.length);
         while (usedTagBackgrounds.contains(index)) {
             index = rand.nextInt(tagBackgrounds.length);
