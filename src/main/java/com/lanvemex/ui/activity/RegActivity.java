@@ -232,13 +232,17 @@ public class RegActivity extends TitleBaseActivity {
      * @param ctx
      */
     public static void start2(Context ctx) {
-        // With a null context the application context is used. Starting an activity from it may
-        // need FLAG_ACTIVITY_NEW_TASK, which is not set here.
+        // With a null context the application context is used. Starting an activity from it
+        // needs FLAG_ACTIVITY_NEW_TASK, which is set below in that case.
+        boolean useAppContext = ctx == null;
         if (ctx == null) {
             ctx = UApplication.getInstance();
         }
 
         Intent intent = new Intent(ctx, RegActivity.class);
+        if (useAppContext) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         // onActivityResult reads this flag to decide whether to skip opening MainActivity.
         intent.putExtra("is_return_original_activity", true);
         ctx.startActivity(intent);
