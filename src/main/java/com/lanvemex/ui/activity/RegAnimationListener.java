@@ -20,12 +20,12 @@ class RegAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// Both branches request focus, so the phone field gets focus whether it is empty or not.
+		// The phone field gets focus when it is empty; otherwise the password field does.
 		if (animation == regActivity.pullRightIn) {
 		    if (TextUtils.isEmpty(regActivity.pwPhoneEdit.getText().toString())) {
 		    	regActivity.pwPhoneEdit.requestFocus();
 		    } else {
-		    	regActivity.pwPhoneEdit.requestFocus();
+		    	regActivity.pwPasswordEdit.requestFocus();
 		    }
 		}
 	}
