@@ -85,7 +85,7 @@ public class RegistSuccessActivity extends TitleBaseActivity implements
     @Override
     protected void initViews() {
         pwdEdit = (EditText) findViewById(R.id.et_use_pwd);
-        pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD); // 设可见
+        pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); // 设可见
         pwdEdit.addTextChangedListener(pwdWatcher);
         showPwdCheck = (CheckedTextView) findViewById(R.id.ctv_show_pwd);
         submitButton = (Button) findViewById(R.id.btn_submitpwd_ok);
@@ -111,7 +111,7 @@ public class RegistSuccessActivity extends TitleBaseActivity implements
         switch (view.getId()) {
             case R.id.ctv_show_pwd:
                 showPwdCheck.setChecked(!showPwdCheck.isChecked());
-                pwdEdit.setInputType(showPwdCheck.isChecked() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD :
+                pwdEdit.setInputType(showPwdCheck.isChecked() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                         InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 // setInputType moves the cursor, so it is put back at the end of the text.
                 pwdEdit.setSelection(pwdEdit.getText().toString().length());
