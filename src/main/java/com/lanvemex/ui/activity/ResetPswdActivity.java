@@ -150,7 +150,7 @@ public class ResetPswdActivity extends TitleBaseActivity implements View.OnClick
         showPwdCheck = (CheckedTextView) findViewById(R.id.ctv_show_regist_pwd);
         showPwdCheck.setOnClickListener(this);
         pwdEdit = (EditText) findViewById(R.id.et_resetpswd_newpswd);
-        pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD); // 设可见
+        pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); // 设可见
         pwdEdit.addTextChangedListener(pwdWatcher);
         pwdEdit.setOnFocusChangeListener(focusListener);
         submitButton.setEnabled(false);
@@ -177,7 +177,7 @@ public class ResetPswdActivity extends TitleBaseActivity implements View.OnClick
         switch (view.getId()) {
             case R.id.ctv_show_regist_pwd:
                 showPwdCheck.setChecked(!showPwdCheck.isChecked());
-                pwdEdit.setInputType(showPwdCheck.isChecked() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD :
+                pwdEdit.setInputType(showPwdCheck.isChecked() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                         InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 pwdEdit.setSelection(pwdEdit.getText().toString().length());
                 break;
