@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.huyingcall.youliao.R;
 import com.lanvemex.common.PreferencesUtil;
 
-import java.util.Timer;
-
 public class SetCompanyActivity extends TitleBaseActivity implements View.OnClickListener {
 	EditText companyEdit;
 	TextView numView;
@@ -29,8 +27,7 @@ public class SetCompanyActivity extends TitleBaseActivity implements View.OnClic
 		companyEdit.setFocusable(true);
 		companyEdit.setFocusableInTouchMode(true);
 		companyEdit.requestFocus();
-		Timer timer = new Timer();
-		timer.schedule(new SetCompanyShowKeyboardTask(this), 300);
+		companyEdit.postDelayed(new SetCompanyShowKeyboardTask(this), 300);
 	}
 
 	/**
