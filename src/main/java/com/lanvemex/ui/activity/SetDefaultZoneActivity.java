@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import com.huyingcall.youliao.R;
 import com.lanvemex.common.PreferencesUtil;
 
-import java.util.Timer;
-
 public class SetDefaultZoneActivity extends TitleBaseActivity implements View.OnClickListener {
 	EditText zoneEdit;
 	ImageView clearButton;
@@ -30,8 +28,7 @@ public class SetDefaultZoneActivity extends TitleBaseActivity implements View.On
 		zoneEdit.setFocusable(true);
 		zoneEdit.setFocusableInTouchMode(true);
 		zoneEdit.requestFocus();
-		Timer timer = new Timer();
-		timer.schedule(new SetDefaultZoneShowKeyboardTask(this), 300);
+		zoneEdit.postDelayed(new SetDefaultZoneShowKeyboardTask(this), 300);
 	}
 
 	/**
