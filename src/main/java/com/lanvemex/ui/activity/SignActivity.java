@@ -118,7 +118,7 @@ public class SignActivity extends TitleBaseActivity implements View.OnClickListe
     @Override
     protected void initViews() {
         titleText.setText(R.string.signin_activity_title);
-        rightButton.setVisibility(View.INVISIBLE);
+        rightButton.setVisibility(View.VISIBLE);
         leftButton.setVisibility(View.VISIBLE);
         
         // The first-use icon stays until the settings button is tapped. onResume then swaps it.
