@@ -237,8 +237,6 @@ public class TipsActivity extends TitleBaseActivity implements View.OnClickListe
         // and initViews.
         showType = getIntent().getIntExtra("key_show_type", 0);
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
-        initViews();
     }
     
     @Override
