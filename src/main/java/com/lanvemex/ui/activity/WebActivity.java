@@ -2,6 +2,7 @@ package com.lanvemex.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -48,6 +49,7 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 	private static final String TAG = "WebActivity";
 	WebView webView;
 	private String url;
+	private volatile String currentPageUrl;
 	private LinearLayout webViewContainer;
 	private static String defaultUserAgent ;
 	Handler handler = new Handler();
@@ -73,6 +75,12 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 				loadUrlOnUiThread(failingUrl);
 				errorRetryCount++;
 			}
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			currentPageUrl = url;
+			super.onPageStarted(view, url, favicon);
 		}
 
 		@Override
@@ -315,6 +323,9 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 		@Override
 		@JavascriptInterface
 		public void call(String number, String type) {
+			if (!isTrustedPage(currentPageUrl)) {
+				return;
+			}
 			AppLogger.info(TAG, "number:" + number);
 			if (!TextUtils.isEmpty(number)) {
 				if (TextUtils.isEmpty(type) || type.equals("call_default")) {
@@ -339,6 +350,9 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 		@Override
 		@JavascriptInterface
 		public void readContactData() {
+			if (!isTrustedPage(currentPageUrl)) {
+				return;
+			}
 			UCore.getInstance().notifyListeners(522, null);
 		}
 
@@ -425,6 +439,14 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 				}
 			}
 		});
+	}
+
+	private boolean isTrustedPage(String pageUrl) {
+		if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(url)) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
 	}
 
 	public interface TelePhoneFeeProcessInterface {
@@ -537,6 +559,9 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 		@JavascriptInterface
 		public void jumpOrDownloadApk(String link, boolean isDownLoad,
 				boolean isInBrower, String packageName) {
+			if (!isTrustedPage(currentPageUrl)) {
+				return;
+			}
 			if (isInBrower) {
 				AppLinkHandler.openInBrowser(WebActivity.this, link);
 			} else if (isDownLoad) {
@@ -802,6 +827,7 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 		if (getIntent() != null) {
 			url = getIntent().getStringExtra("key_url");
 			AppLogger.info(TAG, "url:" + url);
+			currentPageUrl = url;
 			webView.loadUrl(url);
 		}
 
