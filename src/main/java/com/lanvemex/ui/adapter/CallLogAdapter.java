@@ -21,8 +21,8 @@ import java.util.List;
 public class CallLogAdapter extends AbstractListAdapter<UCallLog> {
 	private Context context;
 	/**
-	 * Holds the group of the most recently bound row. A header shows only when the current row's
-	 * group differs from it, so the result depends on the order in which rows are bound.
+	 * Holds the group of the row before the one being bound. A header shows only when the current
+	 * row's group differs from it.
 	 */
 	private String lastSection;
 	private List<UCallLog> items = new ArrayList<>();
@@ -96,6 +96,8 @@ public class CallLogAdapter extends AbstractListAdapter<UCallLog> {
 		UCallLog item = items.get(position);
 		if (item != null) {
 			String section = item.getDetailTimeText();
+			UCallLog prev = position > 0 ? items.get(position - 1) : null;
+			lastSection = prev != null ? prev.getDetailTimeText() : null;
 			if (TextUtils.equals(section, lastSection)) {
 				holder.groupLayout.setVisibility(View.GONE);
 				// The name is cleared as well, so a recycled view keeps no stale group text.
