@@ -418,6 +418,7 @@ public class ChatListAdapter extends TwoTypeListAdapter<ChatMessage, ChatMessage
         } else {
             // Resetting to 0 clears an underline left by a recycled row.
             viewHolder.contentText.getPaint().setFlags(0);
+            viewHolder.contentText.getPaint().setAntiAlias(true);
         }
         viewHolder.contentLayout.setOnClickListener(this.onItemClickListener);
     }
