@@ -240,7 +240,7 @@ public class ContactListAdapter extends AbstractListAdapter<UContact> implements
 				String searKey = contact.getSearchKey();
 				if (TextUtils.isEmpty(searKey))
 				{
-					searKey = PinyinUtils.toPinyin(searKey);
+					searKey = PinyinUtils.toPinyin(contact.getName());
 				}
 				if (TextUtils.isEmpty(searKey.trim())) {
 					section = '#';
