@@ -114,6 +114,8 @@ public class FirewallMemberAdapter extends AbstractListAdapter<PatternRule> {
         }
         if (number != null) {
             viewHolder.numberText.setText(number);
+        } else {
+            viewHolder.numberText.setText("");
         }
         return convertView;
     }
