@@ -78,7 +78,7 @@ public class FriendListAdapter2 extends AbstractListAdapter<UContact>
       } else {
         String pinyinOfName = contact.getSearchKey();
         if (TextUtils.isEmpty(pinyinOfName)) {
-          pinyinOfName = PinyinUtils.toPinyin(pinyinOfName);
+          pinyinOfName = PinyinUtils.toPinyin(contact.getName());
         }
         if (TextUtils.isEmpty(pinyinOfName.trim())) {
           currentLetter = '#';
