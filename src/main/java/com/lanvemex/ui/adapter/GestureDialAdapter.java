@@ -72,6 +72,7 @@ public class GestureDialAdapter extends AbstractListAdapter<ContactInfo> {
         // reports 0 for null.
         if (library == null) {
             this.gestureLibrary = GestureLibraries.fromFile(gestureDirectory);
+            this.gestureLibrary.load();
         } else {
             this.gestureLibrary = library;
         }
