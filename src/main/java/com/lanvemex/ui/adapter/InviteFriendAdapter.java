@@ -89,7 +89,7 @@ public class InviteFriendAdapter extends AbstractListAdapter<UContact> implement
             } else {
                 String searchKey = contact.getSearchKey();
                 if (TextUtils.isEmpty(searchKey)) {
-                    searchKey = PinyinUtils.toPinyin(searchKey);
+                    searchKey = PinyinUtils.toPinyin(name);
                 }
                 if (TextUtils.isEmpty(searchKey.trim())) {
                     ch = '#';
