@@ -105,7 +105,7 @@ public class InviteFriendAdapter2 extends AbstractListAdapter<UContact> implemen
 			{
 				String pinyin = item.getSearchKey();
 				if (TextUtils.isEmpty(pinyin))
-					pinyin = PinyinUtils.toPinyin(pinyin);
+					pinyin = PinyinUtils.toPinyin(item.getName());
 				if (TextUtils.isEmpty(pinyin.trim()))
 				{
 					ch = '#'; 
