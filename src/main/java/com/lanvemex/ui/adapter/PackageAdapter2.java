@@ -90,6 +90,8 @@ public class PackageAdapter2 extends BaseAdapter {
 				String month = ware.getWareExpiredate2();
 				if (!TextUtils.isEmpty(name)) {
 					viewHolder.nameView.setText(name);
+				} else {
+					viewHolder.nameView.setText("");
 				}
 				// Expiry is shown as a prefixed string taken from getWareExpiredate2.
 				viewHolder.expireView.setText("有效期至：" + month);
