@@ -108,6 +108,7 @@ public class PackageStoreAdapter extends BaseAdapter {
 		// 根据Id设置内容
 		Ware ware = packages.get(position);
 		// 设置标签图片
+		viewHolder.imageView.setImageDrawable(null);
 		if (ware.isMonthHot()) {
 			viewHolder.imageView
 					.setImageResource(R.drawable.icon_package_hot_sale);
