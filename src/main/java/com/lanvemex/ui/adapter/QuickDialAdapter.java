@@ -112,11 +112,10 @@ public class QuickDialAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Reads key position+1, while getView reads keys[position]; the two agree only for positions 0
-	 * to 8.
+	 * Reads keys[position], the same key that getView reads.
 	 */
 	public Object getItem(int position) {
-		return contacts.get(position + 1);
+		return contacts.get(keys[position]);
 	}
 
 	public long getItemId(int position) {
@@ -157,6 +156,7 @@ public class QuickDialAdapter extends BaseAdapter {
 				holder.iconContainer.setVisibility(View.INVISIBLE);
 			} else {
 				holder.contactRow.setVisibility(View.VISIBLE);
+				holder.iconContainer.setVisibility(View.VISIBLE);
 			}
 		}
 			break;
