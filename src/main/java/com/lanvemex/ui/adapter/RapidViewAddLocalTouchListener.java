@@ -42,6 +42,7 @@ public class RapidViewAddLocalTouchListener implements View.OnTouchListener{
 	        case MotionEvent.ACTION_OUTSIDE:
 	        	break;
 	        case MotionEvent.ACTION_UP:
+	        case MotionEvent.ACTION_CANCEL:
 	        	rapidView.setTouch(false);
 	        	letterView.setVisibility(View.GONE);
 		        break;
@@ -56,12 +57,14 @@ public class RapidViewAddLocalTouchListener implements View.OnTouchListener{
 				tmpSect = 27;
 			}
 			int position = 0;
-			// Mode 1 uses the indexer's position as is. Other modes add one, which turns a missing
-			// section (-1) into 0.
+			// Mode 1 uses the indexer's position as is. Other modes add one to a found position;
+			// a missing section stays -1.
 			if(this.mode == 1)
 			 position = sectionIndexer.getPositionForSection(tmpSect);
-			else
-			position = sectionIndexer.getPositionForSection(tmpSect)+1;
+			else{
+			position = sectionIndexer.getPositionForSection(tmpSect);
+			if(position != -1) position++;
+			}
 
 			if(position != -1){
 				this.listView.setSelection(position);
