@@ -60,12 +60,14 @@ public class RapidViewTouchListener implements View.OnTouchListener{
 				tmpSect = 27;
 			}
 			int position = 0;
-			// Outside mode 1 every position is shifted by one. A -1 from the indexer then becomes
-			// 0, and the list jumps to the top.
+			// Outside mode 1 every position is shifted by one. A -1 from the indexer is kept
+			// unshifted, so the list stays put.
 			if(this.mode == 1)
 			 position = sectionIndexer.getPositionForSection(tmpSect);
-			else
-			position = sectionIndexer.getPositionForSection(tmpSect)+1;
+			else{
+			position = sectionIndexer.getPositionForSection(tmpSect);
+			if(position != -1) position = position+1;
+			}
 
 			if(position != -1){
 				this.listView.setSelection(position);
