@@ -599,9 +599,10 @@ public class DialFragment extends TabPageFragment implements
                 if (gestureInfo != null) {
                     String contactName = gestureInfo.getName();
                     UContact contact = gestureInfo.getContact();
-                    // An entry with an empty name only restores the tabs. The previous phone and
-                    // gestureContact are left untouched.
-                    if (TextUtils.isEmpty(contactName)) {
+                    // An entry with an empty name, or a similar gesture with no contact to show,
+                    // only restores the tabs. The previous phone and gestureContact are left
+                    // untouched.
+                    if (TextUtils.isEmpty(contactName) || (contact == null && prediction.score <= 3.0)) {
                         isShowTab(true);
 
                     } else {
@@ -838,7 +839,7 @@ public class DialFragment extends TabPageFragment implements
 
     /**
      * Sliding is only changed when this fragment is the current page. It stays off while the
-     * gesture overlay is visible or a row is open.
+     * dialpad is shown or a row is open.
      */
     @Override
     public void onResume() {
@@ -848,7 +849,7 @@ public class DialFragment extends TabPageFragment implements
         showCalllogGuide();
         refreshDialView(tvShowNum.getText().toString());
         if (mainActivity.getCurrentFragment() instanceof DialFragment) {
-            mainActivity.setSlideEnabled(!(gestureOverlay.getVisibility() == View.VISIBLE) && listView.isSlideClosed());
+            mainActivity.setSlideEnabled(!isShowDialpad && listView.isSlideClosed());
         }
     }
 
@@ -1008,7 +1009,7 @@ public class DialFragment extends TabPageFragment implements
 
             showCalllogInfoDialog();
 
-            return false;
+            return true;
         }
     };
 
@@ -1169,7 +1170,7 @@ public class DialFragment extends TabPageFragment implements
             UCore.getInstance().dispatchEvent(304, log);
             if (listView != null) {
                 listView.resetSlide();
-                mainActivity.setSlideEnabled(!(gestureOverlay.getVisibility() == View.VISIBLE));
+                mainActivity.setSlideEnabled(!isShowDialpad);
 
             }
         }
@@ -1468,6 +1469,7 @@ public class DialFragment extends TabPageFragment implements
 
         if (gestureOverlay != null) {
             gestureOverlay.startAnimation(isShowDialpad ? showAnim : hideAnim);
+            gestureOverlay.setVisibility(isShowDialpad ? View.VISIBLE : View.INVISIBLE);
         }
 
         mainActivity.setSlideEnabled(!isShowDialpad && listView.isSlideClosed());
