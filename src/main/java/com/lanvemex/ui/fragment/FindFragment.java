@@ -353,7 +353,7 @@ public class FindFragment extends TabPageFragment implements View.OnClickListene
         // 获取ListView的布局参数
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // 设置高度
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         // 设置参数
         listView.setLayoutParams(params);
     }
