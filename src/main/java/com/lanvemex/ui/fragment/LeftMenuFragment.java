@@ -358,7 +358,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
         } else {
             resId = android.R.color.white;
         }
-        UApplication.getInstance().getResources().getColor(resId);
+        tvNickName.setTextColor(UApplication.getInstance().getResources().getColor(resId));
         tvNickName.setText(nickName);
     }
 
