@@ -652,7 +652,7 @@ public class SessionFragment extends TabPageFragment {
                     if (position < 0 || position >= slideAdapter.getCount()) {
                         break;
                     }
-                    final ChatMessage message = slideAdapter.getMessageAt(position - 1);
+                    final ChatMessage message = slideAdapter.getMessageAt(position);
                     if (message != null) {
                         ChatActivity.startChat(activity, message.getContact(), message.getSender(), message.getNumber());
                     }
