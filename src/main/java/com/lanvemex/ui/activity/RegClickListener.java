@@ -38,7 +38,7 @@ class RegClickListener implements View.OnClickListener {
 		    } else {
 		        regActivity.showPswdIcon.setSelected(true);
 		    }
-		    regActivity.pwPasswordEdit.setInputType(regActivity.showPswdIcon.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+		    regActivity.pwPasswordEdit.setInputType(regActivity.showPswdIcon.isSelected() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 		            : InputType.TYPE_CLASS_TEXT
 		            | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		    regActivity.pwPasswordEdit.setSelection(regActivity.pwPasswordEdit.getText().toString().length());
