@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.huyingcall.youliao.R;
 import com.lanvemex.common.PreferencesUtil;
 
-import java.util.Timer;
-
 public class SetHobbyActivity extends TitleBaseActivity implements View.OnClickListener {
 	EditText hobbyEdit;
 	TextView numView;
@@ -29,8 +27,7 @@ public class SetHobbyActivity extends TitleBaseActivity implements View.OnClickL
 		hobbyEdit.setFocusable(true);
 		hobbyEdit.setFocusableInTouchMode(true);
 		hobbyEdit.requestFocus();
-		Timer timer = new Timer();
-		timer.schedule(new HobbyKeyboardTask(this), 300);
+		hobbyEdit.postDelayed(new HobbyKeyboardTask(this), 300);
 	}
 
 	/**
