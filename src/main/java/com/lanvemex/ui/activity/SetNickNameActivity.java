@@ -16,8 +16,6 @@ import com.huyingcall.youliao.R;
 import com.lanvemex.common.PreferencesUtil;
 import com.lanvemex.common.ToastUtil;
 
-import java.util.Timer;
-
 public class SetNickNameActivity extends TitleBaseActivity implements View.OnClickListener {
 	EditText nickEdit;
 	TextView numView;
@@ -27,8 +25,7 @@ public class SetNickNameActivity extends TitleBaseActivity implements View.OnCli
 		nickEdit.setFocusable(true);
 		nickEdit.setFocusableInTouchMode(true);
 		nickEdit.requestFocus();
-		Timer timer = new Timer();
-		timer.schedule(new NickNameKeyboardTask(this), 300);
+		nickEdit.postDelayed(new NickNameKeyboardTask(this), 300);
 	}
 
 	/**
