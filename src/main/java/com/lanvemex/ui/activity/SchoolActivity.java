@@ -20,7 +20,6 @@ import com.lanvemex.contact2.NoteHolder;
 import com.lanvemex.ui.adapter.SchoolAdapter;
 
 import java.util.ArrayList;
-import java.util.Timer;
 
 public class SchoolActivity extends TitleBaseActivity {
 	EditText editText;
@@ -57,13 +56,12 @@ public class SchoolActivity extends TitleBaseActivity {
 	}
 
 	private void initTitleBar() {
-		// Focus is set first so that the keyboard, shown 300 ms later from a timer thread,
+		// Focus is set first so that the keyboard, shown 300 ms later,
 		// attaches to this field.
 		editText.setFocusable(true);
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();
-		Timer timer = new Timer();
-		timer.schedule(new SchoolShowKeyboardTask(this), 300);
+		editText.postDelayed(new SchoolShowKeyboardTask(this), 300);
 	}
 
 	final void hideKeyboard() {
