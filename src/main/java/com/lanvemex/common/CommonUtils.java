@@ -59,7 +59,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
-import java.util.Timer;
 import java.util.UUID;
 
 /**
@@ -445,9 +444,8 @@ public class CommonUtils {
         edittext.setFocusable(true);
         edittext.setFocusableInTouchMode(true);
         edittext.requestFocus();
-        // Focus is requested first, and the keyboard is shown 300 ms later on a Timer thread. Each
-        // call creates a new Timer.
-        new Timer().schedule(new ShowKeyboardTask(context, edittext), 300L);
+        // Focus is requested first, and the keyboard is shown 300 ms later.
+        edittext.postDelayed(new ShowKeyboardTask(context, edittext), 300L);
     }
 
     static void returnToMain(Activity activity, boolean forcedLaunchMain) {
