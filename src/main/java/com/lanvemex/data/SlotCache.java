@@ -37,7 +37,7 @@ public class SlotCache {
     /**
      * Returns null for a slot that holds nothing.
      */
-    public QuickNumber getSlot(int key) {
+    public synchronized QuickNumber getSlot(int key) {
         return slots.get(key);
     }
 
@@ -45,7 +45,7 @@ public class SlotCache {
      * Stores a slot in memory and in the database. A null value, a number outside 0 to 9 or an
      * empty phone is dropped silently, with neither store touched.
      */
-    public void saveSlot(QuickNumber value) {
+    public synchronized void saveSlot(QuickNumber value) {
         if (value == null) return;
         int key = value.getNumber();
         String mobile = value.getPhone();
@@ -77,7 +77,7 @@ public class SlotCache {
         }
     }
 
-    public void removeSlot(int key) {
+    public synchronized void removeSlot(int key) {
         slots.remove(key);
         store.deleteQuickDial(key);
     }
@@ -96,13 +96,13 @@ public class SlotCache {
     /**
      * Returns a new list, so callers can change it without touching the cache.
      */
-    public ArrayList<QuickNumber> getAll() {
+    public synchronized ArrayList<QuickNumber> getAll() {
         ArrayList<QuickNumber> numbers = new ArrayList<QuickNumber>(slots.size());
         numbers.addAll(slots.values());
         return numbers;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         if (slots != null) {
             slots.clear();
         }
