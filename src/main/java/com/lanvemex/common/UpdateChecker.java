@@ -44,7 +44,7 @@ public class UpdateChecker {
 		} else if (status == "DOWNLOADING") {
 			// 下载中
 			long downloadId = PreferencesUtil.getLong2(key, 0L);
-			if (downloadId != 0 && helper.queryStatus(downloadId) != 2) {
+			if (downloadId != 0 && helper.queryStatus(downloadId) == 0) {
 				helper.download(result.getUrl(), key);
 			}
 		} else if (status == "UNDOWNLOAD") {
