@@ -10,7 +10,6 @@ import com.lanvemex.common.CommonUtils;
 import com.lanvemex.common.PreferencesUtil;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -90,7 +89,7 @@ class SinaFollowersListener implements RequestListener {
                     callback.onSuccess();
                     return;
                 }
-            } catch (JSONException e1) {
+            } catch (Exception e1) {
                 e1.printStackTrace();
             }
             // Any other error code passes the raw exception message to onFailure.
