@@ -37,7 +37,7 @@ public class CheckShareResult extends BaseResult implements Serializable {
 
     @Override
     public String toString() {
-        return "CheckShareResult [item=" + this.item.toString() + "]";
+        return "CheckShareResult [item=" + this.item + "]";
     }
 
 }
