@@ -197,8 +197,7 @@ public class TaskInfo extends BaseResult {
 
 	@Override
 	public String toString() {
-		// Requires taskInfos to be set.
-		return "TaskInfo [taskInfos=" + taskInfos.toString() + ", taskMap="
+		return "TaskInfo [taskInfos=" + taskInfos + ", taskMap="
 				+ taskMap + "]";
 	}
 
