@@ -137,16 +137,20 @@ public class PackageAdapter extends BaseAdapter {
 		String name = galaxyPackage.getWareName();
 		String desc = galaxyPackage.getDesc();
 		String imageUrl = galaxyPackage.getImgUrl();
-		// An empty image URL, name or description leaves what the recycled view showed before.
+		// An empty image URL leaves what the recycled view showed before.
 		if (!TextUtils.isEmpty(imageUrl)) {
 			ImageManager.getInstance().displayUrl(context, imageUrl, holder.showImage, R.drawable.img_chat_picture_def, R.drawable.img_chat_picture_def);
 		}
 
 		if (!TextUtils.isEmpty(name)) {
 			holder.nameText.setText(name);
+		} else {
+			holder.nameText.setText("");
 		}
 		if (!TextUtils.isEmpty(desc)) {
 			holder.descText.setText(desc);
+		} else {
+			holder.descText.setText("");
 		}
 
 		holder.priceText.setText("\uffe5 " + galaxyPackage.getFee());
