@@ -70,6 +70,7 @@ public class ShareActivity extends TitleBaseActivity {
 
   @Override
   protected void initViews() {
+    setTitleBarVisible(false);
     findViewById(R.id.img_share_cancel).setOnClickListener(clickListener);
     okButton = (Button) findViewById(R.id.img_share_ok);
     okButton.setOnClickListener(clickListener);
@@ -149,8 +150,6 @@ public class ShareActivity extends TitleBaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(getLayoutId());
-    this.initViews();
   }
 
   @Override
