@@ -1,7 +1,8 @@
 /*
  * Stand-in for the native VoIP library libvoipbase (which can't be had): a Robolectric shadow of
  * VoIPEngine's native methods; VoIPEngine's own code runs unchanged. Setup calls succeed and media
- * calls return 0 (Robolectric's default for the rest). Like the native side, it answers on its own
+ * calls return 0 (Robolectric's default for the rest); audio channels are kept from create to
+ * delete, and muting a channel that is not open fails as it would natively. Like the native side, it answers on its own
  * thread through a UMPListener: login result after Login (checked against the backend stand-in's
  * accounts), keep-alive ack, URTP ready, ring and answer after Call, call end on hang-up (call
  * minutes charged on the backend), message ack after SendMessage, a network round trip later (the
@@ -18,6 +19,8 @@ import com.garlero.voipbase.UMPListener;
 import com.garlero.voipbase.VoIPEngine;
 
 import java.lang.reflect.Constructor;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -39,6 +42,7 @@ public class ShadowVoIPEngine {
 	private static volatile boolean incoming;
 	private static volatile long callStart;
 	private static int channels, port = 40000;
+	private static final Set<Integer> liveChannels = new HashSet<Integer>();
 	/** What the far end of the calls heard: DTMF digits sent, and whether the microphone is muted. */
 	public static final StringBuffer dtmf = new StringBuffer();
 	public static volatile boolean inputMuted;
@@ -58,7 +62,13 @@ public class ShadowVoIPEngine {
 	protected boolean InitGIPS() { return true; }
 
 	@Implementation
-	protected synchronized int CreateGIPSChannel() { return channels++; }
+	protected synchronized int CreateGIPSChannel() {
+		liveChannels.add(channels);
+		return channels++;
+	}
+
+	@Implementation
+	protected synchronized int DeleteGIPSChannel(int channel) { return liveChannels.remove(channel) ? 0 : -1; }
 
 	@Implementation
 	protected boolean AddServer(String server, boolean isPreferred) { return true; }
@@ -135,7 +145,8 @@ public class ShadowVoIPEngine {
 	protected void SendDTMF(String digit) { dtmf.append(digit); }
 
 	@Implementation
-	protected int SetInputMute(int channel, boolean mute) {
+	protected synchronized int SetInputMute(int channel, boolean mute) {
+		if (!liveChannels.contains(channel)) return -1;
 		inputMuted = mute;
 		return 0;
 	}

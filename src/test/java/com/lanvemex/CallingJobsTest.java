@@ -134,10 +134,15 @@ public class CallingJobsTest {
 		c.pause().stop().destroy();
 		AppRun.settle(500);
 		assertTrue(AppRun.describe(main).contains("通话记录 | 13900139008 | "));
+		ShadowVoIPEngine.inputMuted = false;
 		main.findViewById(R.id.dialpadactivity_key_call_out).performClick();
 		main.findViewById(R.id.dialpadactivity_key_call_out).performClick();
 		c = started();
 		assertEquals("13900139008", text(c.get(), R.id.tv_call_phone));
+		AppRun.settle(1200);
+		c.get().findViewById(R.id.iv_call_menu_mute).performClick(); // the second call has an audio channel of its own
+		AppRun.settle(300);
+		assertTrue(ShadowVoIPEngine.inputMuted);
 		c.get().findViewById(R.id.iv_call_middle_end).performClick();
 		c.pause().stop().destroy();
 	}
@@ -230,6 +235,8 @@ public class CallingJobsTest {
 		AppRun.settle(800);
 		assertTrue(AppRun.server().outbox.toString(), AppRun.server().outbox.contains("callback " + phone + " -> 13900139011"));
 		assertTrue(AppRun.describe(c.get()).contains(main.getString(R.string.callback_callback_success)));
+		c.recreate(); // the phone is turned: the screen still knows the number it rings back
+		assertEquals("13900139011", text(c.get(), R.id.tv_callback_req_callnum));
 		TelephonyManager tm = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, me[1]);
 		main.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, me[1]));

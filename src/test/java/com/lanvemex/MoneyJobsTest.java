@@ -34,6 +34,8 @@ import com.lanvemex.common.PreferencesUtil;
 import com.lanvemex.ui.activity.AccountAndSafeActivty;
 import com.lanvemex.ui.activity.AccountDurationActivity;
 import com.lanvemex.ui.activity.BindAccountActivity;
+import com.lanvemex.ui.activity.DurationItemDecActivity;
+import com.lanvemex.ui.activity.DurationListActivity;
 import com.lanvemex.ui.activity.ExchangeCodeActivity;
 import com.lanvemex.ui.activity.ExchangeRecordActivity;
 import com.lanvemex.ui.activity.InviteCodeActivity;
@@ -48,6 +50,8 @@ import com.lanvemex.ui.activity.RechargeActivity;
 import com.lanvemex.ui.activity.RegActivity;
 import com.lanvemex.ui.activity.SettingActivity;
 import com.lanvemex.ui.activity.ShareActivity;
+import com.lanvemex.ui.activity.SignActivity;
+import com.lanvemex.ui.activity.SignSettingActivity;
 import com.lanvemex.ui.activity.YingBiActivity;
 
 import org.junit.Before;
@@ -95,6 +99,8 @@ public class MoneyJobsTest {
 		String shown = AppRun.describe(account);
 		assertTrue(shown, shown.contains("30 minutes | 有效期至：" + expiry));
 		assertEquals("120", text(go(account, R.id.rl_yingbi_duration, YingBiActivity.class), R.id.tv_yingbi_balance));
+		Activity calls = go(account, R.id.rl_total_duration, DurationListActivity.class);
+		go(calls, R.id.tv_title_right, DurationItemDecActivity.class); // the detail by month
 	}
 
 	/** Job 31: the ware check, the order, each way to pay; money stays unpaid, coins pay for real. */
@@ -222,6 +228,9 @@ public class MoneyJobsTest {
 		Activity lottery = go(sign, R.id.ll_btn_lottery, ShareActivity.class);
 		lottery.findViewById(R.id.img_share_ok).performClick();
 		assertTrue(until(() -> "微博授权失败".equals(ShadowToast.getTextOfLatestToast())));
+
+		Activity calendar = AppRun.open(new Intent(main, SignActivity.class)); // lanvemex://sign
+		go(calendar, R.id.btn_title_right, SignSettingActivity.class);
 	}
 
 	/** Job 36: the share tasks: texts from the server; each share reaches its stand-in, which finds no partner app. */

@@ -3,6 +3,9 @@ package com.lanvemex.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.lanvemex.common.PreferencesUtil;
 import com.lanvemex.contact2.ConversationMessage;
 import com.lanvemex.contact2.UContact;
@@ -64,5 +67,26 @@ public class DatabaseHelperTest {
 		assertEquals(2, requests.get(0).getIndex());
 		db.markNewContactsRead();
 		assertEquals(0, db.getUnreadNewContactCount());
+	}
+
+	@Test
+	public void anUpgradeFromVersionNineKeepsEachFriendFieldInItsColumn() {
+		SQLiteDatabase old = SQLiteDatabase.create(null);
+		// version 9's friends table: each later column was added at the end
+		old.execSQL("CREATE TABLE tableXMPPContacts (owner_uid TEXT,contact_number TEXT,contact_phone_number TEXT,"
+				+ "contact_nickname TEXT,contact_remark TEXT,contact_mood TEXT,contact_portrait_uri TEXT,contact_gender TEXT,"
+				+ "contact_birthday TEXT,contact_id TEXT,contact_update_time INTEGER,contact_photo_id TEXT,contact_school TEXT,"
+				+ "contact_occupation TEXT,contact_company TEXT,contact_native_region TEXT,contact_feeling_status INTEGER,"
+				+ "contact_education INTEGER,contact_month_income INTEGER,contact_self_tags TEXT,contact_other_tags TEXT,"
+				+ "contact_interest TEXT,contact_remind_to_local_time INTEGER,contact_local_saved INTEGER,"
+				+ "contact_no_disturbing INTEGER,contact_msg_top_time INTEGER,contact_type INTEGER)");
+		old.execSQL("CREATE TABLE tableMsgLogs (log_id TEXT)");
+		old.execSQL("INSERT INTO tableXMPPContacts (owner_uid,contact_id,contact_number,contact_type,contact_education,"
+				+ "contact_feeling_status) VALUES ('80004','u9','950139',1,3,2)");
+		db.onUpgrade(old, 9, 11);
+		Cursor c = old.rawQuery("SELECT contact_id,contact_number,contact_type,contact_education,contact_feeling_status "
+				+ "FROM tableXMPPContacts", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("u9|950139|1|3|2", c.getString(0) + "|" + c.getString(1) + "|" + c.getInt(2) + "|" + c.getInt(3) + "|" + c.getInt(4));
 	}
 }
