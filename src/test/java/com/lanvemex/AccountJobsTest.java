@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backendstub.ShadowVoIPEngine;
 
-/** Jobs 1-7: the guide, logging in, registering, the password, logging out and losing the session. */
+/** The guide, logging in, registering, the password, logging out and losing the session. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private static final String WRONG = "账号或密码错误";

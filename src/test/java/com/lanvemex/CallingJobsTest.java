@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backendstub.ShadowVoIPEngine;
 
-/** Calling jobs 8-17, run from the main screen of a logged-in user against the stand-ins. */
+/** Calling, run from the main screen of a logged-in user against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CallingJobsTest {
 	/** The logged-in user's phone, and uid, U-number and token; each test has its own account. */
@@ -107,7 +107,7 @@ public class CallingJobsTest {
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
 	}
 
-	/** Job 8: dial on the pad, the call is answered, the controls reach the engine, hang up, it is logged; redial. */
+	/** Dial on the pad, the call is answered, the controls reach the engine, hang up, it is logged; redial. */
 	@Test
 	public void dialedCallIsPlacedControlledEndedAndLoggedThenRedialed() throws Exception {
 		Activity main = dialPad("13800138108");
@@ -147,7 +147,7 @@ public class CallingJobsTest {
 		c.pause().stop().destroy();
 	}
 
-	/** Job 9: an incoming call is answered; another is replied to by message; one unanswered counts as missed. */
+	/** An incoming call is answered; another is replied to by message; one unanswered counts as missed. */
 	@Test
 	public void incomingCallsAreAnsweredRepliedToOrMissed() throws Exception {
 		Activity main = dialPad("13800138109");
@@ -175,7 +175,7 @@ public class CallingJobsTest {
 		assertTrue(AppRun.describe(main).contains("通话记录 | 13700137009 | (3)"));
 	}
 
-	/** Job 10: an unanswered first call offers to tell the new number by SMS; after a call to a non-user the free-call invite goes out by SMS; a friend called is added to the contacts; an out-of-balance call leads to recharge. */
+	/** An unanswered first call offers to tell the new number by SMS; after a call to a non-user the free-call invite goes out by SMS; a friend called is added to the contacts; an out-of-balance call leads to recharge. */
 	@Test
 	public void afterACallTheInviteGoesOutAndAnEmptyBalanceLeadsToRecharge() throws Exception {
 		String[] rita = AppRun.server().createAccount("13700137110", null);
@@ -223,7 +223,7 @@ public class CallingJobsTest {
 		assertEquals("RechargeActivity", started().get().getClass().getSimpleName());
 	}
 
-	/** Job 11: a page asks for a callback; the server is asked to ring back; the own phone is refused; no balance leads to recharge. */
+	/** A page asks for a callback; the server is asked to ring back; the own phone is refused; no balance leads to recharge. */
 	@Test
 	public void callbackIsRequestedFromTheServerAndAnEmptyBalanceLeadsToRecharge() throws Exception {
 		Activity main = dialPad("13800138111");
@@ -259,7 +259,7 @@ public class CallingJobsTest {
 		return (WebActivity.ClientInterface) shadowOf((WebView) box.getChildAt(0)).getJavascriptInterface("clientObj");
 	}
 
-	/** Job 12: the call log lists the calls, digits on the pad filter it and the contacts (by T9 of the name's pinyin), a row opens its detail, a row is deleted. */
+	/** The call log lists the calls, digits on the pad filter it and the contacts (by T9 of the name's pinyin), a row opens its detail, a row is deleted. */
 	@Test
 	public void callLogIsListedFilteredOpenedAndDeleted() throws Exception {
 		contact("王五", "13355550005");
@@ -293,7 +293,7 @@ public class CallingJobsTest {
 		assertTrue(!AppRun.describe(main).contains("13311110001"));
 	}
 
-	/** Job 13: a contact is set on key 1 from the quick-dial screen, a long press on 1 calls it, then the key is cleared. */
+	/** A contact is set on key 1 from the quick-dial screen, a long press on 1 calls it, then the key is cleared. */
 	@Test
 	public void quickDialKeyIsSetCalledAndCleared() throws Exception {
 		contact("张三", "13900000001");
@@ -327,7 +327,7 @@ public class CallingJobsTest {
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	/** Job 14: a gesture is recorded for a contact, drawn on the dial pad's overlay, and the contact is called. */
+	/** A gesture is recorded for a contact, drawn on the dial pad's overlay, and the contact is called. */
 	@Test
 	public void gestureRecordedForAContactCallsIt() throws Exception {
 		contact("李四", "13900000002");
@@ -365,7 +365,7 @@ public class CallingJobsTest {
 		}
 	}
 
-	/** Job 15: a short number asks for the default area code, then gets it; dial sound is turned off; incoming calls go to the mailbox on the server. */
+	/** A short number asks for the default area code, then gets it; dial sound is turned off; incoming calls go to the mailbox on the server. */
 	@Test
 	public void callSettingsApplyToCallsAndReachTheServer() throws Exception {
 		Activity main = dialPad("13800138115");
@@ -393,7 +393,7 @@ public class CallingJobsTest {
 		assertEquals("2 0 ", AppRun.server().callSetting(me[0]));
 	}
 
-	/** Job 16: a number is blocked (empty and duplicate numbers refused), its call is refused and recorded, then it is unblocked. */
+	/** A number is blocked (empty and duplicate numbers refused), its call is refused and recorded, then it is unblocked. */
 	@Test
 	public void blockedNumberIsRefusedAndRecordedUntilRemoved() throws Exception {
 		Activity main = dialPad("13800138116");
@@ -424,7 +424,7 @@ public class CallingJobsTest {
 		ShadowVoIPEngine.remoteHangUp();
 	}
 
-	/** Job 17: a page opens the free ticket hotline screen; it needs a province first, then calls its number; the ticket panel shares by SMS. */
+	/** A page opens the free ticket hotline screen; it needs a province first, then calls its number; the ticket panel shares by SMS. */
 	@Test
 	public void freeTicketHotlineIsCalledAndShared() throws Exception {
 		Activity main = dialPad("13800138117");

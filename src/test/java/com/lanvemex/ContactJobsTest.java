@@ -55,7 +55,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 18–24: phone contacts, the contact card, friends and their requests, and the background sync. */
+/** Phone contacts, the contact card, friends and their requests, and the background sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
 	static final String PW = "secret1";

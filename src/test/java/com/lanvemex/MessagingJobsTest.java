@@ -76,7 +76,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import backendstub.ShadowVoIPEngine;
 
-/** Jobs 25–29: conversations, text and emoji, voice, picture/location/card, and receiving. */
+/** Conversations, text and emoji, voice, picture/location/card, and receiving. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { MessagingJobsTest.Microphone.class, MessagingJobsTest.Places.class })
 public class MessagingJobsTest {

@@ -69,7 +69,7 @@ import java.util.function.BooleanSupplier;
 
 import backendstub.BackendServer;
 
-/** Jobs 30–38, money and rewards: a logged-in user from the main screen, against the stand-ins. */
+/** Money and rewards: a logged-in user from the main screen, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
 	/** A phone of its own for each test: the backend stand-in lives as long as the test run. */
@@ -80,7 +80,7 @@ public class MoneyJobsTest {
 		PHONE = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
 	}
 
-	/** Job 30: call time and coins as the server holds them; a package bought is listed under the balance. */
+	/** Call time and coins as the server holds them; a package bought is listed under the balance. */
 	@Test
 	public void balanceCallTimeAndMyPackagesComeFromTheServer() throws Exception {
 		AppRun.server().createAccount(PHONE, null);
@@ -103,7 +103,7 @@ public class MoneyJobsTest {
 		go(calls, R.id.tv_title_right, DurationItemDecActivity.class); // the detail by month
 	}
 
-	/** Job 31: the ware check, the order, each way to pay; money stays unpaid, coins pay for real. */
+	/** The ware check, the order, each way to pay; money stays unpaid, coins pay for real. */
 	@Test
 	public void buyingAPackageFailsUnpaidWithMoneyAndWorksWithCoins() throws Exception {
 		MainActivity main = main();
@@ -145,7 +145,7 @@ public class MoneyJobsTest {
 		assertTrue(until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("The package is still running")));
 	}
 
-	/** Job 32: the 7/14-day package needs the pay plugin; absent, the app offers it; present, the order goes to it. */
+	/** The 7/14-day package needs the pay plugin; absent, the app offers it; present, the order goes to it. */
 	@Test
 	public void randomPackageOffersThePluginThenOrdersThroughIt() throws Exception {
 		MainActivity main = main();
@@ -168,7 +168,7 @@ public class MoneyJobsTest {
 		assertFalse(order.getBooleanValue("paid"));
 	}
 
-	/** Job 33: the monthly package: the order SMS, and the number report to the pointed host. */
+	/** The monthly package: the order SMS, and the number report to the pointed host. */
 	@Test
 	public void monthlyPackageSendsTheOrderSms() throws Exception {
 		MainActivity main = main();
@@ -183,7 +183,7 @@ public class MoneyJobsTest {
 		assertTrue(until(() -> server.records.contains(report)));
 	}
 
-	/** Job 34: invite and exchange codes: checked and credited once by the server, then in the history. */
+	/** Invite and exchange codes: checked and credited once by the server, then in the history. */
 	@Test
 	public void codesAreRedeemedOnceAndListed() throws Exception {
 		String friendCode = AppRun.server().createAccount("13700137000", null)[3];
@@ -209,7 +209,7 @@ public class MoneyJobsTest {
 		assertEquals("100", text(account, R.id.tv_total_duration)); // 60 + 10 + 30
 	}
 
-	/** Job 35: daily sign-in: the day is recorded and the gift granted once; then the lottery. */
+	/** Daily sign-in: the day is recorded and the gift granted once; then the lottery. */
 	@Test
 	public void dailySignInGrantsTheGiftOncePerDay() throws Exception {
 		MainActivity main = main();
@@ -233,7 +233,7 @@ public class MoneyJobsTest {
 		go(calendar, R.id.btn_title_right, SignSettingActivity.class);
 	}
 
-	/** Job 36: the share tasks: texts from the server; each share reaches its stand-in, which finds no partner app. */
+	/** The share tasks: texts from the server; each share reaches its stand-in, which finds no partner app. */
 	@Test
 	public void shareTasksReachTheirStandIns() throws Exception {
 		MainActivity main = main();
@@ -249,7 +249,7 @@ public class MoneyJobsTest {
 		assertTrue(until(() -> "微博授权失败".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
-	/** Job 37: invite a contact by SMS; show, copy and share my invite code. */
+	/** Invite a contact by SMS; show, copy and share my invite code. */
 	@Test
 	public void inviteContactsBySmsAndShareMyCode() throws Exception {
 		MatrixCursor contacts = new MatrixCursor(new String[] { Phone.NUMBER, Contacts.DISPLAY_NAME, Phone.RAW_CONTACT_ID });
@@ -287,7 +287,7 @@ public class MoneyJobsTest {
 		go(code, R.id.tv_invitation_go_share, InviteOrTellFriendsActvity.class);
 	}
 
-	/** Job 38: bound accounts the server holds are listed; binding another fails at the sign-in stand-in. */
+	/** Bound accounts the server holds are listed; binding another fails at the sign-in stand-in. */
 	@Test
 	public void boundAccountsAreListedAndBindingFailsAtTheStandIn() throws Exception {
 		AppRun.server().createAccount(PHONE, null);

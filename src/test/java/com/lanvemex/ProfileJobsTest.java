@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backendstub.BackendServer;
 
-/** Jobs 39-45 (profile, settings and the app), run from the main screen of a logged-in user. */
+/** Profile, settings and the app, run from the main screen of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 	private static final String ME = "13800138001";
@@ -102,7 +102,7 @@ public class ProfileJobsTest {
 		return (ListView) v;
 	}
 
-	/** Job 39: from my info to the profile editor; each field and a new avatar reach the server and show again. */
+	/** From my info to the profile editor; each field and a new avatar reach the server and show again. */
 	@Test
 	public void editProfileAndAvatar() throws Exception {
 		Activity main = mainScreen();
@@ -210,7 +210,7 @@ public class ProfileJobsTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	/** Job 40: quiet hours set from the settings; a message inside them plays no sound, one before them does. */
+	/** Quiet hours set from the settings; a message inside them plays no sound, one before them does. */
 	@Test
 	public void quietHoursSilenceNewMessages() throws Exception {
 		Activity main = mainScreen();
@@ -250,7 +250,7 @@ public class ProfileJobsTest {
 		return !found.isEmpty();
 	}
 
-	/** Job 41: the privacy switches show the server's settings, each change is sent to it and shows again. */
+	/** The privacy switches show the server's settings, each change is sent to it and shows again. */
 	@Test
 	public void privacySettings() throws Exception {
 		Activity main = mainScreen();
@@ -293,7 +293,7 @@ public class ProfileJobsTest {
 				&& queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)).endsWith("/media/update.apk"));
 	}
 
-	/** Job 42: about and update check, help and feedback, and the permission guide, all against the server. */
+	/** About and update check, help and feedback, and the permission guide, all against the server. */
 	@Test
 	public void aboutUpdateFeedbackAndGuide() throws Exception {
 		Activity main = mainScreen();
@@ -338,7 +338,7 @@ public class ProfileJobsTest {
 				&& ((ImageView) guide.findViewById(R.id.iv_permission_resolve)).getDrawable() != null);
 	}
 
-	/** Job 44: the after-login links and the start image come from the server; a notice opens the tips page once a day. */
+	/** The after-login links and the start image come from the server; a notice opens the tips page once a day. */
 	@Test
 	public void startImageAndDailyNotice() throws Exception {
 		mainScreen();
@@ -381,7 +381,7 @@ public class ProfileJobsTest {
 	}
 
 	/**
-	 * Job 43, as far as it runs: a promoted link in a pushed card opens the in-app web page, and the
+	 * A promoted link in a pushed card opens the in-app web page, and the
 	 * page calls into the app (a download that is installed and reported, a call). The ad lists stay
 	 * empty: the ad service is a stand-in, and nothing in the app fetches ads.
 	 */
@@ -455,7 +455,7 @@ public class ProfileJobsTest {
 		AppRun.settle(1000);
 	}
 
-	/** Job 45: the engine logs in after login, keep-alive is acked, a lost network and a failed login come back. */
+	/** The engine logs in after login, keep-alive is acked, a lost network and a failed login come back. */
 	@Test
 	public void staysReachable() throws Exception {
 		mainScreen();
