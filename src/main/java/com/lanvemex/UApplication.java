@@ -481,7 +481,7 @@ public class UApplication extends Application {
 	}
 
 	public synchronized void killProcess() {
-		if (!killed && coreManager.isConnected()) {
+		if (!killed && coreManager.haveCoresQuit()) {
 			AppLogger.info("UApplication", "app killed");
 			AppLogger.writeLogFile("app killed");
 

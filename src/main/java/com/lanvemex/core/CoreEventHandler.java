@@ -16,7 +16,7 @@ public abstract class CoreEventHandler {
 
     protected UCore dispatcher;
 
-    protected boolean running;
+    protected boolean quitDone;
 
     protected CoreEventHandler() {
         handler = new Handler();
@@ -33,8 +33,8 @@ public abstract class CoreEventHandler {
 
     public abstract void handleCoreEvent(int msgCode, Object msg);
 
-    public boolean isRunning() {
-        return running;
+    public boolean hasQuit() {
+        return quitDone;
     }
 
     /**

@@ -266,10 +266,10 @@ public class DataCore extends CoreEventHandler {
 
    @Override
    public void quit() {
-      // The process is killed last, after the base quit and the running flag are set.
+      // The process is killed last, after the base quit and the quit flag are set.
       super.quit();
       this.onReady();
-      this.running = true;
+      this.quitDone = true;
       UApplication.getInstance().killProcess();
    }
 
@@ -841,8 +841,8 @@ public class DataCore extends CoreEventHandler {
    }
 
    @Override
-   public boolean isRunning() {
-      return this.running;
+   public boolean hasQuit() {
+      return this.quitDone;
    }
 
    public void onReady() {

@@ -92,10 +92,10 @@ public class UCore {
    }
 
    /**
-    * Both cores must report running.
+    * Both cores must have quit.
     */
-   public synchronized boolean isConnected() {
-      return this.voiceCore.isRunning() && this.dataCore.isRunning();
+   public synchronized boolean haveCoresQuit() {
+      return this.voiceCore.hasQuit() && this.dataCore.hasQuit();
    }
 
    public void requestSync() {

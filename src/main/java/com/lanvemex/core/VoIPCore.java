@@ -520,7 +520,7 @@ public class VoIPCore extends CoreEventHandler {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean hasQuit() {
 		return exited;
 	}
 
