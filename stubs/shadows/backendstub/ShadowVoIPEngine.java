@@ -2,9 +2,9 @@
  * Stand-in for the native VoIP library libvoipbase (which can't be had): a Robolectric shadow of
  * VoIPEngine's native methods; VoIPEngine's own code runs unchanged. Setup calls succeed and media
  * calls return 0 (Robolectric's default for the rest); audio channels are kept from create to
- * delete, and muting a channel that is not open fails as it would natively. Like the native side, it answers on its own
- * thread through a UMPListener: login result after Login (checked against the backend stand-in's
- * accounts), keep-alive ack, URTP ready, ring and answer after Call, call end on hang-up (call
+ * delete, and muting a channel that is not open fails as it would natively. Like the native side,
+ * it answers on its own thread through a UMPListener: login result after Login (checked against
+ * the backend stand-in's accounts), keep-alive ack, URTP ready, ring and answer after Call, call end on hang-up (call
  * minutes charged on the backend), message ack after SendMessage, a network round trip later (the
  * message goes through the backend stand-in to the other user); DTMF digits and the microphone
  * mute are kept for a run or test to read. It opens no socket: the servers added are ignored.

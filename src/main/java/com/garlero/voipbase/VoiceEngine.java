@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.lanvemex.UApplication;
 import com.lanvemex.common.AppLogger;
+import com.lanvemex.common.FileUtils;
 import com.lanvemex.common.PreferencesUtil;
 
 import java.io.File;
@@ -326,16 +327,8 @@ public class VoiceEngine {
 				fileName = "";
 				file.delete();
 			} finally {
-				try {
-					if (fileOutputStream != null)
-						fileOutputStream.close();
-				} catch (IOException e) {
-				}
-				try {
-					if (is != null)
-						is.close();
-				} catch (IOException e) {
-				}
+				FileUtils.closeQuietly(fileOutputStream);
+				FileUtils.closeQuietly(is);
 			}
 		}
 		return fileName;

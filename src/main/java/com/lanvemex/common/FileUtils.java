@@ -87,7 +87,6 @@ public class FileUtils {
                 file = null;
             } catch (IOException e) {
                 e.printStackTrace();
-                closeQuietly(fileOutputStream);
                 file.delete();
                 file = null;
             } finally {
@@ -458,7 +457,7 @@ public class FileUtils {
         return destPath;
     }
 
-    static void closeQuietly(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

@@ -66,7 +66,7 @@ public class RapidViewTouchListener implements View.OnTouchListener{
 			 position = sectionIndexer.getPositionForSection(tmpSect);
 			else{
 			position = sectionIndexer.getPositionForSection(tmpSect);
-			if(position != -1) position = position+1;
+			if(position != -1) position++;
 			}
 
 			if(position != -1){
