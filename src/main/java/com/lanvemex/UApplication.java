@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -509,7 +510,12 @@ public class UApplication extends Application {
 			filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 			// 注册启动通话页广播
 			filter.addAction("com.lanvemex.CALL_IN");
-			registerReceiver(networkReceiver, filter);
+			// Not exported, so only the system and this app reach it.
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(networkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(networkReceiver, filter);
+			}
 		}
 	}
 
