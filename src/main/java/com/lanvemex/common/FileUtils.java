@@ -339,7 +339,8 @@ public class FileUtils {
     }
 
     public static File getOtherDir() {
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/lanveMex/other/");
+        // Saved objects are read back with ObjectInputStream, so they stay in the app's own storage.
+        File file = new File(UApplication.getInstance().getFilesDir(), "other");
         if (!file.exists()) {
             file.mkdirs();
         }
