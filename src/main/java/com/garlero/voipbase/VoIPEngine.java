@@ -161,8 +161,8 @@ public class VoIPEngine {
 	 * fails.
 	 */
 	private VoIPEngine() {
-		initLib();
 		initVoice(null);
+		initLib();
 		IsShowLog(IS_SHOW_LOG);
 	}
 
