@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses user info JSON into stranger-type UContact entries that carry their authinfo flags.
+ * Parses user info JSON into stranger-type UContact entries, with their authinfo flags when given.
  */
 public class OpUserInfoParser implements Parser {
 
@@ -114,8 +114,8 @@ public class OpUserInfoParser implements Parser {
                     authInfo.setUpdateTime(object2.getLong("updateTime"));
                 }
                 contact.setAuthInfo(authInfo);
-                list.add(contact);
             }
+            list.add(contact);
         }
         // The list is set even when it ends up empty.
         result.setContacts(list);
