@@ -16,7 +16,8 @@ class SinaLoginListener implements SinaWeiboHelper.SinaAuthCallback {
 
     @Override
     public void onSuccess() {
-        ToastUtil.showMessage(UApplication.getInstance().getString(R.string.friends_share_oauth_fail));
+        // share() re-reads the stored token, which the authorization has just saved.
+        owner.share();
     }
 
     @Override
@@ -26,7 +27,6 @@ class SinaLoginListener implements SinaWeiboHelper.SinaAuthCallback {
 
     @Override
     public void onCancel() {
-        // share() re-reads the stored token, so it authorizes again if no valid token is stored.
-        owner.share();
+        ToastUtil.showMessage(UApplication.getInstance().getString(R.string.friends_share_oauth_fail));
     }
 }

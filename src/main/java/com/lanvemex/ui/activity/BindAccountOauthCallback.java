@@ -13,7 +13,8 @@ class BindAccountOauthCallback implements SinaWeiboHelper.SinaAuthCallback {
 
     @Override
     public void onSuccess() {
-        ToastUtil.showMessageRes(R.string.more_oauth_sina_cancle);
+        activity.sinaNicknameView.setText(activity.getString(R.string.already_oauth));
+        activity.refreshBindState();
     }
 
     @Override
@@ -22,12 +23,8 @@ class BindAccountOauthCallback implements SinaWeiboHelper.SinaAuthCallback {
         ToastUtil.showMessageRes(R.string.more_oauth_sina_fail);
     }
 
-    /**
-     * The already_oauth label and the bind-state refresh happen in onCancel, not in onSuccess.
-     */
     @Override
     public void onCancel() {
-        activity.sinaNicknameView.setText(activity.getString(R.string.already_oauth));
-        activity.refreshBindState();
+        ToastUtil.showMessageRes(R.string.more_oauth_sina_cancle);
     }
 }

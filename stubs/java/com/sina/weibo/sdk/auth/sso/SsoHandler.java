@@ -13,8 +13,7 @@ public class SsoHandler {
     }
 
     /**
-     * Answers through onWeiboException, never onCancel: the app treats a cancel as a reason to
-     * authorize again.
+     * Answers through onWeiboException: with no Weibo app there is nothing to sign in with.
      */
     public void authorize(WeiboAuthListener listener) {
         listener.onWeiboException(new WeiboException("Weibo app is not installed"));
