@@ -31,6 +31,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huyingcall.youliao.R;
 import com.lanvemex.common.DisplayUtil;
 import com.lanvemex.common.PreferencesUtil;
+import com.lanvemex.task.ShareContentManager;
 import com.lanvemex.ui.activity.AccountAndSafeActivty;
 import com.lanvemex.ui.activity.AccountDurationActivity;
 import com.lanvemex.ui.activity.BindAccountActivity;
@@ -242,6 +243,9 @@ public class MoneyJobsTest {
 		assertEquals("10", text(tasks, R.id.tv_more_invite_duration));
 		tasks.findViewById(R.id.rl_more_task_share_wechat).performClick();
 		assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+		assertEquals(ShareContentManager.TYPE_ONE, ShareContentManager.getShareType()); // to a friend, not the circle
+		tasks.findViewById(R.id.rl_more_task_share_wechat_circle).performClick();
+		assertEquals(ShareContentManager.TYPE_TWO, ShareContentManager.getShareType());
 		tasks.findViewById(R.id.rl_more_task_share_qzone).performClick();
 		assertTrue(until(() -> "QQ授权失败".equals(ShadowToast.getTextOfLatestToast())));
 		Activity weibo = go(tasks, R.id.rl_more_task_share_sina_weibo, ShareActivity.class);

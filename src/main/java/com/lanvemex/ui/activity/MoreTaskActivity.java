@@ -361,11 +361,11 @@ public class MoreTaskActivity extends TitleBaseActivity implements
 			break;
 		// share to wechat
 		case R.id.rl_more_task_share_wechat:
-			TaskManager.shareToWeChatCircle(this, null, TaskPage.TASK_LIST);
+			TaskManager.shareToWeChat(this, null, TaskPage.TASK_LIST);
 			break;
 		// share to wechat circle of friends
 		case R.id.rl_more_task_share_wechat_circle:
-			TaskManager.shareToWeChat(this, null, TaskPage.TASK_LIST);
+			TaskManager.shareToWeChatCircle(this, null, TaskPage.TASK_LIST);
 			break;
 
 		// go to share sina weibo

@@ -28,9 +28,9 @@ class TaskShareClickListener implements View.OnClickListener {
         if (selectedItem != null) {
             int taskId = selectedItem.getTaskId();
             if (taskId == TaskCode.WX_SESSION_SHARE.getCode()) {
-                TaskManager.shareToWeChatCircle(activity, null, TaskPage.TASK_LIST);
-            } else if (taskId == TaskCode.WX_CIRCLE.getCode()) {
                 TaskManager.shareToWeChat(activity, null, TaskPage.TASK_LIST);
+            } else if (taskId == TaskCode.WX_CIRCLE.getCode()) {
+                TaskManager.shareToWeChatCircle(activity, null, TaskPage.TASK_LIST);
             } else if (taskId == TaskCode.SINA_SHARE.getCode()) {
                 TaskManager.openShareActivity(activity, null, false, TaskPage.TASK_LIST);
             } else if (taskId == TaskCode.T_WB_SHAHE.getCode()) {
