@@ -38,8 +38,8 @@ public class PhoneAreaLookup {
     private static String[] countryNames;
 
     /**
-     * Insertion order follows the resource arrays. getCountryName returns the first code contained
-     * in the number, so this order decides overlapping codes.
+     * Insertion order follows the resource arrays. getCountryName returns the first code that
+     * starts the number, so this order decides overlapping codes.
      */
     private static HashMap<String, String> countryMap = new LinkedHashMap<String, String>(12);
 
@@ -429,13 +429,12 @@ public class PhoneAreaLookup {
     }
 
     /**
-     * Matches codes anywhere in the string, not only as a prefix. Returns null when nothing
-     * matches.
+     * Matches codes as a prefix of the string. Returns null when nothing matches.
      */
     public String getCountryName(String countryCode) {
         for (Map.Entry<String, String> mm : countryMap.entrySet()) {
             String code = mm.getKey();
-            if (countryCode.contains(code)) {
+            if (countryCode.startsWith(code)) {
                 return mm.getValue();
             }
         }

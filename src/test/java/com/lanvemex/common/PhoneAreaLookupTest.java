@@ -25,6 +25,7 @@ public class PhoneAreaLookupTest {
 		assertEquals("上海", lookup.getLocation("02112345678"));
 		assertEquals("广东深圳", lookup.getLocation("075512345678"));
 		assertEquals("香港", lookup.getLocation("0085212345678"));
+		assertEquals("美国/加拿大", lookup.getLocation("0016500815555")); // holds 0081 further on
 		assertEquals("未知", lookup.getLocation("12345"));
 	}
 }
