@@ -47,9 +47,10 @@ public class LocationBody extends MsgBody {
                 // 全部读取成功后再赋值
                 double lon = jo.getDouble("longitude");
                 double lat = jo.getDouble("latitude");
-                String addr = jo.getString("address");
+                // toJson leaves the key out for a null address.
+                String addr = jo.optString("address", null);
                 // Because all three values were read into locals first, a missing or non-numeric
-                // key leaves the whole object unchanged.
+                // coordinate leaves the whole object unchanged.
                 longitude = lon;
                 latitude = lat;
                 address = addr;
