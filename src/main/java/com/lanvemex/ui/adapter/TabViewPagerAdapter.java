@@ -19,6 +19,11 @@ public class TabViewPagerAdapter extends PagerAdapter {
     private List<TabPageFragment> pages;
     private FragmentManager fragmentManager;
 
+    public TabViewPagerAdapter(FragmentManager fragmentManager, List<TabPageFragment> pages) {
+        this.fragmentManager = fragmentManager;
+        this.pages = pages;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Only the view is detached. The fragment stays added, so instantiateItem can reattach the

@@ -49,5 +49,20 @@ public class CycleViewPager extends ViewPager {
         public void destroyItem(ViewGroup container, int position, Object object) {
             adapter.destroyItem(container, position % adapter.getCount(), object);
         }
+
+        @Override
+        public void startUpdate(ViewGroup container) {
+            adapter.startUpdate(container);
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            adapter.setPrimaryItem(container, position % adapter.getCount(), object);
+        }
+
+        @Override
+        public void finishUpdate(ViewGroup container) {
+            adapter.finishUpdate(container);
+        }
     }
 }
